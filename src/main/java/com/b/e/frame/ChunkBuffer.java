@@ -1,0 +1,15 @@
+package com.b.e.frame;
+
+/**
+ * Byte buffer that forwards written data to a DataSink.
+ */
+public interface ChunkBuffer {
+
+	void setSink(DataSink bufferSink);
+
+	void start2();
+
+	void stop();
+
+	void write(byte[] bytes, int lenth);
+}

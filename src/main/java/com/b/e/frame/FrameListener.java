@@ -1,0 +1,7 @@
+package com.b.e.frame;
+
+public interface FrameListener {
+    void onData(int command, short[] params);
+
+    void onEnd();
+}

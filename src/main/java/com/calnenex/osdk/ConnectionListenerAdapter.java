@@ -1,0 +1,31 @@
+package com.calnenex.osdk;
+
+import com.dallatec.device.buffer.BufferReader;
+
+import java.io.IOException;
+
+/**
+ * Adapter: restarts the engine and resets the device when the reader times out.
+ */
+final class ConnectionListenerAdapter implements BufferReader.TimeoutListener {
+     final OsdkManager owner;
+
+    ConnectionListenerAdapter(OsdkManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+
+    @Override
+    public void onTimeout() {
+        try {
+            owner.ecgEngine.restart();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        owner.resetDevice();
+    }
+}

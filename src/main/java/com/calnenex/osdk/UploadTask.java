@@ -1,0 +1,62 @@
+package com.calnenex.osdk;
+
+import com.calnenex.storage.RecordInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+final class UploadTask implements Runnable {
+    final UploadManager owner;
+
+    UploadTask(UploadManager manager) {
+        owner = manager;
+    }
+
+    // Keeps converting, uploading and cleaning up records while the manager is running.
+    @Override
+    public final void run() {
+        // Loops with no pause between passes for as long as running is true, so it polls
+        // continuously. The loop ends only when running is cleared.
+        while (owner.running.get()) {
+            UploadManager manager = owner;
+            // Iterates the manager's shared list with no lock, so it assumes nothing changes the
+            // list during a pass.
+            for (RecordInfo record : (ArrayList<RecordInfo>) manager.items) {
+                if (record != null) {
+                    if (record.state == UploadManager.STATE_CONVERTING) {
+                        manager.convert(record);
+                        manager.store.updateRecord(record);
+                    }
+                    if (record.uploadStatus < 41 && record.state == UploadManager.STATE_CONVERTED) {
+                        manager.upload(record);
+                    }
+                }
+            }
+            ArrayList items = manager.items;
+            ArrayList doneList = new ArrayList();
+            for (RecordInfo record : (ArrayList<RecordInfo>) items) {
+                if (record.uploadStatus >= 41) {
+                    doneList.add(record);
+                }
+            }
+            // Done records are gathered first and deleted in a second loop. The record objects
+            // stay in items after their stored entry is deleted, so each later pass sees them
+            // again and retries the deletes.
+            for (RecordInfo record : (ArrayList<RecordInfo>) doneList) {
+                if (record.uploadStatus >= 41) {
+                    String filePath = manager.getFilePath(record);
+                    File file = new File(filePath);
+                    // A file that is already gone counts as deleted, so a record whose files were
+                    // removed earlier still has its stored entry deleted.
+                    boolean deleted1 = file.exists() ? file.delete() : true;
+                    String indexPath = record == null ? null : record.getIndexPath(manager.basePath);
+                    File indexFile = new File(indexPath);
+                    boolean deleted2 = indexFile.exists() ? indexFile.delete() : true;
+                    if (deleted1 && deleted2) {
+                        manager.store.deleteRecord(record.id);
+                    }
+                }
+            }
+        }
+    }
+}

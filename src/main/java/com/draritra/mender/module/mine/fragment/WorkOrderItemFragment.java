@@ -1,0 +1,216 @@
+package com.draritra.mender.module.mine.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.draritra.mender.R;
+import com.draritra.mender.base.config.GlobeConfig;
+import com.draritra.mender.base.fragment.BaseFragment;
+import com.draritra.mender.common.pub.StringUtil;
+import com.draritra.mender.common.util.MyUtil;
+import com.draritra.mender.common.util.ToastUtil;
+import com.draritra.mender.common.view.PullToRefreshView;
+import com.draritra.mender.module.mine.activity.ServicePayOrderDetailActivty;
+import com.draritra.mender.module.mine.adapter.ServiceOrderAdapter;
+import com.draritra.mender.module.mine.bean.WorkOrderBean;
+import com.draritra.mender.module.mine.request.WorkOrderListRequestBean;
+import com.draritra.mender.module.mine.response.WorkOrderListResponseBean;
+import com.draritra.mender.module.order.activity.MenderServiceActivity;
+import com.draritra.mender.module.pub.util.RequestAPIUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paging list of work orders; rows open a detail screen chosen by dtype and pass the tab as
+ * "index".
+ */
+public class WorkOrderItemFragment extends BaseFragment implements
+        AdapterView.OnItemClickListener, PullToRefreshView.OnHeaderRefreshListener,
+        PullToRefreshView.OnFooterRefreshListener,PullToRefreshView.OnScrollBottomListener {
+
+    private View view;// 当前显示视图
+    private PullToRefreshView refresh_layout;// 下拉刷新
+    private ListView listView;// 订单列表
+    private ServiceOrderAdapter adapter;
+    RelativeLayout rl;
+    private int pageNum = 1;// 获取第几页数据,进行分页显示
+    private List<WorkOrderBean> orderDataList = new ArrayList<WorkOrderBean>();// 分页加载数据
+    private int deletePosition;
+    private int type = 0;
+
+
+    /**
+     * 查询订单列表
+     * @param isQuery
+     * @param pageNum
+     */
+    private void requestOrderList(boolean isQuery, int pageNum) {
+        // Unlike the evaluate lists, the last request field is 1 and the "type" argument picks the
+        // tab.
+        WorkOrderListRequestBean requestBean=new WorkOrderListRequestBean(
+                427, 2, GlobeConfig.getMenderId(),pageNum, type, 1);
+        // The tag 427+type lets fragments with different types tell their replies apart.
+        RequestAPIUtil.requestAPI(WorkOrderItemFragment.this,mActivity, requestBean,
+                WorkOrderListResponseBean.class, isQuery, 427+type);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initTitle() {
+
+    }
+
+    @Override
+    public void initView() {
+        refresh_layout = (PullToRefreshView) view.findViewById(R.id.refresh_layout);
+        listView = (ListView) view.findViewById(R.id.listView);
+        listView.setSelector(R.drawable.list_selector);
+        listView.setFooterDividersEnabled(false);// 取消底部分割线
+        listView.setHeaderDividersEnabled(false);
+        adapter = new ServiceOrderAdapter(mActivity);
+        listView.setAdapter(adapter);
+        adapter.setData(orderDataList);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MyUtil.showLog("result",requestCode+"########"+resultCode);
+        // Result 101 for request 100 reloads from page one. The log above it records every result.
+        if (requestCode == 100 && resultCode == 101) {
+            pageNum = 1;
+            requestOrderList(false, pageNum);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.activity_shop_order_list, null);
+        return view;
+    }
+
+    @Override
+    public void onFailureCallBack(String msg, String requestCode) {
+        super.onFailureCallBack(msg, requestCode);
+        // The check must use the same 427+type as the request.
+        if (requestCode.endsWith(String.valueOf(427+type))) {
+            refresh_layout.onHeaderRefreshComplete();
+            refresh_layout.onFooterRefreshComplete();
+            if (pageNum == 1) {
+                refresh_layout.showNoDataTips(msg,0);
+            } else {
+                ToastUtil.showToast(msg);
+            }
+        } else if (requestCode.endsWith(String.valueOf(10107))) {
+        }
+    }
+
+    @Override
+    public void onFooterRefresh(PullToRefreshView view) {
+        // pageNum already names the next page.
+        requestOrderList(false, pageNum);
+    }
+
+    @Override
+    public void onHeaderRefresh(PullToRefreshView view) {
+        if (!refresh_layout.isCanAutoRefresh()) {
+            refresh_layout.setCanAutoRefresh(true);
+        }
+        pageNum = 1;
+        requestOrderList(false, pageNum);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        WorkOrderBean bean=(WorkOrderBean)listView.getItemAtPosition(position);
+        // This local "type" hides the field; dtype 2 opens ServicePayOrderDetailActivty, anything
+        // else opens MenderServiceActivity.
+        int type= StringUtil.StrTrimInt(bean.getDtype());
+        Intent intent=new Intent();
+        if(type==2){
+            intent.setClass(mActivity, ServicePayOrderDetailActivty.class);
+        }
+        else{
+            intent.setClass(mActivity, MenderServiceActivity.class);
+        }
+        Bundle bundle=new Bundle();
+        bundle.putInt("taskId", bean.getId());
+        bundle.putSerializable("work", bean);
+        // this.type is the tab field, so "index" is the tab number counted from 1: 0 gives 1.
+        bundle.putInt("index",this.type+1);
+        intent.putExtra("data",bundle);
+        // The fragment's own startActivityForResult sends the result back to this
+        // onActivityResult.
+        startActivityForResult(intent, 100);
+    }
+
+    @Override
+    public void onScrollBottomRefresh(int lastVisibleIndex) {
+        requestOrderList(false, pageNum);
+    }
+
+    @Override
+    public <T> void onSuccessCallBack(T t, String requestCode) {
+        super.onSuccessCallBack(t, requestCode);
+        if (requestCode.endsWith(String.valueOf(427+type))) {
+            // The list is cleared only when the first-page reply arrives.
+            if (pageNum == 1) {
+                orderDataList.clear();
+            }
+            if (refresh_layout.isHead()) {
+                refresh_layout.onHeaderRefreshComplete();
+            }
+            if (refresh_layout.isFoot()) {
+                refresh_layout.onFooterRefreshComplete();
+            }
+            WorkOrderListResponseBean responseBean = (WorkOrderListResponseBean) t;
+            List<WorkOrderBean> data = responseBean.getRecordList();
+            if (data != null && !data.isEmpty()) {
+                orderDataList.addAll(data);
+                adapter.notifyDataSetChanged();
+                // pageNum advances only after a non-empty page.
+                pageNum++;
+                refresh_layout.setCanRefresh();
+            } else {
+                // An empty page stops auto-loading until the next pull down re-enables it.
+                refresh_layout.setCanAutoRefresh(false);
+                refresh_layout.setDoneRefresh(responseBean.getErrMsg());
+                adapter.notifyDataSetChanged();
+            }
+        } else if (requestCode.endsWith(String.valueOf(10107))) {
+        }
+    }
+
+    @Override
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        Bundle bundle = getArguments();
+        // With no arguments, type stays 0 and the tag is 427.
+        if (bundle != null && !bundle.isEmpty()) {
+            type = bundle.getInt("type");
+        }
+        initTitle();
+        initView();
+        initData();
+        setListener();
+    }
+
+    @Override
+    public void setListener() {
+        refresh_layout.setOnHeaderRefreshListener(this);
+        refresh_layout.setOnFooterRefreshListener(this);
+        refresh_layout.setOnScrollBottomListener(this);
+        listView.setOnItemClickListener(this);
+    }
+}
