@@ -49,7 +49,7 @@ public abstract class AbstractRecorder implements ChannelConfig, Buffer2, Layout
     }
 
     private int transmit() throws IOException {
-        byte[] readAll2 = this.store.readAll2();
+        byte[] readAll2 = this.store.readAll();
         this.packetSender.dispatch(readAll2);
         return readAll2.length;
     }

@@ -18,10 +18,13 @@ public class BufferedRandomFile {
 	public static final int BUFFER_SIZE = 0x2000;
 	RandomAccessFile file;
 	String tag = BufferedRandomFile.class.getSimpleName();
-	private DataOutputStream output;
+	DataOutputStream output;
 	private ByteArrayOutputStream buffer;
 	private Listener listener;
 	File targetFile;
+
+	interface Listener {
+	}
 
 	/**
 	 * 写入一个字节到缓冲

@@ -31,7 +31,7 @@ public final class PageFileWriter {
     private static void buildIndex(String str) throws UnknownFileException, UnknownVersionException, IOException, NoIndexFileException {
         File file = new File(str);
         if (file.exists()) {
-            String substring = ((String) str.subSequence(0, str.lastIndexOf('.'))) + ".index";
+            String substring = str + ".index";
             File file2 = new File(substring);
             if (file2.exists()) {
                 EcgReader ecgReader = new EcgReader();
@@ -41,7 +41,7 @@ public final class PageFileWriter {
                 short length = (short) ((int) (file2.length() / 4));
                 BufferedRandomFile bufferedRandomFile = new BufferedRandomFile();
                 bufferedRandomFile.setFile(file);
-                bufferedRandomFile.writeInt(i);
+                bufferedRandomFile.seek(i);
                 bufferedRandomFile.writeShort(length);
                 BufferedRandomFile bufferedRandomFile2 = new BufferedRandomFile();
                 bufferedRandomFile2.setFile(file2);
@@ -111,8 +111,8 @@ public final class PageFileWriter {
             }
             BufferedRandomFile indexFile = this.indexFile;
             if (indexFile.isOpen()) {
-                synchronized (indexFile.sharedOutput) {
-                    indexFile.sharedOutput.writeInt(i);
+                synchronized (indexFile.output) {
+                    indexFile.output.writeInt(i);
                 }
             }
         }

@@ -70,7 +70,7 @@ public final class Recorder implements Sink, ChannelConfig, Buffer2, Layout, For
         long currentTimeMillis = System.currentTimeMillis();
         this.suffix = str2;
         this.prefix = str;
-        this.sequence = new SamplePacketWriter(channel.sampleType);
+        this.sequence = new SamplePacketWriter(channel.id);
         this.eventBuffer = new TriplePacketWriter();
         this.codeBuffer = new ShortPacketWriter();
         this.packetBuffer = new StatePacketWriter();
@@ -172,11 +172,11 @@ public final class Recorder implements Sink, ChannelConfig, Buffer2, Layout, For
     @Override
     public final void onTriple(short s, short s2, short s3) {
         TriplePacketWriter triplePacketWriter = this.eventBuffer;
-        synchronized (triplePacketWriter.lock) {
+        synchronized (triplePacketWriter.buffer) {
             try {
-                triplePacketWriter.output.writeShort(s);
-                triplePacketWriter.output.writeShort(s2);
-                triplePacketWriter.output.writeShort(s3);
+                triplePacketWriter.stream.writeShort(s);
+                triplePacketWriter.stream.writeShort(s2);
+                triplePacketWriter.stream.writeShort(s3);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -201,7 +201,7 @@ public final class Recorder implements Sink, ChannelConfig, Buffer2, Layout, For
     }
 
     @Override
-    public final void addPacket(ParamState paramState) {
+    public final void onParam(ParamState paramState) {
         this.packetBuffer.sendState(paramState);
         byte[] packet = this.packetBuffer.toPacket();
         try {
@@ -213,7 +213,7 @@ public final class Recorder implements Sink, ChannelConfig, Buffer2, Layout, For
     }
 
     @Override
-    public final void markPending() {
+    public final void markComplete() {
         this.pendingFlush = true;
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dallatec.device.buffer.ProgressListener;
+import com.dallatec.device.buffer.Callbacks.ProgressListener;
 
 /**
  * Semicircular gauge whose needle turns 0 to 180 degrees for levels 0 to 24, driven by percent

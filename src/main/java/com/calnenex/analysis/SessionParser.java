@@ -157,7 +157,7 @@ public final class SessionParser extends AbstractRecorder {
             DeviceRecord record = store.getRecord();
 
             // Channel id 23 selects the sample type; if absent, channel stays null and
-            // channel.sample below throws.
+            // channel.sampleIndex below throws.
             int idx = record.indexOfId(23);
             Channel channel;
             if (idx == -1) {
@@ -170,10 +170,10 @@ public final class SessionParser extends AbstractRecorder {
                 channel.compression = record.compressions[idx];
                 channel.precision = record.precisions[idx];
                 channel.voltage = record.voltages[idx];
-                channel.sample = record.samples[idx];
+                channel.sampleIndex = record.samples[idx];
             }
             int bucketSize;
-            switch(channel.sample){
+            switch(channel.sampleIndex){
                 case 0:
                     bucketSize = 100;
                     break;
@@ -342,7 +342,7 @@ public final class SessionParser extends AbstractRecorder {
 
     @Override
     public final void onParam(ParamState stats) {
-        EcgResult param = new EcgResult(stats.timestamp, stats.duration, stats.prInterval, stats.qrsDuration);
+        EcgResult param = new EcgResult(stats.timestamp, stats.prInterval, stats.qrsDuration, stats.qtInterval);
         this.rawRates.add(Integer.valueOf(param.qrsDuration));
         this.allBeats.add(param);
         this.beatRecords.add(param);

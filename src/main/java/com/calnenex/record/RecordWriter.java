@@ -69,7 +69,7 @@ public final class RecordWriter {
             // 趋势文件只包含类型大于20的通道
             for (final Channel channel : channels) {
                 // A channel with type 20 or less goes only to the main file.
-                if (channel.type > 20) {
+                if (channel.id > 20) {
                     RecordUtil.addChannel(deviceRecordTrend, channel);
                 }
             }

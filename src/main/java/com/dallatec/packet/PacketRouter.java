@@ -81,7 +81,7 @@ public final class PacketRouter implements PacketHandler {
 					for (int channelNumber = 0; channelNumber < numberOfChannels; channelNumber++) {
 						samplesToSend[channelNumber] = dataInputStream.readShort();
 					}
-					listener.onSamples(samplesToSend);
+					listener.onShorts(samplesToSend);
 				}
 			} catch (IOException e) {
 				System.out.println("EcgPackageDecode --- addpack() IOException=" + e);

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class ParamDecoder {
 	/**
-	 * Reads tag-prefixed fields in any order until the payload is used up, then calls onParams
+	 * Reads tag-prefixed fields in any order until the payload is used up, then calls onEvent
 	 * once. Fields that never appear stay 0, and a tag it does not know is skipped without reading
 	 * its value.
 	 */
@@ -24,7 +24,7 @@ public final class ParamDecoder {
 		byte minuteTimeMinute=0;
 		int heartRate=0;
 		try {
-			// A truncated field throws EOFException, which the catch below takes, so onParams is
+			// A truncated field throws EOFException, which the catch below takes, so onEvent is
 			// not called for that packet.
 			while (dataInputStream.available() > 0) {
 				switch (dataInputStream.readByte()) {
@@ -47,7 +47,7 @@ public final class ParamDecoder {
 					break;
 				}
 			}
-			listener.onParams(leadNumber,lastHourTimeMinute,lastHoursInWeek,minuteTimeMinute,heartRate);
+			listener.onEvent(leadNumber,lastHourTimeMinute,lastHoursInWeek,minuteTimeMinute,heartRate);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -39,7 +39,7 @@ public final class SamplePacketDecoder {
 				for (int channelNumber = 0; channelNumber < numberOfChannels; channelNumber = channelNumber + 1) {
 					samplesToSend[channelNumber] = dataInputStream.readShort();
 				}
-				listener.onSamples(samplesToSend);
+				listener.onShorts(samplesToSend);
 			}
 		} catch (IOException e) {
 			System.out.println("EcgPackageDecode --- addpack() IOException=" + e);

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class ShortPacketDecoder {
 	/**
-	 * Calls onShort for each big-endian short in the payload. An odd trailing byte throws
+	 * Calls onCode for each big-endian short in the payload. An odd trailing byte throws
 	 * EOFException and is lost.
 	 */
 	public static void decodeShorts(Layout listener, byte[] packetData) {
@@ -20,7 +20,7 @@ public final class ShortPacketDecoder {
 		try {
 			while (dataInputStream.available() > 0) {
 				short value = dataInputStream.readShort();
-				listener.onShort(value);
+				listener.onCode(value);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class StateDecoder {
 	/**
-	 * Fills one ParamState from tag-prefixed fields in any order and calls onState once at the
+	 * Fills one ParamState from tag-prefixed fields in any order and calls onParam once at the
 	 * end. Fields that never appear keep the default values ParamState gives them.
 	 */
 	public static void decodeState(Mapping listener, byte[] packetData) {
@@ -28,100 +28,100 @@ public final class StateDecoder {
 				case PacketConstants.CODE_0:
 					int lastHourTimeMinute = PacketUtil.pack(dataInputStream.readShort(),
 							dataInputStream.readShort());
-					state.pair0 = lastHourTimeMinute;
+					state.timestamp = lastHourTimeMinute;
 					break;
 				case 1:
 					short blockSaveTime = dataInputStream.readShort();
-					state.value1 = blockSaveTime;
+					state.prInterval = blockSaveTime;
 					break;
 				case PacketConstants.CODE_2:
 					short triggerLevelData = dataInputStream.readShort();
-					state.value2 = triggerLevelData;
+					state.qrsDuration = triggerLevelData;
 					break;
 				case 3:
 					// Tags 3 and 24 hold a single byte. Every other tag except 0 and 34 holds one
 					// short.
 					byte someMode = dataInputStream.readByte();
-					state.flag3 = someMode;
+					state.qtInterval = someMode;
 					break;
 				case 6:
 					short qrsUnknown1 = dataInputStream.readShort();
-					state.value6 = qrsUnknown1;
+					state.amplitude6 = qrsUnknown1;
 					break;
 				case PacketConstants.CODE_8:
 					short qrsWidth = dataInputStream.readShort();
-					state.value8 = qrsWidth;
+					state.amplitude8 = qrsWidth;
 					break;
 				case 11:
 					short s11 = dataInputStream.readShort();
-					state.value11 = s11;
+					state.amplitude11 = s11;
 					break;
 				case 12:
 					short s12 = dataInputStream.readShort();
-					state.value12 = s12;
+					state.amplitude12 = s12;
 					break;
 				case 13:
 					short s13 = dataInputStream.readShort();
-					state.value13 = s13;
+					state.amplitude13 = s13;
 					break;
 				case 14:
 					short s14 = dataInputStream.readShort();
-					state.value14 = s14;
+					state.amplitude14 = s14;
 					break;
 				case 15:
 					short s15 = dataInputStream.readShort();
-					state.value15 = s15;
+					state.time15 = s15;
 					break;
 				case 16:
 					short s16 = dataInputStream.readShort();
-					state.value16 = s16;
+					state.time16 = s16;
 					break;
 				case 17:
 					short s17 = dataInputStream.readShort();
-					state.value17 = s17;
+					state.time17 = s17;
 					break;
 				case PacketConstants.CODE_18:
 					short s18 = dataInputStream.readShort();
-					state.value18 = s18;
+					state.time18 = s18;
 					break;
 				case PacketConstants.CODE_19:
 					short s19 = dataInputStream.readShort();
-					state.value19 = s19;
+					state.time19 = s19;
 					break;
 				case PacketConstants.CODE_20:
 					short s20 = dataInputStream.readShort();
-					state.value20 = s20;
+					state.time20 = s20;
 					break;
 				case PacketConstants.CODE_21:
 					short wavePaintSpeed = dataInputStream.readShort();
-					state.value21 = wavePaintSpeed;
+					state.time21 = wavePaintSpeed;
 					break;
 				case PacketConstants.CODE_22:
 					short waveScale = dataInputStream.readShort();
-					state.value22 = waveScale;
+					state.time22 = waveScale;
 					break;
 				case 24:
 					byte unknown24 = dataInputStream.readByte();
-					state.flag24 = unknown24;
+					state.rate = unknown24;
 					break;
 				case 32:
 					short unknown32 = dataInputStream.readShort();
-					state.value32 = unknown32;
+					state.time20Plus21 = unknown32;
 					break;
 				case PacketConstants.CODE_33:
 					short unknown33 = dataInputStream.readShort();
-					state.value33 = unknown33;
+					state.time19Minus20 = unknown33;
 					break;
 				case PacketConstants.CODE_34:
 					// Tag 34 is a pair of shorts, packed the same way as tag 0.
 					int qrsUnknown2 = PacketUtil.pack(dataInputStream.readShort(),
 							dataInputStream.readShort());
-					state.pair34 = qrsUnknown2;
+					state.timestampMs = qrsUnknown2;
 					break;
 				}
 			}
-			// On EOFException from a truncated field, the catch runs and onState is not called.
-			listener.onState(state);
+			// On EOFException from a truncated field, the catch runs and onParam is not called.
+			listener.onParam(state);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
