@@ -1,0 +1,70 @@
+package com.calnenex.analysis;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calnenex.record.Recording;
+import com.dallatec.analysis.result.EcgResult;
+import com.dallatec.packet.ParamState;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 2: a recording whose beat packets carry RR 750 ms (80 bpm) with one premature beat
+ * (500 ms) and its pause (1000 ms) is analysed into average heart rate 80, all rates in the
+ * normal zone and 2 of 40 beats (5 %) coded as off-rhythm.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SessionParserTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void beatPacketsAnalysedToTheFiguresTheirRrImply() throws Exception {
+        int[] rr = new int[41];
+        Arrays.fill(rr, 750);
+        rr[20] = 500;
+        rr[21] = 1000;
+
+        Recording rec = new Recording(tmp.getRoot(), "09-30-00-id", (byte) 1, new byte[0]);
+        int beat = 0;
+        int timeMs = 0;
+        for (int second = 0; second < 31; second++) {
+            List<ParamState> beats = new ArrayList<ParamState>();
+            while (beat < rr.length && timeMs + rr[beat] < (second + 1) * 1000) {
+                timeMs += rr[beat];
+                // timestamps count samples at 500 Hz
+                beats.add(Recording.beat(timeMs / 2, 60000 / rr[beat], rr[beat]));
+                beat++;
+            }
+            rec.second(new short[][] { { 2048, 2048, 2048 } }, null, beats.toArray(new ParamState[0]));
+        }
+        SessionParser parser = new SessionParser(rec.finish());
+
+        assertEquals(41, parser.allBeats.size());
+        for (int i = 0; i < rr.length; i++) {
+            assertEquals(rr[i], ((EcgResult) parser.allBeats.get(i)).qrsDuration);
+        }
+        assertEquals(500, parser.bucketSize);
+        assertEquals(Arrays.asList(750), parser.averageRates);
+        // 33 five-beat windows: 31 at 80 bpm, one with the short beat (85), one with the pause (75)
+        assertEquals(33, parser.rateValues.size());
+        assertEquals(80, parser.getStore());
+
+        ZoneClassifier classifier = new ZoneClassifier(parser.rateValues);
+        assertEquals(1.0f, ((SpeedZone) classifier.histogram.getZones().get(2)).percentage, 0.0001f);
+        ZoneAnalyzer analyzer = new ZoneAnalyzer(parser.allBeats, parser.averageRates, parser.bucketSize);
+        assertEquals(38, analyzer.stableCount);
+        assertEquals(2, analyzer.moderateCount);
+        assertEquals(0, analyzer.fastCount);
+    }
+}
