@@ -1,6 +1,6 @@
 package com.calnenex.http;
 
-import com.calnenex.net.util.Validator;
+import com.calnenex.http.util.Validator;
 
 /**
  * One API call: sends through a RequestExecutor and keeps the last non-null Response it got.

@@ -1,6 +1,6 @@
 package com.calnenex.http;
 
-import com.calnenex.net.util.Validator;
+import com.calnenex.http.util.Validator;
 
 import java.io.File;
 import java.util.LinkedHashMap;

@@ -27,7 +27,7 @@ final class LoginCallbackWrapper implements EcgOpenApiCallback.LoginCallback {
     @Override
     public void loginOk() {
         LoginCallbackWrapper.this.owner.loggedIn.set(true);
-        SettingsData account = this.owner.userManager.getSettings();
+        SettingsData account = this.owner.userManager.loadSettings();
         UploadManager2 uploader = LoginCallbackWrapper.this.owner.uploader;
         // Only complete settings are published to the uploader, under its lock so uploads never
         // read a half-set request.

@@ -17,7 +17,7 @@ final class SessionLookupAdapter implements UploadManager2.SessionProvider {
      * Returns whatever buildRequest produces for the id, including null, with no caching.
      */
     @Override
-    public LoginParams lookupSession(String id) {
+    public LoginParams getLoginParams(String id) {
         return owner.buildRequest(id);
     }
 }

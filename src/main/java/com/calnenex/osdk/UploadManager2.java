@@ -378,8 +378,8 @@ public final class UploadManager2 {
         }
         // Only an HTTP-level 200 is acted on; any other code, including a failed send, leaves the
         // session untouched and returns false.
-        if (response.getCode() == 200) {
-            if (response.isAccepted()) {
+        if (response.getResponseCode() == 200) {
+            if (response.isReady()) {
                 result = true;
             } else {
                 // A rejected login fails and deletes every ready record for this user, then blanks
@@ -448,8 +448,8 @@ public final class UploadManager2 {
 
             // A 200 with a rejection is final (STATE_FAILED, cleaned up later); any other code,
             // including a thrown send, drops back to STATE_PREPARED for another try.
-            if (response.getCode() == 200) {
-                if (response.isAccepted()) {
+            if (response.getResponseCode() == 200) {
+                if (response.isReady()) {
                     item.isFromServer = STATE_UPLOADED;
                 } else {
                     item.isFromServer = STATE_FAILED;

@@ -1,6 +1,6 @@
 package com.calnenex.osdk;
 
-import com.calnenex.net.util.Validator;
+import com.calnenex.http.util.Validator;
 
 /**
  * Registration data. Only openId and realName are required; checkParams fills in defaults for null

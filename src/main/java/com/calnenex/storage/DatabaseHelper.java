@@ -61,7 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 .addColumn(new Column(Column.DIAGNOSE_ID, Column.ColumnType.STRING))
                 .addColumn(new Column(Column.SERVER_FILE_ID, Column.ColumnType.STRING))
                 .addColumn(new Column(Column.FILE_UNIQUE_ID, Column.ColumnType.STRING))
-                .buildCreateSql());
+                .createTableSql());
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 .addColumn(new Column(Column.DIAGNOSE_ID, Column.ColumnType.STRING))
                 .addColumn(new Column(Column.SERVER_FILE_ID, Column.ColumnType.STRING))
                 .addColumn(new Column(Column.FILE_UNIQUE_ID, Column.ColumnType.STRING))
-                .buildCreateSql());
+                .createTableSql());
 	}
 
 	@Override

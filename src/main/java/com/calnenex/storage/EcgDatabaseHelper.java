@@ -67,7 +67,7 @@ public class EcgDatabaseHelper extends BaseDbHelper
         // statement.
         AutoIncrementColumn idColumn = new AutoIncrementColumn("_id");
         idColumn.autoIncrement = true;
-        idColumn.primaryKey = true;
+        idColumn.isPrimaryKey = true;
 		// Column names here are what queries must use, including the spelling sendRepaly, which
 		// differs from the RecordInfo field sendReplay.
 		String tableStr = table.addColumn(idColumn)

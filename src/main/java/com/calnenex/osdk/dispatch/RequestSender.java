@@ -37,7 +37,7 @@ public final class RequestSender {
         return this.config.urlA + apiUrl;
     }
 
-    private void sendValidateUser(ValidateUserRequest request, UserInfoResponse response) throws Exception {
+    public void sendValidateUser(ValidateUserRequest request, UserInfoResponse response) throws Exception {
         send(request, response);
     }
 
@@ -45,7 +45,7 @@ public final class RequestSender {
         send(request, response);
     }
 
-    private void sendRegisterUser(RegisterUserRequest request, UserIdResponse response) throws Exception {
+    public void sendRegisterUser(RegisterUserRequest request, UserIdResponse response) throws Exception {
         send(request, response);
     }
 
@@ -73,7 +73,7 @@ public final class RequestSender {
         }
         // A new dispatcher is built on each call, but all of them wrap the same transport.
         RequestDispatcher reqDispatcher = new RequestDispatcher(this.transport);
-        Response cbkResponse = reqDispatcher.uploadClient.upload(baseUrl, request.getParams(), request.file);
+        Response cbkResponse = reqDispatcher.uploader.upload(baseUrl, request.getParams(), request.file);
         if (null != cbkResponse) {
             if (null != response) {
                 // Always true here, since the outer check already passed.

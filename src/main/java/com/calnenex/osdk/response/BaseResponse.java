@@ -54,7 +54,7 @@ public class BaseResponse extends ApiCall {
      */
     @Override
     public void handleResponse() {
-        String result = this.response.body;
+        String result = this.response.responseString;
 
         String strData;
         try {
