@@ -48,7 +48,7 @@ final class EcgDataListenerAdapter implements Callbacks.ShortArrayListener {
         // stop once the time limit of the current record mode is reached
         boolean shouldStop = false;
         // Mapping 1 stops at 30 minutes and mapping 2 at 60; other modes never stop here.
-        switch (OsdkManager.switchMap()[owner.recordMode.ordinal()]) {
+        switch (owner.recordMode.ordinal() + 1) {
             case 1: {
                 if (minutes < 30) {
                     break;

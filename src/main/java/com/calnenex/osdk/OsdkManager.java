@@ -25,10 +25,10 @@ import com.dallatec.device.buffer.RecordEntry;
 import com.ecgkit.device.stream.RecordListener;
 import com.ecgkit.device.stream.RecordWriter;
 import com.ecgkit.usb.DataSink;
-import com.calnenex.http.check.Validator;
+import com.calnenex.http.util.Validator;
 import com.calnenex.osdk.util.LoginParams;
 import com.calnenex.osdk.dispatch.RequestSender;
-import com.calnenex.osdk.net.dispatch.ServerConfig;
+import com.calnenex.osdk.dispatch.RequestConfig;
 import com.calnenex.osdk.request.RegisterUserRequest;
 import com.calnenex.osdk.request.ValidateUserRequest;
 import com.calnenex.osdk.response.JsonParser;
@@ -122,7 +122,7 @@ public final class OsdkManager {
     /** path of log, intermediate data */
     String cachePath = null;
     /** server config */
-    final ServerConfig serverConfig;
+    final RequestConfig serverConfig;
     /** manager to call http API */
     RequestSender httpApi;
         
@@ -143,10 +143,10 @@ public final class OsdkManager {
     }
 
     /** listeners set on the record reader */
-    private Callbacks.ProgressListener rawDataListener = new ProgressHandler(this);
-    private Callbacks.ValueListener sampleListener = new ValueHandler(this);
-   	private BufferReader.TimeoutListener statusListener = new TimeoutHandler(this);
-    private Callbacks.ShortArrayListener errorListener = new SamplesHandler(this);
+    private Callbacks.ProgressListener rawDataListener = new RrIntervalListenerAdapter(this);
+    private Callbacks.ValueListener sampleListener = new HeartRateListenerAdapter(this);
+   	private BufferReader.TimeoutListener statusListener = new ConnectionListenerAdapter(this);
+    private Callbacks.ShortArrayListener errorListener = new EcgDataListenerAdapter(this);
     /** samples counted in the current record */
     int totalSamples = 0;
     /** samples counted in the current block */
@@ -154,7 +154,7 @@ public final class OsdkManager {
     /** completed blocks, reported as record time */
     int minutes = 0;
     /** listener for record events */
-    RecordListener sensorListener = new RecordStateHandler(this);
+    RecordListener sensorListener = new RecordEventListenerAdapter(this);
    	/** handler for device event message */
    	Handler handler = new DeviceMessageHandler(this);
    	/** event listener */
@@ -170,7 +170,7 @@ public final class OsdkManager {
     OsdkManager()
     {
         initialized = false;
-        this.serverConfig = new ServerConfig( API_SERVER_URL0+":8050", API_SERVER_URL0+":8010");
+        this.serverConfig = new RequestConfig( API_SERVER_URL0+":8050", API_SERVER_URL0+":8010");
     }
          
     private void initCacheDir()
@@ -218,17 +218,17 @@ public final class OsdkManager {
         }    	
     }
     
-    private boolean isRecording()
+    boolean isRecording()
     {
         return this.recording.get();
     }
     
-    private boolean isDeviceReady()
+    boolean isDeviceReady()
     {
         return this.deviceReady.get();
     }
     
-    private int getBlockSize()
+    int getBlockSize()
     {
         return this.blockSize;
     }
@@ -290,7 +290,7 @@ public final class OsdkManager {
         return this.database.insertRecord(data);
     }    
     
-    private RecordInfo applyRecordResponse(String endTime, RecordEntry response, int statusCode)
+    RecordInfo applyRecordResponse(String endTime, RecordEntry response, int statusCode)
     {
         RecordInfo dbRecord = this.findRecord(
             String.valueOf(response.recordId),
@@ -345,7 +345,7 @@ public final class OsdkManager {
 
 	// public ---------------------------------------------------------------
     
-    private void init(Context contex, String appId, String appKey, String appSecret, String channel, com.calnenex.osdk.EcgOpenApiCallback.OsdkCallback osdkCallback)
+    void init(Context contex, String appId, String appKey, String appSecret, String channel, com.calnenex.osdk.EcgOpenApiCallback.OsdkCallback osdkCallback)
     {    	
     	if (this.released.get())
     	{
@@ -400,7 +400,7 @@ public final class OsdkManager {
         (new Thread(new RecordEndTask(this, dbRecord, callback, timestamp), "updateRecordStatistics")).start();
     }    
 
-    private void setFilterEnabled(boolean enabled)
+    void setFilterEnabled(boolean enabled)
     {
         if (enabled)
         {
@@ -471,7 +471,7 @@ public final class OsdkManager {
         }
     }
 
-    private void startRecord(EcgOpenApiHelper.RECORD_MODE mode, EcgOpenApiCallback.RecordCallback callback)
+    void startRecord(EcgOpenApiHelper.RECORD_MODE mode, EcgOpenApiCallback.RecordCallback callback)
     {
         if (this.released.get())
         {
@@ -495,11 +495,11 @@ public final class OsdkManager {
         }
         else
         {
-            new Thread(new StartRecordTask(this, mode, callback), "startRecord").start();
+            new Thread(new RecordStartTask(this, mode, callback), "startRecord").start();
         }
     }
 
-    private void register(UserInfo info, EcgOpenApiCallback.RegisterCallback callback)
+    void register(UserInfo info, EcgOpenApiCallback.RegisterCallback callback)
     {
         if (info.weight >= 0 && info.age >= 0 && info.height >= 0)
         {
@@ -526,7 +526,7 @@ public final class OsdkManager {
         }
     }
 
-    private void login(String openId, EcgOpenApiCallback.LoginCallback callback)
+    void login(String openId, EcgOpenApiCallback.LoginCallback callback)
     {
         if (openId != null && openId.equals(""))
         {
@@ -761,8 +761,8 @@ public final class OsdkManager {
         if (!up.running.get())
         {
             up.running.set(true);
-            up.thread = new Thread(up.task, "upload");
-            up.thread.start();
+            up.uploadThread = new Thread(up.worker, "upload");
+            up.uploadThread.start();
         }
         this.startStatsSender();
     }
@@ -777,7 +777,7 @@ public final class OsdkManager {
         }
     }
 
-    private boolean hasUsbHost()
+    boolean hasUsbHost()
     {
         return this.context.getPackageManager().hasSystemFeature("android.hardware.usb.host");
     }
@@ -787,17 +787,17 @@ public final class OsdkManager {
         return this.versionName + "(" + this.versionCode + ")";
     }
 
-    private String getDeviceSerial()
+    String getDeviceSerial()
     {
         return this.deviceReady.get() ? this.deviceManager.deviceInfo.serialNumber : null;
     }
 
-    private Context getContext()
+    Context getContext()
     {
         return this.context;
     }
 
-    private void closeEngine() throws IOException
+    void closeEngine() throws IOException
     {
         this.ecgEngine.close();
     }
@@ -826,7 +826,7 @@ public final class OsdkManager {
         return this.userManager.getPowerFilter();
     }
 
-    private boolean isPowerFilterOn()
+    boolean isPowerFilterOn()
     {
         return this.userManager.getPowerFilter() == EcgProcessor.MainsFrequency._50HZ;
     }
@@ -836,7 +836,7 @@ public final class OsdkManager {
         this.ecgEngine.session.setMainsFrequency(this.userManager.getPowerFilter());
     }
 
-    private boolean isLoggedIn()
+    boolean isLoggedIn()
     {
         return this.loggedIn.get();
     }
@@ -989,40 +989,40 @@ public final class OsdkManager {
             return;
         }
 
-        request.userName      = post_name;
-        request.openId      = post_userid;
-        request.appKey = post_public_key;
+        request.name      = post_name;
+        request.otherId      = post_userid;
+        request.appId = post_public_key;
         request.appName     = post_app_type;
-        request.appId    = post_app_id;
-        request.channel    = post_channel;
+        request.userOrgId    = post_app_id;
+        request.userOrgName    = post_channel;
 
         request.phone      = phone;
-        request.realName = post_real_name;
-        request.packageName   = app_pkg;
+        request.fullName = post_real_name;
+        request.appTypeName   = app_pkg;
 
-        request.addr = user.addr;
+        request.address = user.addr;
         request.age  = user.age+"";
-        request.cid   = user.cid;
+        request.cardNo   = user.cid;
         request.sex    = user.sex == null ? "" : user.sex.string;
-        request.email   = user.email;
-        request.medicalHistory = user.medicalHistory;
+        request.mail   = user.email;
+        request.medicalType = user.medicalHistory;
 
         verifyResult =
-             !Validator.isTooLong(request.userName       ,50, true) &&
-             !Validator.isTooLong(request.openId       ,45, true) &&
+             !Validator.isTooLong(request.name       ,50, true) &&
+             !Validator.isTooLong(request.otherId       ,45, true) &&
              !Validator.isTooLong(request.appName      ,25, true) &&
-             !Validator.isTooLong(request.channel     ,25, true) &&
-             !Validator.isTooLong(request.addr ,30, true) &&
+             !Validator.isTooLong(request.userOrgName     ,25, true) &&
+             !Validator.isTooLong(request.address ,30, true) &&
              !Validator.isTooLong(request.phone       ,11, true) &&
-             !Validator.isTooLong(request.realName  ,20, true) &&
-             !Validator.isTooLong(request.cid    ,19, true) &&
-             !Validator.isTooLong(request.medicalHistory  ,10, true) &&
-             !Validator.isTooLong(request.email    ,50, true)
+             !Validator.isTooLong(request.fullName  ,20, true) &&
+             !Validator.isTooLong(request.cardNo    ,19, true) &&
+             !Validator.isTooLong(request.medicalType  ,10, true) &&
+             !Validator.isTooLong(request.mail    ,50, true)
             ;
         if (verifyResult)
         {
             verifyResult = (Validator.isEmpty(request.phone) || Validator.isPhone(request.phone))
-                && (Validator.isEmpty(request.email) || Validator.isEmail(request.email));
+                && (Validator.isEmpty(request.mail) || Validator.isEmail(request.mail));
         }
         if ( !verifyResult )
         {
@@ -1041,7 +1041,7 @@ public final class OsdkManager {
             e.printStackTrace();
         }
 
-        if ( response.getHttpStatus() != 200 )
+        if ( response.getResponseCode() != 200 )
         {
             callback.registerFailed(EcgOpenApiCallback.REGISTER_FAIL_MSG.REGISTER_FAIL_NO_RESPOND);
             return;
@@ -1049,10 +1049,10 @@ public final class OsdkManager {
 
         new StringBuilder("login:").append(response.toString());
 
-        if ( !response.isSuccess() )
+        if ( !response.isReady() )
         {
             EcgOpenApiCallback.REGISTER_FAIL_MSG reason = EcgOpenApiCallback.REGISTER_FAIL_MSG.SYS_0;
-            switch ( response.codeValue )
+            switch ( response.statusCode )
             {
             case 0:
                 reason = EcgOpenApiCallback.REGISTER_FAIL_MSG.SYS_0;
@@ -1109,11 +1109,11 @@ public final class OsdkManager {
         
 		response.toString();
 
-        if ( response.getHttpStatus() == 200 )
+        if ( response.getResponseCode() == 200 )
         {
-			new StringBuilder("login--- code:").append(response.getCode()).append(",codeValue:").append(response.codeValue);
+			new StringBuilder("login--- code:").append(response.isSuccess()).append(",codeValue:").append(response.statusCode);
         	
-            if ( response.isSuccess() )
+            if ( response.isReady() )
             {
                 String timestamp = Long.valueOf(System.currentTimeMillis()).toString();
                 this.userManager.saveSettings(
@@ -1130,7 +1130,7 @@ public final class OsdkManager {
             {
 
                 EcgOpenApiCallback.LOGIN_FAIL_MSG reason = EcgOpenApiCallback.LOGIN_FAIL_MSG.SYS_0;
-                switch ( response.codeValue )
+                switch ( response.statusCode )
                 {
                 case 0:
                     reason = EcgOpenApiCallback.LOGIN_FAIL_MSG.SYS_0;

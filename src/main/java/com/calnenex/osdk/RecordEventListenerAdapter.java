@@ -20,7 +20,7 @@ final class RecordEventListenerAdapter implements RecordCallback {
     }
 
     @Override
-    public void onRecordStart(com.dallatec.cache.RecordInfo recordInfo) {
+    public void onRecordStart(com.dralafen.RecordInfo recordInfo) {
         // Notifies the app before setting timerRunning, so sample counting begins only after
         // recordStart.
         if (owner.recordCallback != null) {
@@ -30,7 +30,7 @@ final class RecordEventListenerAdapter implements RecordCallback {
     }
 
     @Override
-    public void onRecordStop(com.dallatec.cache.RecordInfo recordInfo) {
+    public void onRecordStop(com.dralafen.RecordInfo recordInfo) {
         // The recording flag is cleared before any callback, whether or not recordInfo is null.
         owner.recording.set(false);
         if (recordInfo == null) {
@@ -46,7 +46,7 @@ final class RecordEventListenerAdapter implements RecordCallback {
             // The callback is captured now so the background task keeps it even if
             // owner.recordCallback changes later.
             EcgOpenApiCallback.RecordCallback cp = owner.recordCallback;
-            RecordInfo recId = same.findRecord(recordInfo.timestamp+"", recordInfo.count+"");
+            RecordInfo recId = same.findRecord(recordInfo.timestamp+"", recordInfo.endTime+"");
             long defId = recordInfo.timestamp;
             // The report is built on a separate thread, keeping database and file work off the
             // caller's thread.
@@ -58,11 +58,11 @@ final class RecordEventListenerAdapter implements RecordCallback {
     public void onEntry(RecordEntry recordEntry) {
         // Event code 11 marks an entry and 12 below marks a finished entry; both are tagged with
         // the current userId.
-        OsdkManager.dispatchRecordEvent(owner, owner.userId, recordEntry, 11);
+        owner.applyRecordResponse(owner.userId, recordEntry, 11);
     }
 
     @Override
     public void onEntryFinished(RecordEntry recordEntry) {
-        OsdkManager.dispatchRecordEvent(owner, owner.userId, recordEntry, 12);
+        owner.applyRecordResponse(owner.userId, recordEntry, 12);
     }
 }

@@ -9,7 +9,7 @@ import com.dralafen.error.UnknownVersionException;
 import com.calnenex.analysis.ReportBuilder;
 import com.calnenex.storage.DateUtils;
 import com.calnenex.storage.EcgRecordDao;
-import com.calnenex.storage.LoginUserDao;
+import com.calnenex.storage.SettingsStore;
 import com.calnenex.storage.RecordInfo;
 
 import java.io.File;
@@ -42,15 +42,15 @@ public final class UploadManager {
 	Runnable task = new UploadTask(this);
 	Thread worker;
 	String basePath;
-	private LoginUserDao config;	
+	private SettingsStore config;	
 
-	public UploadManager(String basePath, EcgRecordDao store, LoginUserDao config) {
+	public UploadManager(String basePath, EcgRecordDao store, SettingsStore config) {
 		this.store = store;
 		this.basePath = basePath;
 		this.config = config;
 		// The worker starts only when settings hold a non-empty userId; with a null or empty
 		// userId no thread runs until start() is called.
-		String userId=config.loadSettings().userId;
+		String userId=config.loadSettings().value2;
 		items = store.getAllDescending();
 		if (userId!=null&&!userId.equals("")) {
 			start();
@@ -62,7 +62,7 @@ public final class UploadManager {
 		ArrayList l = new ArrayList();
 		
 		for(RecordInfo item : (ArrayList<RecordInfo>) list) {
-			if(item.state == STATE_UPLOADED) {
+			if(item.sendStatus == STATE_UPLOADED) {
 				l.add(item);
 			}
 		}
@@ -82,13 +82,13 @@ public final class UploadManager {
 	private static void processAll(UploadManager manager) {
 		for(RecordInfo record : (ArrayList<RecordInfo>) manager.items) {
 			if(record != null) {
-				if(record.state == STATE_CONVERTING) {
+				if(record.sendStatus == STATE_CONVERTING) {
 					manager.convert(record);
 					manager.store.updateRecord(record);
 				}
 				// An uploadStatus of 41 or above excludes a record, so a failed report step, which
 				// sets 42, is not retried.
-				if(record.uploadStatus < 41 && record.state == STATE_CONVERTED) {
+				if(record.isFromServer < 41 && record.sendStatus == STATE_CONVERTED) {
 					manager.upload(record);
 				}
 			}
@@ -97,7 +97,7 @@ public final class UploadManager {
 		ArrayList items = manager.items;
 		ArrayList doneList = new ArrayList();
 		for(RecordInfo record : (ArrayList<RecordInfo>) items) {
-			if(record.uploadStatus >= 41) {
+			if(record.isFromServer >= 41) {
 				doneList.add(record);
 			}
 		}
@@ -106,7 +106,7 @@ public final class UploadManager {
 		for(RecordInfo record : (ArrayList<RecordInfo>) doneList) {
 			// A stored entry is removed only when both the data file and the index file are gone;
 			// if either delete fails the entry stays, so the next pass tries again.
-			if(record.uploadStatus >= 41) {
+			if(record.isFromServer >= 41) {
 				String filePath = manager.getFilePath(record);
 				boolean deleted1 = true;
 				File file1 = new File(filePath);
@@ -122,7 +122,7 @@ public final class UploadManager {
 					deleted2 = file1.delete();
 				}
 				if(deleted1 && deleted2) {
-					manager.store.deleteRecord(record.id);
+					manager.store.deleteRecord(record.userId);
 				}
 			}
 		}
@@ -132,11 +132,11 @@ public final class UploadManager {
 	private void processQueue() {
 		for(RecordInfo record : (ArrayList<RecordInfo>) this.items) {
 			if(record != null) {
-				if(record.state == STATE_CONVERTING) {
+				if(record.sendStatus == STATE_CONVERTING) {
 					convert(record);
 					store.updateRecord(record);
 				}
-				if(record.uploadStatus < 41 && record.state == STATE_CONVERTED) {
+				if(record.isFromServer < 41 && record.sendStatus == STATE_CONVERTED) {
 					upload(record);
 				}
 			}
@@ -145,13 +145,13 @@ public final class UploadManager {
 		ArrayList doneList = this.items;
 		ArrayList list = new ArrayList();
 		for(RecordInfo record : (ArrayList<RecordInfo>) doneList) {
-			if(record.uploadStatus >= 41) {
+			if(record.isFromServer >= 41) {
 				list.add(record);
 			}
 		}
 
 		for(RecordInfo record : (ArrayList<RecordInfo>) list) {
-			if(record.uploadStatus >= 41) {
+			if(record.isFromServer >= 41) {
 				String filePath = getFilePath(record);
 				boolean deleted1 = true;
 				File file1 = new File(filePath);
@@ -165,7 +165,7 @@ public final class UploadManager {
 					deleted2 = file1.delete();
 				}
 				if(deleted1 && deleted2) {
-					store.deleteRecord(record.id);
+					store.deleteRecord(record.userId);
 				}
 			}
 		}
@@ -176,13 +176,13 @@ public final class UploadManager {
 		ArrayList list = this.items;
 		ArrayList list1 = new ArrayList();
 		for(RecordInfo record : (ArrayList<RecordInfo>) list) {
-			if(record.uploadStatus >= 41) {
+			if(record.isFromServer >= 41) {
 				list1.add(record);
 			}
 		}
 
 		for(RecordInfo record : (ArrayList<RecordInfo>) list1) {
-			if(record.uploadStatus >= 41) {
+			if(record.isFromServer >= 41) {
 				String filePath = getFilePath(record);
 				boolean deleted1 = true;
 				File file1 = new File(filePath);
@@ -196,7 +196,7 @@ public final class UploadManager {
 					deleted2 = file1.delete();
 				}
 				if(deleted1 && deleted2) {
-					store.deleteRecord(record.id);
+					store.deleteRecord(record.userId);
 				}
 			}
 		}
@@ -207,7 +207,7 @@ public final class UploadManager {
 		if(record == null) {
 			return;
 		}
-		if(record.state == STATE_CONVERTING) {
+		if(record.sendStatus == STATE_CONVERTING) {
 			String filePath = getFilePath(record);
 			BufferedRandomFile rawFile = null;
 			try {
@@ -225,7 +225,7 @@ public final class UploadManager {
 				}
 				EcgReader ecg = new EcgReader();
 				ecg.open(filePath);
-				int offset = ecg.version;
+				int offset = ecg.dataOffset;
 				ecg.release();
 				// Each index entry is 4 bytes, so a 400-byte index gives a count of 100. The cast
 				// to short wraps once the count passes 32767.
@@ -272,13 +272,13 @@ public final class UploadManager {
 				EcgReader ecg = new EcgReader();
 				ecg.open(filePath);
 				DeviceRecord device = ecg.getRecord();
-				record.deviceId = (new StringBuilder(String.valueOf(device.deviceId))).toString();
-				record.date = DateUtils.timestampToDateText((new StringBuilder(String.valueOf(device.startTime))).toString());
-				short d = ecg.duration;
+				record.deviceId = (new StringBuilder(String.valueOf(device.userId))).toString();
+				record.timestamp = DateUtils.timestampToDateText((new StringBuilder(String.valueOf(device.recordTime))).toString());
+				short d = ecg.frameCount;
 				long len = ecg.getLength();
 				record.duration = String.valueOf(d);
-				record.length = String.valueOf(len);
-				record.state = STATE_CONVERTED;
+				record.size = String.valueOf(len);
+				record.sendStatus = STATE_CONVERTED;
 				ecg.release();
 			}
 			catch(UnknownFileException e) {
@@ -297,7 +297,7 @@ public final class UploadManager {
 		}
 		// record is already dereferenced before the null check at the end of this condition, so
 		// the check never prevents a NullPointerException.
-		if(record.uploadStatus < 41 && record.state == STATE_CONVERTED && record != null) {
+		if(record.isFromServer < 41 && record.sendStatus == STATE_CONVERTED && record != null) {
 			boolean done = false;
 			try {
 				ReportBuilder.fillReport(record, basePath);
@@ -316,7 +316,7 @@ public final class UploadManager {
 			if(!done) {
 				// 42 marks a failed report step. Because it is 41 or above, the cleanup pass then
 				// deletes the record's files and its stored entry.
-				record.uploadStatus = 42;
+				record.isFromServer = 42;
 				store.updateRecord(record);
 			}
 		}
@@ -326,11 +326,11 @@ public final class UploadManager {
 	private void processEach() {
 		for(RecordInfo record : (ArrayList<RecordInfo>) items) {
 			if(record != null) {
-				if(record.state == STATE_CONVERTING) {
+				if(record.sendStatus == STATE_CONVERTING) {
 					convert(record);
 					store.updateRecord(record);
 				}
-				if(record.uploadStatus < 41 && record.state == STATE_CONVERTED) {
+				if(record.isFromServer < 41 && record.sendStatus == STATE_CONVERTED) {
 					upload(record);
 				}
 			}
@@ -338,7 +338,7 @@ public final class UploadManager {
 	}
 	
 	private void deleteItemFiles(RecordInfo record) {		
-		if(record.uploadStatus >= 41) {
+		if(record.isFromServer >= 41) {
 			String filePath = getFilePath(record);
 			boolean deleted1 = true;
 			File file1 = new File(filePath);
@@ -352,7 +352,7 @@ public final class UploadManager {
 				deleted2 = file1.delete();
 			}
 			if(deleted1 && deleted2) {
-				store.deleteRecord(record.id);
+				store.deleteRecord(record.userId);
 			}
 		}
 		return;
@@ -370,7 +370,7 @@ public final class UploadManager {
 		ArrayList items = this.items;
 		ArrayList records = new ArrayList();
 		for(RecordInfo record : (ArrayList<RecordInfo>) items) {
-			if(record.uploadStatus >= 41) {
+			if(record.isFromServer >= 41) {
 				records.add(record);
 			}
 		}
@@ -412,7 +412,7 @@ public final class UploadManager {
 
 			EcgReader reader = new EcgReader();
 			reader.open(filePath);
-			int version = reader.version;
+			int version = reader.dataOffset;
 			reader.release();
             
 			short numOfIndex = (short)(int)(idxFile.length() / 4L);
@@ -457,13 +457,13 @@ public final class UploadManager {
 			EcgReader reader = new EcgReader();
 			reader.open(filePath);
 			DeviceRecord device = reader.getRecord();
-			record.deviceId = (new StringBuilder(String.valueOf(device.deviceId))).toString();
-			record.date = DateUtils.timestampToDateText((new StringBuilder(String.valueOf(device.startTime))).toString());
-			short durationSec = reader.duration;
+			record.deviceId = (new StringBuilder(String.valueOf(device.userId))).toString();
+			record.timestamp = DateUtils.timestampToDateText((new StringBuilder(String.valueOf(device.recordTime))).toString());
+			short durationSec = reader.frameCount;
 			long length = reader.getLength();
 			record.duration = String.valueOf(durationSec);
-			record.length = String.valueOf(length);
-			record.state = STATE_CONVERTED;
+			record.size = String.valueOf(length);
+			record.sendStatus = STATE_CONVERTED;
 			reader.release();
 		}catch(UnknownFileException e) {
 			e.printStackTrace();
@@ -477,7 +477,7 @@ public final class UploadManager {
 	}
 	
 	final String getFilePath(RecordInfo record) {
-		return record == null ? null : record.getFilePath(basePath);
+		return record == null ? null : record.getMedPath(basePath);
 	}
 	
 	/**
@@ -503,7 +503,7 @@ public final class UploadManager {
 			}
 
 			if(uploaded == false) {
-				record.uploadStatus = 42;
+				record.isFromServer = 42;
 				store.updateRecord(record);
 			}
 		}

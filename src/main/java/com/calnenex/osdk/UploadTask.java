@@ -15,19 +15,19 @@ final class UploadTask implements Runnable {
     // Keeps converting, uploading and cleaning up records while the manager is running.
     @Override
     public final void run() {
-        // Loops with no pause between passes for as long as running is true, so it polls
-        // continuously. The loop ends only when running is cleared.
+        // Loops with a one-second pause between passes for as long as running is true. The loop
+        // ends only when running is cleared.
         while (owner.running.get()) {
             UploadManager manager = owner;
             // Iterates the manager's shared list with no lock, so it assumes nothing changes the
             // list during a pass.
             for (RecordInfo record : (ArrayList<RecordInfo>) manager.items) {
                 if (record != null) {
-                    if (record.state == UploadManager.STATE_CONVERTING) {
+                    if (record.sendStatus == UploadManager.STATE_CONVERTING) {
                         manager.convert(record);
                         manager.store.updateRecord(record);
                     }
-                    if (record.uploadStatus < 41 && record.state == UploadManager.STATE_CONVERTED) {
+                    if (record.isFromServer < 41 && record.sendStatus == UploadManager.STATE_CONVERTED) {
                         manager.upload(record);
                     }
                 }
@@ -35,7 +35,7 @@ final class UploadTask implements Runnable {
             ArrayList items = manager.items;
             ArrayList doneList = new ArrayList();
             for (RecordInfo record : (ArrayList<RecordInfo>) items) {
-                if (record.uploadStatus >= 41) {
+                if (record.isFromServer >= 41) {
                     doneList.add(record);
                 }
             }
@@ -43,7 +43,7 @@ final class UploadTask implements Runnable {
             // stay in items after their stored entry is deleted, so each later pass sees them
             // again and retries the deletes.
             for (RecordInfo record : (ArrayList<RecordInfo>) doneList) {
-                if (record.uploadStatus >= 41) {
+                if (record.isFromServer >= 41) {
                     String filePath = manager.getFilePath(record);
                     File file = new File(filePath);
                     // A file that is already gone counts as deleted, so a record whose files were
@@ -53,9 +53,14 @@ final class UploadTask implements Runnable {
                     File indexFile = new File(indexPath);
                     boolean deleted2 = indexFile.exists() ? indexFile.delete() : true;
                     if (deleted1 && deleted2) {
-                        manager.store.deleteRecord(record.id);
+                        manager.store.deleteRecord(record.userId);
                     }
                 }
+            }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

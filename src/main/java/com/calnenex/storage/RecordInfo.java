@@ -101,6 +101,11 @@ public final class RecordInfo implements Serializable
         return baseDir + "/" + fileBaseName + "_main" + ".MED";
     }
 
+    public final String getIndexPath(final String baseDir)
+    {
+        return baseDir + "/" + fileBaseName + "_main" + ".index";
+    }
+
     public final String getZipPath(final String baseDir)
     {
         return baseDir + "/" + fileBaseName + "_main" + ".zip";

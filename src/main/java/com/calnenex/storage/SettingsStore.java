@@ -2,7 +2,7 @@ package com.calnenex.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import test.com.MainsFrequency;
+import test.com.EcgProcessor.MainsFrequency;
 
 /**********************************************************<BR>
  [功能说明]   程序设置信息. <BR>
@@ -86,9 +86,9 @@ public final class SettingsStore
 
     public final synchronized void setPowerFilter(final 	MainsFrequency filter)
     {
-        // The enum's frequency code is stored as an int, not the enum name; a null filter throws
-        // here.
-        prefs.edit().putInt(POWER_FILTER_KEY, filter.frequency).commit();
+        // The enum's code (its ordinal, as read back by fromCode) is stored as an int, not the enum
+        // name; a null filter throws here.
+        prefs.edit().putInt(POWER_FILTER_KEY, filter.ordinal()).commit();
     }
 
     /**
@@ -141,6 +141,6 @@ public final class SettingsStore
     public final synchronized MainsFrequency getPowerFilter()
     {
         // Defaults to the code of MainsFrequency.NO when nothing has been stored.
-        return MainsFrequency.fromCode(prefs.getInt(POWER_FILTER_KEY, MainsFrequency.NO.frequency));
+        return MainsFrequency.fromCode(prefs.getInt(POWER_FILTER_KEY, MainsFrequency.NO.ordinal()));
     }
 }
