@@ -215,10 +215,9 @@ public final class UploadManager {
 				if(!file.exists()) {
 					throw new NoIndexFileException(file);
 				}
-				// The index path is the data path with its last extension replaced by ".index", so
-				// "a/b.ecg" gives "a/b.index". A path with no dot makes lastIndexOf return -1 and
-				// subSequence throw.
-				String indexPath = (new StringBuilder(String.valueOf(filePath.subSequence(0, filePath.lastIndexOf('.'))))).append(".index").toString();
+				// The index path is the data path with ".index" added, so "a/b_main" gives
+				// "a/b_main.index".
+				String indexPath = filePath + ".index";
 				File idxFile = new File(indexPath);
 				if(!idxFile.exists()) {
 					throw new NoIndexFileException(idxFile);
@@ -232,7 +231,7 @@ public final class UploadManager {
 				short count = (short)(int)(idxFile.length() / 4L);
 				rawFile = new BufferedRandomFile();
 				rawFile.setFile(file);
-				rawFile.writeInt(offset);
+				rawFile.seek(offset);
 				rawFile.writeShort(count);
 				BufferedRandomFile writer = new BufferedRandomFile();
 				writer.setFile(idxFile);
@@ -400,12 +399,12 @@ public final class UploadManager {
 		long converted = 0L;
 		String indexFile = null;
 		BufferedRandomFile rawFile = null;
-		// Writes the reader's version, the index entry count and the index file contents into the data file.
+		// Writes the index entry count and the index file contents into the data file at its data offset.
 		try {
 			File file = new File(filePath);
 			if(!file.exists())
 				throw new NoIndexFileException(file);
-			indexFile = (new StringBuilder(String.valueOf(filePath.subSequence(0, filePath.lastIndexOf('.'))))).append(".index").toString();
+			indexFile = filePath + ".index";
 			File idxFile = new File(indexFile);
 			if(!idxFile.exists())
 				throw new NoIndexFileException(idxFile);
@@ -418,9 +417,9 @@ public final class UploadManager {
 			short numOfIndex = (short)(int)(idxFile.length() / 4L);
 			rawFile = new BufferedRandomFile();
 			rawFile.setFile(file);
-			// The header is the int version followed by the short entry count, 6 bytes in all, and
-			// the index bytes come right after it.
-			rawFile.writeInt(version);
+			// The short entry count is written at the data offset, and the index bytes come right
+			// after it.
+			rawFile.seek(version);
 			rawFile.writeShort(numOfIndex);
 			BufferedRandomFile writer = new BufferedRandomFile();
             writer.setFile(idxFile);

@@ -97,8 +97,9 @@ public final class RecordInfo implements Serializable
 
     public final String getMedPath(final String baseDir)
     {
-        // For base directory "/d" and base name "r1" this gives "/d/r1_main.MED".
-        return baseDir + "/" + fileBaseName + "_main" + ".MED";
+        // For base directory "/d" and base name "r1" this gives "/d/r1_main", the name the
+        // record writer gives the data file.
+        return baseDir + "/" + fileBaseName + "_main";
     }
 
     public final String getIndexPath(final String baseDir)
