@@ -11,20 +11,17 @@ import android.os.Environment;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 
-import com.ecgkit.cache.CacheRecord;
 import com.dralafen.DeviceHeader;
 import com.dralafen.MapSerializer;
 import com.b.device.DeviceConfig;
-import com.ecgkit.device.EcgHelper;
+import com.b.device.RecordHelper;
 import com.b.device.Recorder;
-import com.ecgkit.device.RecordingSession;
+import com.b.device.RecordingSession;
 import com.dallatec.device.buffer.BufferReader;
 import com.dallatec.device.buffer.Callbacks;
 import com.dallatec.device.buffer.EcgRecorder;
 import com.dallatec.device.buffer.RecordEntry;
-import com.ecgkit.device.stream.RecordListener;
-import com.ecgkit.device.stream.RecordWriter;
-import com.ecgkit.usb.DataSink;
+import com.dallatec.device.buffer.RecordCallback;
 import com.calnenex.http.util.Validator;
 import com.calnenex.osdk.util.LoginParams;
 import com.calnenex.osdk.dispatch.RequestSender;
@@ -90,7 +87,7 @@ public final class OsdkManager {
     String channel;
     /** engine */
     Recorder ecgEngine;
-    DataSink deviceManager;
+    com.dallatec.control.EcgRecorder deviceManager;
     /** call back */
     EcgOpenApiCallback.RecordCallback recordCallback;
     /** working mode for current record */
@@ -154,7 +151,7 @@ public final class OsdkManager {
     /** completed blocks, reported as record time */
     int minutes = 0;
     /** listener for record events */
-    RecordListener sensorListener = new RecordEventListenerAdapter(this);
+    RecordCallback sensorListener = new RecordEventListenerAdapter(this);
    	/** handler for device event message */
    	Handler handler = new DeviceMessageHandler(this);
    	/** event listener */
@@ -286,14 +283,14 @@ public final class OsdkManager {
         data.duration   = "";
         data.size       = "";
         data.sendStatus = 10;
-        data.createRecordTime = this.deviceManager.deviceInfo.serialNumber;
+        data.createRecordTime = this.deviceManager.deviceId;
         return this.database.insertRecord(data);
     }    
     
     RecordInfo applyRecordResponse(String endTime, RecordEntry response, int statusCode)
     {
         RecordInfo dbRecord = this.findRecord(
-            String.valueOf(response.recordId),
+            String.valueOf(response.recordTime),
             endTime
         );
         if (dbRecord == null)
@@ -302,13 +299,13 @@ public final class OsdkManager {
         }
         else
         {
-            dbRecord.timestamp      = DateUtils.timestampToDateText( String.valueOf(response.startTime) );
-            dbRecord.duration       = String.valueOf(response.duration);
-            dbRecord.size           = String.valueOf(response.dataSize);
+            dbRecord.timestamp      = DateUtils.timestampToDateText( String.valueOf(response.fileTime) );
+            dbRecord.duration       = String.valueOf(response.frameCount);
+            dbRecord.size           = String.valueOf(response.size);
             dbRecord.sendStatus     = statusCode;
-            dbRecord.uploadRepeat   = response.message.substring(
+            dbRecord.uploadRepeat   = response.name.substring(
                 9,
-                response.message.length()
+                response.name.length()
             );
             this.database.updateRecord(dbRecord);
         }
@@ -369,10 +366,10 @@ public final class OsdkManager {
     private void applySettings(DeviceConfig settings)
     {
     	DeviceConfig.apply( settings );
-        EcgRecorder eng = this.ecgEngine.session.recorder;
-        eng.config = DeviceConfig.current();
-        eng.sampler.setSampleRate(eng.config.sampleRate);
-        eng.rateFactor  = EcgHelper.rateFactorOf(eng.config.rateMode);
+        EcgRecorder eng = this.ecgEngine.session.ecgRecorder;
+        eng.config = DeviceConfig.getDefault();
+        eng.analyzer.start(eng.config.sampleRate);
+        eng.mode  = RecordHelper.ecgModeToByte(eng.config.ecgMode);
         this.gain = settings.gain;
         this.blockSize = settings.sampleRate;
     }
@@ -390,7 +387,7 @@ public final class OsdkManager {
 		}    	
     }    
     
-    private void updateRecordStats(EcgOpenApiCallback.RecordCallback callback, final CacheRecord response)
+    private void updateRecordStats(EcgOpenApiCallback.RecordCallback callback, final com.dralafen.RecordInfo response)
     {
         final RecordInfo dbRecord = this.findRecord(
             String.valueOf(response.timestamp),
@@ -609,14 +606,14 @@ public final class OsdkManager {
         DeviceHeader header = null;
         if (this.encodedHeaders != null)
         {
-            String serial = this.deviceManager.deviceInfo.serialNumber;
+            String serial = this.deviceManager.deviceId;
             if (!isEmptyString(serial) && !isEmptyString(userId))
             {
                 header = new DeviceHeader();
-                header.deviceSerial = serial;
-                header.cachePath = this.cachePath;
-                header.userId = Long.parseLong(userId);
-                header.headers = this.encodedHeaders;
+                header.factoryId = serial;
+                header.dataDirectory = this.cachePath;
+                header.startTime = Long.parseLong(userId);
+                header.deviceBytes = this.encodedHeaders;
             }
         }
         return header;
@@ -665,25 +662,25 @@ public final class OsdkManager {
             this.ecgEngine = new Recorder();
             this.initDataSink();
             this.ecgEngine.handler = this.handler;
-            this.ecgEngine.dataSink.setHandler(this.handler);
-            BufferReader sessionReader = this.ecgEngine.session.reader;
-            sessionReader.displayListener = this.eventListener;
+            this.ecgEngine.recorder.setHandler(this.handler);
+            BufferReader sessionReader = this.ecgEngine.session.bufferReader;
+            sessionReader.accelListener = this.eventListener;
             sessionReader.errorListener = this.eventListener;
             sessionReader.samplesListener = this.eventListener;
             sessionReader.timeoutListener = this.eventListener;
             sessionReader.heartRateListener = this.eventListener;
-            sessionReader.stateListener = this.eventListener;
+            sessionReader.lineListener = this.eventListener;
             sessionReader.alarmListener = this.eventListener;
             sessionReader.statusListener = this.eventListener;
-            sessionReader.dataListener = this.eventListener;
-            sessionReader.progressListener = this.eventListener;
-            sessionReader.deviceListener = this.eventListener;
-            sessionReader.resultListener = this.eventListener;
+            sessionReader.rangeListener = this.eventListener;
+            sessionReader.pauseListener = this.eventListener;
+            sessionReader.scaleListener = this.eventListener;
+            sessionReader.eventListener = this.eventListener;
             RecordingSession session = this.ecgEngine.session;
-            session.recordListener = this.sensorListener;
-            if (session.writer != null)
+            session.callback = this.sensorListener;
+            if (session.recording != null)
             {
-                session.writer.setRecordListener(this.sensorListener);
+                session.recording.setCallback(this.sensorListener);
             }
             // check declared permissions
             this.permissionsOk.set(this.hasRequiredPermissions());
@@ -746,7 +743,7 @@ public final class OsdkManager {
         map.put("", versionName + "(" + versionCode + ")");
         map.put("", appName);
         map.put("openSdk", com.calnenex.osdk.EcgOpenApiHelper.getOsdkVer());
-        map.put("", TestCallEcgActivity.ECG_getVersion());
+        map.put("", TestCallEcgActivity.isLoaded() ? TestCallEcgActivity.ECG_getVersion() : "");
         return map;
     }
 
@@ -789,7 +786,7 @@ public final class OsdkManager {
 
     String getDeviceSerial()
     {
-        return this.deviceReady.get() ? this.deviceManager.deviceInfo.serialNumber : null;
+        return this.deviceReady.get() ? this.deviceManager.deviceId : null;
     }
 
     Context getContext()
@@ -799,17 +796,17 @@ public final class OsdkManager {
 
     void closeEngine() throws IOException
     {
-        this.ecgEngine.close();
+        this.ecgEngine.stop();
     }
 
     private void initDataSink()
     {
-        this.deviceManager = new DataSink();
-        this.deviceManager.prepare();
+        this.deviceManager = new com.dallatec.control.EcgRecorder();
+        this.deviceManager.getSampleCount();
         Recorder engine = this.ecgEngine;
-        engine.dataSink = this.deviceManager;
-        this.deviceManager.recorder = engine.session.recorder;
-        this.deviceManager.start();
+        engine.recorder = this.deviceManager;
+        this.deviceManager.listener = engine.session.ecgRecorder;
+        this.deviceManager.startMonitoring();
     }
 
     private static OsdkManager getInstance()
@@ -833,7 +830,7 @@ public final class OsdkManager {
 
     private void applyPowerFilter()
     {
-        this.ecgEngine.session.setMainsFrequency(this.userManager.getPowerFilter());
+        this.ecgEngine.session.setMode(this.userManager.getPowerFilter());
     }
 
     boolean isLoggedIn()
@@ -918,32 +915,32 @@ public final class OsdkManager {
             Recorder engine = this.ecgEngine;
             if ( null != this.reader )
             {
-            	this.reader.buffer = engine.session.recorder.buffer;
+            	this.reader.store = engine.session.ecgRecorder.store;
             	this.reader.start();
             }
             
             Recorder eng = this.ecgEngine;
             String path = this.cachePath;
             RecordingSession session = eng.session;
-            if ( session.writer != null )
+            if ( session.recording != null )
             {
-            	session.stop();
+            	session.close();
             }
-            session.writer = new RecordWriter();
-            session.writer.params.header = header;
-            session.writer.buffer = session.recorder.buffer;
-            session.writer.setRecordListener(session.recordListener);
-            session.writer.start();
-            session.setMainsFrequency(
+            session.recording = new com.dallatec.device.buffer.RecordingSession();
+            session.recording.recorder.header = header;
+            session.recording.store = session.ecgRecorder.store;
+            session.recording.setCallback(session.callback);
+            session.recording.start();
+            session.setMode(
         		EcgProcessor.MainsFrequency.NO
         	);
-            EcgRecorder recorder = session.recorder;
-            recorder.recording = true;
-            recorder.recordInfo = new CacheRecord(
+            EcgRecorder recorder = session.ecgRecorder;
+            recorder.running = true;
+            recorder.session = new com.dralafen.RecordInfo(
             		recordId,
             		path
             	);
-            recorder.start();
+            recorder.scheduleAnalysis();
             
             this.recording.set(true);
         }    	
@@ -1170,7 +1167,7 @@ public final class OsdkManager {
     void setMainsFrequency(EcgProcessor.MainsFrequency mode)
     {
         this.userManager.setPowerFilter(mode);
-        this.ecgEngine.session.setMainsFrequency(this.userManager.getPowerFilter());
+        this.ecgEngine.session.setMode(this.userManager.getPowerFilter());
     }    
 
     /**
@@ -1283,7 +1280,10 @@ public final class OsdkManager {
         	sender.worker = null;
         }
         this.stopRecord();
-        this.ecgEngine.close();
+        if ( this.ecgEngine != null )
+        {
+        	this.ecgEngine.stop();
+        }
         this.released.set(true);    
     }
             
@@ -1305,7 +1305,7 @@ public final class OsdkManager {
     	this.reader = null;
     	if ( this.recording.get() )
     	{	
-    		this.ecgEngine.session.stop();
+    		this.ecgEngine.session.close();
 			Thread reinit = new Thread(
 				new ReconnectTask(this)
 				);
@@ -1337,7 +1337,7 @@ public final class OsdkManager {
         }
         try
         {
-            this.ecgEngine.close();
+            this.ecgEngine.stop();
         }
         catch (IOException e)
         {
