@@ -31,23 +31,23 @@ public abstract class BaseRecorder {
     public Callbacks.AllListener listener;
     public int sampleCount = 0;
 
-    public abstract boolean isReady();
+    public abstract boolean isActive();
 
-    public abstract boolean isRecording();
+    public abstract boolean isPaused();
 
     public abstract String getName();
 
-    public abstract void startRecord();
+    public abstract void start();
 
-    public abstract void stopRecord();
+    public abstract void stop();
 
-    public abstract boolean isFinished();
+    public abstract boolean isActivated();
 
-    public abstract void pause();
+    public abstract void register();
 
-    public abstract void resume();
+    public abstract void unregister();
 
-    public abstract void release();
+    public abstract void disconnect();
 
     public void setHandler(Handler handler2) {
         handler = handler2;

@@ -1,7 +1,7 @@
 package com.b.device;
 
-import com.dallatec.analysis.result.BatteryType;
-import com.dallatec.analysis.result.EcgMode;
+import com.dallatec.analysis.result.LeadTables.BatteryType;
+import com.dallatec.analysis.result.LeadTables.EcgMode;
 import com.b.device.ModelProfile.DeviceModel;
 
 import java.util.LinkedList;
@@ -22,7 +22,7 @@ public final class DeviceConfig {
 	public int bitDepth = 3;
 	public int sampleRate;
 	int channels;
-	int gain;
+	public int gain;
 	public float timePerSample;
 	public BatteryType battery;
 	public int storageMb;
@@ -80,8 +80,7 @@ public final class DeviceConfig {
 		this.sampleRate = sampleRate;
 		this.gain = gain;
 		this.battery = battery;
-		// Throws NullPointerException when battery is null. These flags are overwritten from the
-		// model profile a few lines below.
+		// Throws NullPointerException when battery is null.
 		switch (this.battery) {
 		case BAT_ACC:
 			this.hasAccel = true;
@@ -106,14 +105,10 @@ public final class DeviceConfig {
 		this.storageMb = storageMb;
 		this.pageBytes = pageBytes;
 
-		// Model capabilities win over the battery switch above. A null model throws here, after
+		// A null model throws here, after
 		// the earlier fields have already been set.
 		this.hasClock = model.profile.hasClock;
 		this.hasEvent = model.profile.hasEvent;
-		// Every profile built by ModelProfile sets hasAccel and hasTemp to false, so after
-		// configure both are always false.
-		this.hasAccel = model.profile.hasAccel;
-		this.hasTemp = model.profile.hasTemp;
 
 		this.model = model;
 	}

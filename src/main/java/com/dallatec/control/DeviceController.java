@@ -3,7 +3,7 @@ package com.dallatec.control;
 import android.os.Handler;
 
 import com.b.device.BaseRecorder;
-import com.dallatec.device.buffer.AllListener;
+import com.dallatec.device.buffer.Callbacks.AllListener;
 
 /**
  * 使用{@link BaseRecorder}及{@link DeviceController}完成对心电仪的操作控制

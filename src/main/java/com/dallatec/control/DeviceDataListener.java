@@ -1,6 +1,6 @@
 package com.dallatec.control;
 
-import com.dallatec.device.buffer.AllListener;
+import com.dallatec.device.buffer.Callbacks.AllListener;
 
 /**
  * Every callback here has an empty body, so samples, counts and finish events are discarded.
@@ -13,17 +13,17 @@ final class DeviceDataListener implements AllListener {
 	}
 
 	@Override
-	public final void onSample(short value) {
+	public final void onShort(short value) {
 
 	}
 
 	@Override
-	public final void onSamples(short value, short value1, short value2) {
+	public final void onSamples3(short value, short value1, short value2) {
 
 	}
 
 	@Override
-	public final void onSampleArray(short[] array) {
+	public final void onShortData(short[] array) {
 
 	}
 
@@ -33,7 +33,7 @@ final class DeviceDataListener implements AllListener {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void markComplete() {
 
 	}
 }

@@ -52,7 +52,7 @@ public class EcgRecorder extends BaseRecorder {
 		device = new UsbEcgDriver(EcgOpenApiHelper.getInstance().getAppContext());
 		device.ecgListener = sampleDataListener;
 		device.reportListener = sampleListener;
-		device.statusListener = statusListener;
+		device.controlListener = statusListener;
 		// usbStatusListener is already set here, because instance initializers run before the
 		// constructor body, whatever their textual position.
 		device.usbHelper.connectionListener = usbStatusListener;
@@ -118,7 +118,7 @@ public class EcgRecorder extends BaseRecorder {
 		device = new UsbEcgDriver(EcgOpenApiHelper.getInstance().getAppContext());
 		device.ecgListener = sampleDataListener;
 		device.reportListener = sampleListener;
-		device.statusListener = statusListener;
+		device.controlListener = statusListener;
 		device.usbHelper.connectionListener = usbStatusListener;
 		initialized = false;
 	}
@@ -180,7 +180,7 @@ public class EcgRecorder extends BaseRecorder {
 			}
 		}
 		if (listener != null) {
-			listener.onSample(v);
+			listener.onShort(v);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class EcgRecorder extends BaseRecorder {
 	 */
 	final void notifySamples(short value1, short value2, short value3) {
 		if (listener != null) {
-			listener.onSamples(value1, value2, value3);
+			listener.onSamples3(value1, value2, value3);
 		}
 	}
 
@@ -242,10 +242,10 @@ public class EcgRecorder extends BaseRecorder {
 				}
 			}
 			device.onStop();
-			device.responseState = -1;
+			device.currentCommand = -1;
 			device.commandState = -1;
-			device.sendTime = 0L;
-			device.receiveTime = 0L;
+			device.lastReply = 0L;
+			device.lastDataTime = 0L;
 		}
 	}
 
@@ -279,7 +279,7 @@ public class EcgRecorder extends BaseRecorder {
 		filter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
 		filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
 		filter.setPriority(500);
-		usbHelper.context.registerReceiver(usbHelper.usbReceiver, filter);
+		usbHelper.context.registerReceiver(usbHelper.attachReceiver, filter);
 		String action = UsbPermissionHelper.getPermissionAction(usbHelper.context);
 		IntentFilter permissionFilter = new IntentFilter(action);
 		usbHelper.context.registerReceiver(usbHelper.permissionReceiver, permissionFilter);

@@ -37,29 +37,29 @@ final class SampleDataListener implements SampleDataCallback {
 		// Calibration is reset first, so a null array or an unknown length leaves scale 1 and no
 		// high or low table.
 		ResponseParser buffer = session.ecgBuffer;
-		buffer.calibrated = true;
+		buffer.enabled = true;
 		buffer.scale = 1.0f;
 		buffer.lowTable = null;
 		buffer.highTable = null;
 		if (values != null) {
 			switch (values.length) {
 			case 32:
-				buffer.parse(values);
-				buffer.parse(values, 20);
+				buffer.readLowTable(values);
+				buffer.readName(values, 20);
 				break;
 			case 33:
-				buffer.parse(values);
+				buffer.readLowTable(values);
 				// values[20] holds thousandths; for example, 1250 gives a scale of 1.25.
 				buffer.scale = values[20] / 1000.0f;
-				buffer.parse(values, 21);
+				buffer.readName(values, 21);
 				break;
 			case 62:
-				buffer.parse(values);
+				buffer.readLowTable(values);
 				buffer.highTable = new short[30];
 				// values[20..49] become the 30-entry high table indexed by notifySample, and
 				// parsing resumes at 50.
 				System.arraycopy(values, 20, buffer.highTable, 0, 30);
-				buffer.parse(values, 50);
+				buffer.readName(values, 50);
 				break;
 			default:
 				break;
@@ -81,55 +81,55 @@ final class SampleDataListener implements SampleDataCallback {
 		// values must hold at least 6 entries.
 		if (values != null && session.recordInfo == null) {// only fetch the data if it's null
 			DeviceSettings settings = new DeviceSettings();
-			settings.deviceType = 0;
-			settings.leadCount = 0;
-			settings.sampleRate = 0;
-			settings.adcRate = 0;
-			settings.fullScale = 0;
-			settings.gain = 0;
-			settings.hasWireless = false;
-			settings.hasStorage = false;
-			settings.hasUsb = false;
-			settings.hasEcg = false;
-			settings.hasTemperature = false;
-			settings.hasAcceleration = false;
-			settings.hasBattery = false;
-			settings.hasPacemaker = false;
+			settings.type = 0;
+			settings.window = 0;
+			settings.rate = 0;
+			settings.threshold = 0;
+			settings.mask = 0;
+			settings.shift = 0;
+			settings.fastEnabled = false;
+			settings.slowEnabled = false;
+			settings.autoEnabled = false;
+			settings.hasWindow = false;
+			settings.hasRate = false;
+			settings.hasThreshold = false;
+			settings.hasMask = false;
+			settings.hasShift = false;
 			settings.valid = false;
 			short deviceType = values[0];
 			int typeKnown;
 			// Types 0..3 give 1, 3, 8 and 1 leads; any other type leaves config null.
 			switch (deviceType) {
 			case 0:
-				settings.hasEcg = true;
-				settings.leadCount = 1;
-				settings.hasTemperature = true;
-				settings.hasAcceleration = true;
-				settings.hasBattery = true;
+				settings.hasWindow = true;
+				settings.window = 1;
+				settings.hasRate = true;
+				settings.hasThreshold = true;
+				settings.hasMask = true;
 				typeKnown = 1;
 				break;
 			case 1:
-				settings.hasEcg = true;
-				settings.leadCount = 3;
-				settings.hasTemperature = true;
-				settings.hasAcceleration = true;
-				settings.hasBattery = true;
+				settings.hasWindow = true;
+				settings.window = 3;
+				settings.hasRate = true;
+				settings.hasThreshold = true;
+				settings.hasMask = true;
 				typeKnown = 1;
 				break;
 			case 2:
-				settings.hasEcg = true;
-				settings.leadCount = 8;
-				settings.hasTemperature = true;
-				settings.hasAcceleration = true;
-				settings.hasBattery = true;
+				settings.hasWindow = true;
+				settings.window = 8;
+				settings.hasRate = true;
+				settings.hasThreshold = true;
+				settings.hasMask = true;
 				typeKnown = 1;
 				break;
 			case 3:
-				settings.hasEcg = true;
-				settings.leadCount = 1;
-				settings.hasTemperature = false;
-				settings.hasAcceleration = false;
-				settings.hasBattery = false;
+				settings.hasWindow = true;
+				settings.window = 1;
+				settings.hasRate = false;
+				settings.hasThreshold = false;
+				settings.hasMask = false;
 				typeKnown = 1;
 				break;
 			default:
@@ -141,7 +141,7 @@ final class SampleDataListener implements SampleDataCallback {
 				settings.valid = false;
 				valid = settings.valid;
 			} else {
-				settings.deviceType = deviceType;
+				settings.type = deviceType;
 				int sampleRate;
 				// Rate code 127 maps to 127 Hz. Unlisted codes invalidate the packet.
 				switch (values[1]) {
@@ -174,7 +174,7 @@ final class SampleDataListener implements SampleDataCallback {
 					settings.valid = false;
 					valid = settings.valid;
 				} else {
-					settings.sampleRate = sampleRate;
+					settings.rate = sampleRate;
 					int adcRate;
 					switch (values[2]) {
 					case 0:
@@ -197,7 +197,7 @@ final class SampleDataListener implements SampleDataCallback {
 						settings.valid = false;
 						valid = settings.valid;
 					} else {
-						settings.adcRate = adcRate;
+						settings.threshold = adcRate;
 						int gain;
 						// fullScale stays 256 for codes 0..2. Code 3 gives gain 1024 and fullScale
 						// 2048. Any other code gives 0 and 0, and the packet still counts as
@@ -225,55 +225,55 @@ final class SampleDataListener implements SampleDataCallback {
 							gain = 0;
 							break;
 						}
-						settings.fullScale = fullScale;
-						settings.gain = gain;
+						settings.mask = fullScale;
+						settings.shift = gain;
 						short modelCode = values[4];
 						// Models 0 and 2 overwrite the capability flags set from the device type;
 						// other models keep them.
 						switch (modelCode) {
 						case 0:
-							settings.leadCount = 1;
-							settings.hasEcg = true;
-							settings.hasTemperature = false;
-							settings.hasAcceleration = true;
-							settings.hasBattery = true;
-							settings.hasPacemaker = false;
-							settings.hasWireless = true;
-							settings.hasStorage = true;
-							settings.hasUsb = false;
+							settings.window = 1;
+							settings.hasWindow = true;
+							settings.hasRate = false;
+							settings.hasThreshold = true;
+							settings.hasMask = true;
+							settings.hasShift = false;
+							settings.fastEnabled = true;
+							settings.slowEnabled = true;
+							settings.autoEnabled = false;
 							break;
 						case 2:
-							settings.leadCount = 1;
-							settings.hasEcg = true;
-							settings.hasTemperature = false;
-							settings.hasAcceleration = false;
-							settings.hasBattery = false;
-							settings.hasPacemaker = false;
-							settings.hasWireless = false;
-							settings.hasStorage = false;
-							settings.hasUsb = true;
+							settings.window = 1;
+							settings.hasWindow = true;
+							settings.hasRate = false;
+							settings.hasThreshold = false;
+							settings.hasMask = false;
+							settings.hasShift = false;
+							settings.fastEnabled = false;
+							settings.slowEnabled = false;
+							settings.autoEnabled = true;
 							break;
 						default:
 							break;
 						}
-						settings.model = modelCode;
-						settings.version = values[5];
+						settings.mode = modelCode;
+						settings.level = values[5];
 						settings.valid = true;
 						valid = settings.valid;
 					}
 				}
 			}
 			if (valid) {
-				LeadTables.LeadType leadType;
-				switch (settings.leadCount) {
+				LeadTables.EcgMode leadType;
+				switch (settings.window) {
 				case 1:
-					leadType = LeadTables.LeadType.ECG_1;
+					leadType = LeadTables.EcgMode.ECG_1;
 					break;
 				case 3:
-					leadType = LeadTables.LeadType.ECG_3;
+					leadType = LeadTables.EcgMode.ECG_3;
 					break;
 				case 8:
-					leadType = LeadTables.LeadType.ECG_8;
+					leadType = LeadTables.EcgMode.ECG_8;
 					break;
 				default:
 					leadType = null;
@@ -282,35 +282,35 @@ final class SampleDataListener implements SampleDataCallback {
 				LeadTables.BatteryType batteryType;
 				// This never yields null, BAT or BAT_TEMP, so the check below depends only on
 				// leadType.
-				if (settings.hasAcceleration && settings.hasTemperature) {
+				if (settings.hasThreshold && settings.hasRate) {
 					batteryType = LeadTables.BatteryType.BAT_TEMP_ACC;
-				} else if (settings.hasAcceleration) {
+				} else if (settings.hasThreshold) {
 					batteryType = LeadTables.BatteryType.BAT_ACC;
 				} else {
 					batteryType = LeadTables.BatteryType.NO;
 				}
 				if (leadType != null && batteryType != null) {
-					ModelProfile model;
+					ModelProfile.DeviceModel model;
 					// Model 1 maps to A05, and unknown models give a null model but still produce
 					// a config.
 					switch ((byte) values[4]) {
 					case 0:
-						model = ModelProfile.A04;
+						model = ModelProfile.DeviceModel.A04;
 						break;
 					case 1:
-						model = ModelProfile.A05;
+						model = ModelProfile.DeviceModel.A05;
 						break;
 					case 2:
-						model = ModelProfile.USB;
+						model = ModelProfile.DeviceModel.USB;
 						break;
 					default:
 						model = null;
 						break;
 					}
-					config = new DeviceConfig(leadType, settings.sampleRate,
-							settings.adcRate, batteryType, settings.gain,
-							settings.fullScale, model);
-					config.version = settings.version;
+					config = new DeviceConfig(leadType, settings.rate,
+							settings.threshold, batteryType, settings.shift,
+							settings.mask, model);
+					config.level = settings.level;
 				}
 			}
 			// An invalid packet stores null, so DeviceInfoTask's parameter loop keeps retrying.
@@ -321,17 +321,17 @@ final class SampleDataListener implements SampleDataCallback {
 	@Override
 	public final void onEnd() {
 		if (session.listener != null) {
-			session.listener.onFinish();
+			session.listener.markComplete();
 		}
 	}
 
 	@Override
 	public final void onBatteryData(short[] values) {
-		// The layout comes from DeviceConfig.getInstance(), not from session.recordInfo. BAT needs
+		// The layout comes from DeviceConfig.getDefault(), not from session.recordInfo. BAT needs
 		// 1 value, BAT_TEMP 2, BAT_ACC 4 and BAT_TEMP_ACC 5; a shorter array throws
 		// ArrayIndexOutOfBoundsException.
-		DeviceConfig batteryType = DeviceConfig.getInstance();
-		switch (batteryType.batteryType) {
+		DeviceConfig batteryType = DeviceConfig.getDefault();
+		switch (batteryType.battery) {
 
 		case BAT:
 			session.notifyCount(values[0]);
@@ -376,15 +376,13 @@ final class SampleDataListener implements SampleDataCallback {
 			values = scaled;
 		}
 		if (session.listener != null) {
-			session.listener.onSampleArray(values);
+			session.listener.onShortData(values);
 		}
 	}
 
 	@Override
 	public final void onInfo() {
-		DeviceConfig info = DeviceConfig.getInstance();
-		int offsetX = info.offsetX;
-		int offsetY = info.offsetY;
+		DeviceConfig info = DeviceConfig.getDefault();
 	}
 
 	@Override

@@ -14,6 +14,6 @@ final class UsbDataListener implements UsbDataCallback {
 
 	@Override
 	public final void onData(byte[] dataBytes, int dataLen) {
-		driver.onReceive(dataBytes, dataLen);
+		driver.feed(dataBytes, dataLen);
 	}
 }

@@ -16,7 +16,7 @@ final class UsbStatusListener implements UsbSerialManager.ConnectionListener {
 	}
 
 	@Override
-	public final void onDeviceLost() {
+	public final void onDisconnected() {
 
 		if (session.handler != null) {
 			Message message = session.handler.obtainMessage(
@@ -27,7 +27,7 @@ final class UsbStatusListener implements UsbSerialManager.ConnectionListener {
 	}
 
 	@Override
-	public final void onDeviceFound() {
+	public final void onDevicesFound() {
 		if (session.handler != null) {
 			Message message = session.handler.obtainMessage(
 					1002,

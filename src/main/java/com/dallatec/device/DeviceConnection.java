@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.text.format.Time;
 
 import com.b.e.b.AnswerTimer;
-import com.dallatec.device.callback.EcgListener;
-import com.dallatec.device.callback.ReportListener;
+import com.b.e.b.SampleDataCallback;
+import com.b.e.b.SampleStatusCallback;
 import com.b.e.b.Stoppable;
-import com.dallatec.device.frame.ControlListener;
-import com.dallatec.device.frame.DataSink;
+import com.b.e.frame.DeviceStatusCallback;
+import com.b.e.frame.DataSink;
 import com.b.e.frame.FrameCodec;
-import com.dallatec.device.frame.FrameDecoder;
+import com.b.e.frame.FrameDecoder;
 import com.b.e.frame.FrameListener;
 import com.b.e.frame.ShortFrameDecoder;
 
@@ -34,9 +34,9 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
     private Context context = null;
     DataSink listener = null;
     private Stoppable activeRequest = null;
-    public ControlListener controlListener = null;
-    public EcgListener ecgListener = null;
-    public ReportListener reportListener = null;
+    public DeviceStatusCallback controlListener = null;
+    public SampleDataCallback ecgListener = null;
+    public SampleStatusCallback reportListener = null;
     public final Handler handler = new DeviceMessageHandler(this);
     float gain = 0F;
     boolean stopped = false;
@@ -48,7 +48,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 		inputBuffer.handler = this;
 	}
 
-	private static ReportListener getReportListener(DeviceConnection device) {
+	private static SampleStatusCallback getReportListener(DeviceConnection device) {
 		return device.reportListener;
 	}
 
@@ -64,15 +64,15 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 		this.listener = listener;
 	}
 
-	private void setEcgListener(EcgListener ecgListener) {
+	private void setEcgListener(SampleDataCallback ecgListener) {
 		this.ecgListener = ecgListener;
 	}
 
-	private void setReportListener(ReportListener reportListener) {
+	private void setReportListener(SampleStatusCallback reportListener) {
 		this.reportListener = reportListener;
 	}
 
-	private void setControlListener(ControlListener controlListener) {
+	private void setControlListener(DeviceStatusCallback controlListener) {
 		this.controlListener = controlListener;
 	}
 
@@ -119,7 +119,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 		return this.listener;
 	}
 
-	private EcgListener getEcgListener() {
+	private SampleDataCallback getEcgListener() {
 		return this.ecgListener;
 	}
 
@@ -239,7 +239,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 	    	case 1:
 	    	case 2:
 	    		if (ecgListener != null) {
-	    			ecgListener.onLeadData(data);
+	    			ecgListener.onData(data);
 	    			if (controlListener != null) {
 	    			}
 	    		}
@@ -247,7 +247,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 	    	case 8:
 				lastDataTime = System.currentTimeMillis();
 	        	if (ecgListener != null) {
-	        		ecgListener.onLeadData(data);
+	        		ecgListener.onData(data);
 	    			if (controlListener != null) {
 	        		}
 	        	}	    			
@@ -258,7 +258,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 			case 6:
 				lastDataTime = System.currentTimeMillis();
 	    		if (ecgListener != null) {
-	    			ecgListener.onEcgData(data);
+	    			ecgListener.onBatteryData(data);
 	    			if (controlListener != null) {
 	    			}
 	    		}
@@ -266,7 +266,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 	    	case 9:
 	    		lastDataTime = System.currentTimeMillis();
 	    		if (ecgListener != null) {
-	    			ecgListener.onEcgStop();
+	    			ecgListener.onEnd();
 	    		}
 				break;
 	    	case 10:
@@ -288,7 +288,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 					break;
 				case 4:
 					if (ecgListener != null) {
-						ecgListener.onEcgStatus(null);
+						ecgListener.setTables(null);
 					}
 					break;
 				case 5:
@@ -305,7 +305,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 	    		break;
 			case 19:
 	    		if (ecgListener != null) {
-	    			ecgListener.onTableData(data);
+	    			ecgListener.onSettingsPacket(data);
 	    		}
 	    		if (commandState != NO_VALUE) {
 	    			commandState = NO_VALUE;
@@ -335,7 +335,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 				break;
 	    	case 25:		
 	    		if (ecgListener != null) {
-	    			ecgListener.onEcgStatus(data);
+	    			ecgListener.setTables(data);
 	    		}
 	    		if (commandState != NO_VALUE) {
 	    			commandState = NO_VALUE;
@@ -355,7 +355,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 	    			case 2:
 	    				break;
 	    			}
-	    			ecgListener.onStateChanged(isStreaming);
+	    			ecgListener.setDeviceReady(isStreaming);
 	        		if (commandState != NO_VALUE) {
 	        			commandState = NO_VALUE;
 	        			lastDataTime = 0;
@@ -390,7 +390,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 						ascii[i] = (char)(data[i] & 0xFF);
 					}
 					String receivedId = new String(ascii);
-					ecgListener.onNameReceived(receivedId);
+					ecgListener.setDeviceId(receivedId);
 	        		if (commandState != NO_VALUE) {
 	        			commandState = NO_VALUE;
 	        			lastDataTime = 0;
@@ -409,7 +409,7 @@ public abstract class DeviceConnection implements DataSink, FrameListener {
 	    		if (controlListener != null) {
 	    		}
 				if (ecgListener != null) {
-					ecgListener.onEcgReset();
+					ecgListener.onReset();
 				}
 				break;
 			default:

@@ -24,12 +24,12 @@ final class DeviceMessageHandler extends Handler {
 			break;
 		case 4:
 			if (device.reportListener != null) {
-				device.reportListener.onReportStart();
+				device.reportListener.onStatusTwo();
 			}
 			break;
 		case 5:
 			if (device.reportListener != null) {
-				device.reportListener.onReportEnd();
+				device.reportListener.onStatusThree();
 			}
 			device.currentCommand = DeviceConnection.NO_VALUE;
 			device.commandState = DeviceConnection.NO_VALUE;
@@ -38,7 +38,7 @@ final class DeviceMessageHandler extends Handler {
 			break;
 		case 6:
 			if (device.reportListener != null) {
-				device.reportListener.onReportAbort();
+				device.reportListener.onStatusFour();
 			}
 			device.currentCommand = DeviceConnection.NO_VALUE;
 			device.commandState = DeviceConnection.NO_VALUE;

@@ -594,7 +594,7 @@ public class UsbSerialManager {
 
 			if (testPort.isOpen()) {
 				port = testPort;
-				applySettings(baudRate, stopBits, dataBits, parity,
+				applySettings(baudRate, dataBits, stopBits, parity,
 						flowControl);
 				startReading();
 				if (messageHandler != null)
@@ -708,7 +708,7 @@ public class UsbSerialManager {
 
 			if (testPort.isOpen()) {
 				port = testPort;
-				applySettings(baudRate, stopBits, dataBits, parity,
+				applySettings(baudRate, dataBits, stopBits, parity,
 						flowControl);
 				startReading();
 				if (messageHandler != null)
@@ -1025,7 +1025,7 @@ public class UsbSerialManager {
 							// they keep.
 							bytesRead = port.read(readBuffer, bytesRead);
 							if (dataListener != null)
-								dataListener.onDataReceived(readBuffer, bytesRead);
+								dataListener.onData(readBuffer, bytesRead);
 						}
 					}
 				}

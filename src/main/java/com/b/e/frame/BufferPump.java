@@ -21,7 +21,7 @@ final class BufferPump
       if (bytes != null) {
         System.currentTimeMillis();
         // Runs outside the buffer lock, so writers are not blocked while the sink handles a chunk.
-        this.bb.sink.write(bytes, bytes.length);
+        this.bb.sink.feed(bytes, bytes.length);
         System.currentTimeMillis();
       }
     }

@@ -147,7 +147,7 @@ public final class FrameCodec {
             case 2:
                 r = new short[50];
                 for (int j = 0; j < 50; j++) {
-                    r[j] = (short) data[s + 3 + j];
+                    r[j] = (short) (data[s + 3 + j] & 0b111111);
                     if (hasNegativeFlag(data[s + 3 + j])) {
                         r[j] = (short) -r[j];
                         if (r[j] < -20 || r[j] > 20) {

@@ -7,7 +7,7 @@ package com.b.e.frame;
 public final class FrameDecoder
 {
   public static final byte FRAME_START2 = -1;
-  public PacketHandler handler;
+  public FrameListener handler;
   public byte[] buffer = null;
   public int bufferLength = 0;
   int bufferCapacity = 0;
@@ -27,7 +27,7 @@ public final class FrameDecoder
     }
   }
 
-  private void setHandler(PacketHandler h)
+  private void setHandler(FrameListener h)
   {
     this.handler = h;
   }
@@ -52,7 +52,7 @@ public final class FrameDecoder
     // Input of two bytes or fewer is kept without scanning and joined to the next call.
     if (inputLength > 2)
     {
-      PacketHandler aux;
+      FrameListener aux;
       int i = 0;
       while (i < inputLength)
       {
@@ -91,7 +91,7 @@ public final class FrameDecoder
           }
 
           byte packetType = bs[(i + 2)];
-          short[] pAux = this.parser.parsePacket(bs, i + 1);
+          short[] pAux = this.parser.parseFlag(bs, i + 1);
           aux = this.handler;
           aux.onData(packetType, pAux);
 
@@ -111,7 +111,7 @@ public final class FrameDecoder
     }
   }
 
-  private PacketHandler getHandler()
+  private FrameListener getHandler()
   {
     return this.handler;
   }

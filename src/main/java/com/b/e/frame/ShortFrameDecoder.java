@@ -1,8 +1,8 @@
 package com.b.e.frame;
 
-import com.app.protocol.decoder.FrameDecoder;
+import com.dallatec.device.protocol.PacketParser;
 
-public final class ShortFrameDecoder extends PacketCodec implements FrameDecoder {
+public final class ShortFrameDecoder extends PacketCodec implements PacketParser {
     @Override
     public final short[] parseFlag(byte[] data, int s) {
         short[] r = null;
@@ -145,7 +145,7 @@ public final class ShortFrameDecoder extends PacketCodec implements FrameDecoder
                                 case 2:
                                     r = new short[50];
                                     for (int j = 0; j < 50; j++) {
-                                        r[j] = (short) data[s + 3 + j];
+                                        r[j] = (short) (data[s + 3 + j] & 0b111111);
                                         if (FrameCodec.hasNegativeFlag(data[s + 3 + j])) {
                                             r[j] = (short) -r[j];
                                             if (r[j] < -20 || r[j] > 20) {

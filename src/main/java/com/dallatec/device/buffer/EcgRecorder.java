@@ -40,7 +40,7 @@ public final class EcgRecorder implements Callbacks.AllListener {
 
     public RingBuffer store;
 
-    Cursor2 sink;
+    FrameCursor sink;
     public DeviceConfig config;
     long lastPacketTime = 0; // packet time
     boolean flag = false;
@@ -74,7 +74,7 @@ public final class EcgRecorder implements Callbacks.AllListener {
         return this.store;
     }
 
-    private Cursor2 getSink() {
+    private FrameCursor getSink() {
         return this.store;
     }
 
