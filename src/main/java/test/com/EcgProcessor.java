@@ -430,7 +430,7 @@ public final class EcgProcessor {
 			// The result index is set back by the gain, so at rate 250 sample 100 is labelled 38.
 			long l = (long) (sampleCounter - gain);
 			short word0 = aword2[6];
-			float f = DeviceConfig.getInstance().scale;
+			float f = DeviceConfig.getDefault().timePerSample;
 			// Slot 6 is scaled by the device scale and divided by 1000 before being compared with
 			// the detector threshold.
 			float f1 = ((float) word0 * f) / 1000F;

@@ -36,6 +36,10 @@ public final class DeviceConfig {
 	public boolean hasTemp = false;
 	boolean flagA = false;
 	boolean flagB = false;
+	/** User and upload settings a record is marked with; nothing sets them yet. */
+	public Object userInfo = null;
+	public boolean uploadSetting = false;
+	public boolean flagSetting = false;
 
 	public DeviceConfig(EcgMode ecgMode, int sampleRate, int gain,
 			BatteryType battery, int storageMb, int pageBytes, DeviceModel model) {

@@ -4,7 +4,7 @@ import android.text.format.Time;
 
 import com.dralafen.Channel;
 import com.dralafen.EcgReader;
-import com.dallatec.cache.GCHeader;
+import com.dralafen.DeviceRecord;
 import com.dralafen.error.UnknownFileException;
 import com.dralafen.error.UnknownVersionException;
 import com.dallatec.analysis.result.LeadTables;
@@ -44,8 +44,8 @@ public final class RecordHelper {
     private static String readRecordDate(String path) throws UnknownFileException, UnknownVersionException, IOException {
         EcgReader reader = new EcgReader();
         reader.open(path);
-        String date = formatTime(reader.getHeader().startTime, DATE_FORMAT);
-        reader.close();
+        String date = formatTime(reader.getRecord().recordTime, DATE_FORMAT);
+        reader.release();
         return date;
     }
 
@@ -70,7 +70,7 @@ public final class RecordHelper {
             if (b != null) {
                 b2 = b.byteValue();
             }
-            int channelCount = deviceConfig.channelCount;
+            int channelCount = deviceConfig.channels;
             Channel channel = new Channel();
             channel.id = ecgCode;
             channel.gain = 1;
@@ -90,7 +90,7 @@ public final class RecordHelper {
             channel2.sampleIndex = b2;
             hashMap.put("KEY_TYPE_INFO_ECG_ANALYSIS", channel2);
         }
-        if (deviceConfig.hasAccelerate) {
+        if (deviceConfig.hasAccel) {
             Channel channel3 = new Channel();
             channel3.id = 22;
             channel3.gain = 0;
@@ -109,7 +109,7 @@ public final class RecordHelper {
             channel4.sampleIndex = 3;
             hashMap.put("KEY_TYPE_INFO_ACCELERATE_ANALYSIS", channel4);
         }
-        if (deviceConfig.hasTemperature) {
+        if (deviceConfig.hasTemp) {
             Channel channel5 = new Channel();
             channel5.id = 21;
             channel5.gain = 0;
@@ -119,7 +119,7 @@ public final class RecordHelper {
             channel5.sampleIndex = 1;
             hashMap.put("KEY_TYPE_INFO_TEMPERATURE", channel5);
         }
-        LeadTables.BatteryType batteryType = deviceConfig.batteryType;
+        LeadTables.BatteryType batteryType = deviceConfig.battery;
         return hashMap;
     }
 
@@ -211,7 +211,7 @@ public final class RecordHelper {
      * entries, so each must be at least that long. Two channels of the same type overwrite each
      * other, and the last one wins.
      */
-    private static HashMap buildChannelMap(GCHeader gCHeader) {
+    private static HashMap buildChannelMap(DeviceRecord gCHeader) {
         HashMap hashMap = new HashMap();
         if (gCHeader.ids == null) {
             return null;

@@ -8,9 +8,8 @@ import com.dallatec.device.buffer.AbstractBufferReader;
 import com.dallatec.device.buffer.BufferReader;
 import com.dallatec.device.buffer.EcgRecorder;
 import com.dallatec.device.buffer.RecordCallback;
-import com.dallatec.device.record.SessionRecorder;
 
-import test.com.ecg.Mode;
+import test.com.EcgProcessor.MainsFrequency;
 
 import java.io.IOException;
 
@@ -52,13 +51,13 @@ public final class Recorder {
 		if (session.recording != null) {
 			session.close();
 		}
-		session.recording = new SessionRecorder();
+		session.recording = new com.dallatec.device.buffer.RecordingSession();
 		session.recording.recorder.header = header;
 		// The recording must share the ECG recorder's store before start().
-		session.recording.store = session.ecgRecorder.store;
+		session.recording.sink = session.ecgRecorder.store;
 		session.recording.setCallback(session.callback);
 		session.recording.start();
-		session.setMode(Mode.NO);
+		session.setMode(MainsFrequency.NO);
 		EcgRecorder ecgRecorder = session.ecgRecorder;
 		ecgRecorder.running = true;
 		ecgRecorder.session = new RecordInfo(timestamp, name);
@@ -68,7 +67,7 @@ public final class Recorder {
 
 	private void startBuffered() {
 		RecordingSession session = this.session;
-		session.bufferReader.store = session.ecgRecorder.store;
+		session.bufferReader.sink = session.ecgRecorder.store;
 		session.bufferReader.start();
 	}
 
@@ -119,7 +118,7 @@ public final class Recorder {
 
 	private void startRealTime(AbstractBufferReader reader) {
 		if (reader != null) {
-			reader.outputSink = session.ecgRecorder.store;
+			reader.sink = session.ecgRecorder.store;
 			reader.start();
 		}
 	}
@@ -148,7 +147,7 @@ public final class Recorder {
 		EcgRecorder ecgRecorder = session.ecgRecorder;
 		// Uses the shared default config, so later apply() calls change the values seen here.
 		ecgRecorder.config = DeviceConfig.getDefault();
-		ecgRecorder.analyzer.setSampleRate(ecgRecorder.config.sampleRate);
-		ecgRecorder.mode = RecordHelper.typeToIndex(ecgRecorder.config.ecgMode);
+		ecgRecorder.analyzer.start(ecgRecorder.config.sampleRate);
+		ecgRecorder.mode = RecordHelper.ecgModeToByte(ecgRecorder.config.ecgMode);
 	}
 }

@@ -5,11 +5,10 @@ import com.dralafen.RecordInfo;
 import com.dallatec.device.buffer.AbstractBufferReader;
 import com.dallatec.device.buffer.BufferReader;
 import com.dallatec.device.buffer.EcgRecorder;
-import com.dallatec.device.record.Pipeline;
+import com.dallatec.device.buffer.Callbacks;
 import com.dallatec.device.buffer.RecordCallback;
-import com.dallatec.device.record.SessionRecorder;
 
-import test.com.ecg.Mode;
+import test.com.EcgProcessor.MainsFrequency;
 
 import java.io.IOException;
 
@@ -21,9 +20,9 @@ public final class RecordingSession {
 	public BufferReader bufferReader = new BufferReader();
 
 	public RecordCallback callback;
-	public SessionRecorder recording;
+	public com.dallatec.device.buffer.RecordingSession recording;
 
-	private Pipeline.Stage getEcgRecorder() {
+	private Callbacks.AllListener getEcgRecorder() {
 		return ecgRecorder;
 	}
 
@@ -42,8 +41,8 @@ public final class RecordingSession {
 		ecgRecorder.listener = listener;
 	}
 
-	public final void setMode(Mode mode) {
-		ecgRecorder.setMode(mode);
+	public final void setMode(MainsFrequency mode) {
+		ecgRecorder.setFilterType(mode);
 	}
 
 	private void setCallback(RecordCallback callback) {
@@ -56,7 +55,7 @@ public final class RecordingSession {
 
 	private void startReader(AbstractBufferReader reader) {
 		if (reader != null) {
-			reader.outputSink = ecgRecorder.store;
+			reader.sink = ecgRecorder.store;
 			reader.start();
 		}
 	}
@@ -83,15 +82,15 @@ public final class RecordingSession {
 		if (recording != null) {
 			close();
 		}
-		recording = new SessionRecorder();
+		recording = new com.dallatec.device.buffer.RecordingSession();
 		recording.recorder.header = header;
 		// The store is shared before start(), so the recording writes what the ECG recorder holds.
-		recording.store = ecgRecorder.store;
+		recording.sink = ecgRecorder.store;
 		recording.setCallback(callback);
 		recording.start();
 
 		// Resets the mode to NO at every session start.
-		setMode(Mode.NO);
+		setMode(MainsFrequency.NO);
 
 		ecgRecorder.running = true;
 		ecgRecorder.session = new RecordInfo(timestamp, name);
@@ -101,13 +100,13 @@ public final class RecordingSession {
 	private void configureEcg() {
 		EcgRecorder recorder = ecgRecorder;
 		recorder.config = DeviceConfig.getDefault();
-		recorder.analyzer.setSampleRate(recorder.config.sampleRate);
-		recorder.mode = RecordHelper.typeToIndex(recorder.config.ecgMode);
+		recorder.analyzer.start(recorder.config.sampleRate);
+		recorder.mode = RecordHelper.ecgModeToByte(recorder.config.ecgMode);
 	}
 
 	private void startBufferReader() {
 		// The reader feeds the same store as the ECG recorder.
-		bufferReader.store = ecgRecorder.store;
+		bufferReader.sink = ecgRecorder.store;
 		bufferReader.start();
 	}
 

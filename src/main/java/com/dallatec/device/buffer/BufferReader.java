@@ -85,7 +85,7 @@ public final class BufferReader extends AbstractBufferReader{
     public final void start(){
         // Called on every start; the tick and activity clocks restart now, so the first read has
         // no backlog.
-        this.rateHz = DeviceConfig.current().sampleRate;
+        this.rateHz = DeviceConfig.getDefault().sampleRate;
         this.droppedCount = 0;
         this.startTime = System.currentTimeMillis();
         this.lastTickTime = this.startTime;
@@ -172,7 +172,7 @@ public final class BufferReader extends AbstractBufferReader{
         int quota2=0;
         while (quota2<quota) {
             this.packet.clear();
-            long tmpIndex = this.outputSink.readFrame(this.lastIndex, this.packet);
+            long tmpIndex = this.sink.readFrame(this.lastIndex, this.packet);
             // A valid packet or an index older than stats.startTime stops the loop without moving
             // lastIndex.
             if (this.packet.isValid() || tmpIndex < this.stats.startTime) {
@@ -188,7 +188,7 @@ public final class BufferReader extends AbstractBufferReader{
             this.stats.startTime = tmpIndex;
             this.lastIndex++;
             // lastIndex wraps to 0 at the ring's frame count.
-            if (this.lastIndex >= this.outputSink.getFrameCount()) {
+            if (this.lastIndex >= this.sink.getFrameCount()) {
                 this.lastIndex = 0;
             }
             if (quota2>=quota) break;
@@ -207,7 +207,7 @@ public final class BufferReader extends AbstractBufferReader{
                 return false;
             case -0xfffffe:
                 if (this.errorListener != null) {
-                    this.errorListener.onLeadOff();
+                    this.errorListener.markComplete();
                 }
                 return false;
             case 0:

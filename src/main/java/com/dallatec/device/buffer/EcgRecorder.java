@@ -54,11 +54,11 @@ public final class EcgRecorder implements Callbacks.AllListener {
     // ── Setup ──
 
     public EcgRecorder() {
-        config = DeviceConfig.current();
+        config = DeviceConfig.getDefault();
 
         // mode is the type code for every sample frame written by writeToRing, so BufferReader
         // hands these frames on as samples only when it is 0, 1 or 2.
-        this.mode= RecordHelper.rateOfIndex(config.rateIndex);
+        this.mode= RecordHelper.ecgModeToByte(config.ecgMode);
 
         store = new RingBuffer();
         sink = store;
@@ -175,7 +175,7 @@ public final class EcgRecorder implements Callbacks.AllListener {
         if (result != null) {
             // QRS duration is rescaled to the configured sample rate before storage; type 23 is
             // the result slot BufferReader reads.
-            result.setQrsDuration((short)EcgProcessor.scaleDuration(result.qrsDuration ,config.sampleRate));
+            result.setQrsDuration((short)EcgProcessor.scaleToRate(result.qrsDuration ,config.sampleRate));
             this.store.write(this.packageNum, 23, result);
         } else {
             String tag = this.getClass().getSimpleName();
@@ -189,7 +189,7 @@ public final class EcgRecorder implements Callbacks.AllListener {
         if (result != null) {
             // The paced path always rescales at 500 Hz. With compensation off the timestamp is
             // multiplied by 0.4, so 1000 becomes 400.
-            result.setQrsDuration((short)EcgProcessor.scaleDuration(result.qrsDuration ,500));
+            result.setQrsDuration((short)EcgProcessor.scaleToRate(result.qrsDuration ,500));
             if (!pacerCompensation) { result.timestamp *= 0.4f; }
             this.store.write(this.packageNum, 23, result);
         } else {
@@ -254,8 +254,8 @@ public final class EcgRecorder implements Callbacks.AllListener {
     }
 
     @Override
-    public final void onLeadOff() {
-        // Lead-off is only a marker with a null payload; BufferReader answers it with onLeadOff on
+    public final void markComplete() {
+        // Lead-off is only a marker with a null payload; BufferReader answers it with markComplete on
         // its error listener.
         this.store.write(this.packageNum, -0xfffffe, null);
     }
@@ -267,9 +267,9 @@ public final class EcgRecorder implements Callbacks.AllListener {
     }
 
     private void reloadConfig() {
-        this.config=DeviceConfig.current();
+        this.config=DeviceConfig.getDefault();
         this.analyzer.start(this.config.sampleRate);
-        this.mode=RecordHelper.rateOfIndex(this.config.rateIndex);
+        this.mode=RecordHelper.ecgModeToByte(this.config.ecgMode);
     }
 
 

@@ -1,6 +1,6 @@
 package com.dallatec.device.buffer;
 
-import listener.SessionListener;
+import com.dallatec.device.buffer.Callbacks.Transport;
 import com.b.device.DeviceConfig;
 import com.b.device.RecordHelper;
 import com.dralafen.Channel;
@@ -27,7 +27,7 @@ import java.util.UUID;
  * @see RecordingSession
  * @see RecordWriter
  */
-public final class Recorder implements SessionListener {
+public final class Recorder implements Transport {
 
     public DeviceHeader header;
 
@@ -88,7 +88,7 @@ public final class Recorder implements SessionListener {
         nameSb.append(UUID.randomUUID().toString());
         String sessionId = nameSb.toString();
 
-        HashMap typeInfoMap = RecordHelper.buildRecordMap(DeviceConfig.getInstance());
+        HashMap typeInfoMap = RecordHelper.buildRecordMap(DeviceConfig.getDefault());
         Channel accelerateCh = (Channel) typeInfoMap.get("KEY_TYPE_INFO_ACCELERATE");
         Channel accelerateAnaCh = (Channel) typeInfoMap.get("KEY_TYPE_INFO_ACCELERATE_ANALYSIS");
         Channel ecgCh = (Channel) typeInfoMap.get("KEY_TYPE_INFO_ECG");
@@ -170,7 +170,7 @@ public final class Recorder implements SessionListener {
      */
     private void finishRecord() throws IOException {
         if (encoder != null && recording) {
-            DeviceConfig config = DeviceConfig.getInstance();
+            DeviceConfig config = DeviceConfig.getDefault();
             currentRecord.endTime = header.startTime;
             currentRecord.valid = config.userInfo != null;
             currentRecord.uploaded = config.uploadSetting;
@@ -186,9 +186,9 @@ public final class Recorder implements SessionListener {
             // Syncs before the encoders are finished, so the entry size above is taken before the
             // final write.
             enc.sync();
-            enc.mainEncoder.finish();
+            enc.mainEncoder.close();
             if (enc.trendEnabled) {
-                enc.trendEncoder.finish();
+                enc.trendEncoder.close();
             }
         }
         RecordEntry entry = buildEntry();
@@ -199,7 +199,7 @@ public final class Recorder implements SessionListener {
 
     private void flushRecord() throws IOException {
         if (encoder != null && recording) {
-            DeviceConfig config = DeviceConfig.getInstance();
+            DeviceConfig config = DeviceConfig.getDefault();
             currentRecord.endTime = header.startTime;
             currentRecord.valid = config.userInfo != null;
             currentRecord.uploaded = config.uploadSetting;
@@ -212,15 +212,15 @@ public final class Recorder implements SessionListener {
 
             RecordWriter enc = this.encoder;
             enc.sync();
-            enc.mainEncoder.finish();
+            enc.mainEncoder.close();
             if (enc.trendEnabled) {
-                enc.trendEncoder.finish();
+                enc.trendEncoder.close();
             }
         }
     }
 
     private void fillRecordInfo() {
-        DeviceConfig config = DeviceConfig.getInstance();
+        DeviceConfig config = DeviceConfig.getDefault();
         currentRecord.endTime = header.startTime;
         currentRecord.valid = config.userInfo != null;
         currentRecord.uploaded = config.uploadSetting;
@@ -279,10 +279,10 @@ public final class Recorder implements SessionListener {
     public final void write(int typeCode, byte[] data) throws IOException {
         if (recording) {
             RecordWriter enc = encoder;
-            if (enc.mainEncoder.accepts((byte) typeCode)) {
+            if (enc.mainEncoder.isValidByte((byte) typeCode)) {
                 enc.mainEncoder.write(data);
             }
-            if (enc.trendEnabled && enc.trendEncoder.accepts((byte) typeCode)) {
+            if (enc.trendEnabled && enc.trendEncoder.isValidByte((byte) typeCode)) {
                 enc.trendEncoder.write(data);
             }
         }

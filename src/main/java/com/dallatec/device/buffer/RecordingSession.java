@@ -110,7 +110,7 @@ public class RecordingSession extends AbstractBufferReader {
             }
 
             packet.clear();
-            long ts = outputSink.readFrame(lastIndex, packet);
+            long ts = sink.readFrame(lastIndex, packet);
             // Ends the pass when isValid() returns true or when the timestamp is older than the
             // last one taken, so the reader never moves backwards in time.
             if (packet.isValid() || ts < stats.startTime) {
@@ -273,7 +273,7 @@ public class RecordingSession extends AbstractBufferReader {
             stats.startTime = ts;
             lastIndex += 1;
             // The frame buffer is a ring: the index wraps to 0 at its capacity.
-            if (lastIndex >= outputSink.getFrameCount()) {
+            if (lastIndex >= sink.getFrameCount()) {
                 lastIndex = 0;
             }
             if (framesRead == timeoutMs) {
@@ -295,13 +295,13 @@ public class RecordingSession extends AbstractBufferReader {
         RecordWriter writer = recorder.encoder;
 
         // The type code is cut to a byte; each encoder writes only the types it accepts.
-        if (writer.mainEncoder.accepts((byte) type)) {
+        if (writer.mainEncoder.isValidByte((byte) type)) {
             writer.mainEncoder.write(packData);
         }
 
         // The trend encoder gets the same data only when it is enabled.
         if (writer.trendEnabled) {
-            if (writer.trendEncoder.accepts((byte) type)) {
+            if (writer.trendEncoder.isValidByte((byte) type)) {
                 writer.trendEncoder.write(packData);
             }
         }
@@ -440,9 +440,9 @@ public class RecordingSession extends AbstractBufferReader {
     @Override
     public final synchronized void start() {
         // Runs once per start; a second call while already started does nothing.
-        if (!started) {
+        if (!isStarted) {
             started2 = true;
-            DeviceConfig config = DeviceConfig.getInstance();
+            DeviceConfig config = DeviceConfig.getDefault();
             // The sample rate sets both the one-second flush size and the read pacing in
             // readData(); it must be 1 to 1000, or 1000 / frameRate is zero and the division in
             // readData() throws.
@@ -452,7 +452,7 @@ public class RecordingSession extends AbstractBufferReader {
             typeInfoMap = RecordHelper.buildRecordMap(config);
             Channel ecgCh = (Channel) typeInfoMap.get("KEY_TYPE_INFO_ECG");
             if (ecgCh != null) {
-                ecgWriter = new SamplePacketWriter(ecgCh.sampleId);
+                ecgWriter = new SamplePacketWriter(ecgCh.id);
             }
             Channel ecgAna = (Channel) typeInfoMap.get("KEY_TYPE_INFO_ECG_ANALYSIS");
             if (ecgAna != null) {
@@ -562,7 +562,7 @@ public class RecordingSession extends AbstractBufferReader {
         while (framesRead < timeoutMs) {
             try {
                 packet.clear();
-                long ts = outputSink.readFrame(lastIndex, packet);
+                long ts = sink.readFrame(lastIndex, packet);
                 // A frame is handled only when isValid() is false and its timestamp is no older
                 // than the last one taken; otherwise the pass ends.
                 if (!packet.isValid() && ts >= stats.startTime) {
@@ -691,7 +691,7 @@ public class RecordingSession extends AbstractBufferReader {
                     }
                     stats.startTime = ts;
                     lastIndex += 1;
-                    if (lastIndex >= outputSink.getFrameCount()) {
+                    if (lastIndex >= sink.getFrameCount()) {
                         lastIndex = 0;
                     }
                     // Stops once the due count of waveform frames has been handled; later frames
