@@ -3,6 +3,7 @@ package com.calnenex.analysis;
 import static org.junit.Assert.assertEquals;
 
 import com.calnenex.record.Recording;
+import com.calnenex.storage.RecordInfo;
 import com.dallatec.analysis.result.EcgResult;
 import com.dallatec.packet.ParamState;
 
@@ -24,7 +25,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SessionParserTest {
+public class ReportBuilderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -48,23 +49,22 @@ public class SessionParserTest {
             }
             rec.second(new short[][] { { 2048, 2048, 2048 } }, null, beats.toArray(new ParamState[0]));
         }
-        SessionParser parser = new SessionParser(rec.finish());
+        String path = rec.finish();
 
+        SessionParser parser = new SessionParser(path);
         assertEquals(41, parser.allBeats.size());
         for (int i = 0; i < rr.length; i++) {
             assertEquals(rr[i], ((EcgResult) parser.allBeats.get(i)).qrsDuration);
         }
-        assertEquals(500, parser.bucketSize);
-        assertEquals(Arrays.asList(750), parser.averageRates);
         // 33 five-beat windows: 31 at 80 bpm, one with the short beat (85), one with the pause (75)
         assertEquals(33, parser.rateValues.size());
-        assertEquals(80, parser.getStore());
 
-        ZoneClassifier classifier = new ZoneClassifier(parser.rateValues);
-        assertEquals(1.0f, ((SpeedZone) classifier.histogram.getZones().get(2)).percentage, 0.0001f);
-        ZoneAnalyzer analyzer = new ZoneAnalyzer(parser.allBeats, parser.averageRates, parser.bucketSize);
-        assertEquals(38, analyzer.stableCount);
-        assertEquals(2, analyzer.moderateCount);
-        assertEquals(0, analyzer.fastCount);
+        RecordInfo record = new RecordInfo();
+        record.fileBaseName = "09-30-00-id";
+        ReportBuilder.fillReport(record, tmp.getRoot().getPath());
+        assertEquals("80", record.averageHeartRate);
+        assertEquals("100", record.suspectedRisk);
+        assertEquals("5", record.normalRange);
+        assertEquals(22, record.sendStatus);
     }
 }
