@@ -1,7 +1,7 @@
 package com.b.device;
 
-import com.dallatec.analysis.result.BatteryType;
-import com.dallatec.analysis.result.EcgMode;
+import com.dallatec.analysis.result.LeadTables.BatteryType;
+import com.dallatec.analysis.result.LeadTables.EcgMode;
 import com.b.device.ModelProfile.DeviceModel;
 import com.b.e.frame.DeviceSettings;
 
@@ -18,20 +18,20 @@ public final class ConfigParser {
 		boolean fOk = false;
 		DeviceConfig config = null;
 		DeviceSettings settiongs = new DeviceSettings();
-		settiongs.mode = 0;
-		settiongs.leadCount = 0;
-		settiongs.sampleRate = 0;
-		settiongs.gain = 0;
-		settiongs.pageSize = 0;
-		settiongs.storageSize = 0;
-		settiongs.hasRealtime = false;
-		settiongs.hasEvent = false;
-		settiongs.isUsb = false;
-		settiongs.hasEcg = false;
-		settiongs.hasTemp = false;
-		settiongs.hasAccel = false;
-		settiongs.hasBattery = false;
-		settiongs.hasPacing = false;
+		settiongs.type = 0;
+		settiongs.window = 0;
+		settiongs.rate = 0;
+		settiongs.threshold = 0;
+		settiongs.mask = 0;
+		settiongs.shift = 0;
+		settiongs.fastEnabled = false;
+		settiongs.slowEnabled = false;
+		settiongs.autoEnabled = false;
+		settiongs.hasWindow = false;
+		settiongs.hasRate = false;
+		settiongs.hasThreshold = false;
+		settiongs.hasMask = false;
+		settiongs.hasShift = false;
 		settiongs.valid = false;
 
 		// This do-while(false) runs once so that each break can leave early with fOk false.
@@ -47,35 +47,35 @@ public final class ConfigParser {
 			switch (bTmp) {
 			case 0:
 				fOk = true;
-				settiongs.hasEcg = true;
-				settiongs.leadCount = 1;
-				settiongs.hasTemp = true;
-				settiongs.hasAccel = true;
-				settiongs.hasBattery = true;
+				settiongs.hasWindow = true;
+				settiongs.window = 1;
+				settiongs.hasRate = true;
+				settiongs.hasThreshold = true;
+				settiongs.hasMask = true;
 				break;
 			case 1:
 				fOk = true;
-				settiongs.hasEcg = true;
-				settiongs.leadCount = 3;
-				settiongs.hasTemp = true;
-				settiongs.hasAccel = true;
-				settiongs.hasBattery = true;
+				settiongs.hasWindow = true;
+				settiongs.window = 3;
+				settiongs.hasRate = true;
+				settiongs.hasThreshold = true;
+				settiongs.hasMask = true;
 				break;
 			case 2:
 				fOk = true;
-				settiongs.hasEcg = true;
-				settiongs.leadCount = 8;
-				settiongs.hasTemp = true;
-				settiongs.hasAccel = true;
-				settiongs.hasBattery = true;
+				settiongs.hasWindow = true;
+				settiongs.window = 8;
+				settiongs.hasRate = true;
+				settiongs.hasThreshold = true;
+				settiongs.hasMask = true;
 				break;
 			case 3:
 				fOk = true;
-				settiongs.hasEcg = true;
-				settiongs.leadCount = 1;
-				settiongs.hasTemp = false;
-				settiongs.hasAccel = false;
-				settiongs.hasBattery = false;
+				settiongs.hasWindow = true;
+				settiongs.window = 1;
+				settiongs.hasRate = false;
+				settiongs.hasThreshold = false;
+				settiongs.hasMask = false;
 
 				break;
 			}
@@ -83,7 +83,7 @@ public final class ConfigParser {
 				settiongs.valid = fOk;
 				break;
 			}
-			settiongs.mode = bTmp;// Mode
+			settiongs.type = bTmp;// Mode
 
 			// rate
 			bTmp = arrSettings[bIdx++];
@@ -117,7 +117,7 @@ public final class ConfigParser {
 				settiongs.valid = fOk;
 				break;
 			}
-			settiongs.sampleRate = i;// Ecg Rate
+			settiongs.rate = i;// Ecg Rate
 
 			// gain
 			bTmp = arrSettings[bIdx++];
@@ -142,7 +142,7 @@ public final class ConfigParser {
 
 				break;
 			}
-			settiongs.gain = i;// Gain
+			settiongs.threshold = i;// Gain
 
 			// storage size and page size
 			bTmp = arrSettings[bIdx++];
@@ -175,8 +175,8 @@ public final class ConfigParser {
 				wVolumn = i = 0;
 				break;
 			}
-			settiongs.pageSize = wVolumn;// page size
-			settiongs.storageSize = i;// storage
+			settiongs.mask = wVolumn;// page size
+			settiongs.shift = i;// storage
 
 			// device model
 			bTmp = arrSettings[bIdx++];
@@ -189,35 +189,35 @@ public final class ConfigParser {
 			// Code 1 keeps the mode's values.
 			switch (bMode) {
 			case 0:
-				settiongs.leadCount = 1;
-				settiongs.hasEcg = true;
+				settiongs.window = 1;
+				settiongs.hasWindow = true;
 
-				settiongs.hasTemp = false;
-				settiongs.hasAccel = true;
-				settiongs.hasBattery = true;
+				settiongs.hasRate = false;
+				settiongs.hasThreshold = true;
+				settiongs.hasMask = true;
 
-				settiongs.hasPacing = false;
-				settiongs.hasRealtime = true;
-				settiongs.hasEvent = true;
-				settiongs.isUsb = false;
+				settiongs.hasShift = false;
+				settiongs.fastEnabled = true;
+				settiongs.slowEnabled = true;
+				settiongs.autoEnabled = false;
 				break;
 			case 1:
 				break;
 			case 2:
-				settiongs.leadCount = 1;
-				settiongs.hasEcg = true;
-				settiongs.hasTemp = false;
-				settiongs.hasAccel = false;
-				settiongs.hasBattery = false;
+				settiongs.window = 1;
+				settiongs.hasWindow = true;
+				settiongs.hasRate = false;
+				settiongs.hasThreshold = false;
+				settiongs.hasMask = false;
 
-				settiongs.hasPacing = false;
-				settiongs.hasRealtime = false;
-				settiongs.hasEvent = false;
-				settiongs.isUsb = true;
+				settiongs.hasShift = false;
+				settiongs.fastEnabled = false;
+				settiongs.slowEnabled = false;
+				settiongs.autoEnabled = true;
 				break;
 			}
 
-			settiongs.modelCode = bMode;
+			settiongs.mode = bMode;
 			settiongs.level = bTmp;
 
 			fOk = true;
@@ -226,7 +226,7 @@ public final class ConfigParser {
 
 		if (fOk) {
 			EcgMode ecgMode = null;
-			switch (settiongs.leadCount) {
+			switch (settiongs.window) {
 			case 1:
 				ecgMode = EcgMode.ECG_1;
 				break;
@@ -240,9 +240,9 @@ public final class ConfigParser {
 
 			BatteryType batType = BatteryType.NO;
 			// Temperature without acceleration maps to NO, as does neither sensor.
-			if (settiongs.hasAccel && settiongs.hasTemp) {
+			if (settiongs.hasThreshold && settiongs.hasRate) {
 				batType = BatteryType.BAT_TEMP_ACC;
-			} else if (settiongs.hasAccel) {
+			} else if (settiongs.hasThreshold) {
 				batType = BatteryType.BAT_ACC;
 
 			} else {
@@ -266,8 +266,8 @@ public final class ConfigParser {
 					break;
 
 				}
-				config = new DeviceConfig(ecgMode, settiongs.sampleRate, settiongs.gain,
-						batType, settiongs.storageSize, settiongs.pageSize, model);
+				config = new DeviceConfig(ecgMode, settiongs.rate, settiongs.threshold,
+						batType, settiongs.shift, settiongs.mask, model);
 				// Set after construction because configure does not take level.
 				config.level = settiongs.level;
 			}

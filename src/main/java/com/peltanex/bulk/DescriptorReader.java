@@ -161,8 +161,7 @@ class DescriptorReader {
 	        int bufferLen = 64;
 	        int[] verification = new int[3];
 	        short mode = (short) readRegister((short) (requested & ~0));
-	        // A short never equals 0xFFFF, so the probing branch below is not reached.
-	        if(mode == 0xFFFF) {
+	        if((mode & 0xFFFF) == 0xFFFF) {
 	            boolean success;
 	            success = writeRegister((short) 0x00C0, (short) 0x00C0);
 

@@ -128,9 +128,8 @@ public class PacketCodec
     		if (m == 3801)
     			m = 3800;
 
-    		if (m >= 3500 && m <= 3800)
+    		if (m >= 3500 && m < 3800)
     		{
-    			// Gives an index from 0 to 30; 3800 gives 30.
     			int j = m / 10 - 350;
 
     			if (highOffsets != null)

@@ -157,9 +157,7 @@ public final class GpioPins implements ProtocolCodec {
 	}
 
 	private boolean setPinFunction(int pinIndex, int func) {
-		// A fresh GpioState is built on every call, so the comparison is made against its initial
-		// values rather than against stored pin functions.
-		GpioState gpios = new GpioState();
+		GpioState gpios = bridge.gpioState;
 		if (gpios.pinFunctions[pinIndex] == func) {
 			return true; 
 		}
@@ -255,7 +253,7 @@ public final class GpioPins implements ProtocolCodec {
 		ChipConfig config = bridge.config;
 		PortStatus portStatus = new PortStatus();
 		byte[] rdbuf = new byte[1];
-		GpioState gpioState_ = new GpioState();
+		GpioState gpioState_ = bridge.gpioState;
 		int status;
 
 		// Commands 7 and 6 are sent before the chip info is reloaded, and their results are

@@ -1,7 +1,6 @@
 package com.peltanex.bulk.slave;
 
 import com.peltanex.bulk.link.FrameLink;
-import junit.framework.Assert;
 
 /**
  * Runs a byte-at-a-time frame parser over a FrameLink and acknowledges valid CMD_DATA frames with
@@ -311,11 +310,10 @@ public final class FrameParserThread extends SpiSlaveThread
           
           checksum += b;
           
-          // The received checksum is the full 16-bit value, while the computed sum is not masked,
-          // so a sum above 0xFFFF never matches.
+          // The received checksum is the full 16-bit value, so the computed sum is masked to it.
           int cs = checksum(data, header, command, sequence, dataSize);
           
-          if (checksum != cs)
+          if (checksum != (cs & 0xFFFF))
           {
             error = true;
           }
@@ -445,7 +443,7 @@ public final class FrameParserThread extends SpiSlaveThread
     }
     else
     {
-      Assert.assertTrue("processEvent wrong type" + genericEvent.type, false);    
+      throw new AssertionError("processEvent wrong type" + genericEvent.type);    
     }
   }
 
@@ -565,7 +563,7 @@ public final class FrameParserThread extends SpiSlaveThread
               
               int cs = checksum(data, header, command, sequence, dataSize);
               
-              if (checksum != cs)
+              if (checksum != (cs & 0xFFFF))
               {
                 error = true;
               }
@@ -672,7 +670,7 @@ public final class FrameParserThread extends SpiSlaveThread
       }
       else
       {
-        Assert.assertTrue("processEvent wrong type" + sprabEvent.type, false);    
+        throw new AssertionError("processEvent wrong type" + sprabEvent.type);    
       }
       
       exit = false;

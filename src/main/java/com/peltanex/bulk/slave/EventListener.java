@@ -1,0 +1,7 @@
+package com.peltanex.bulk.slave;
+
+/**
+ * Receiver of the frame parser's result events.
+ */
+interface EventListener {
+}
