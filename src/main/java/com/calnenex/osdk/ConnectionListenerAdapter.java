@@ -2,8 +2,6 @@ package com.calnenex.osdk;
 
 import com.dallatec.device.buffer.BufferReader;
 
-import java.io.IOException;
-
 /**
  * Adapter: restarts the engine and resets the device when the reader times out.
  */
@@ -21,11 +19,7 @@ final class ConnectionListenerAdapter implements BufferReader.TimeoutListener {
 
     @Override
     public void onTimeout() {
-        try {
-            owner.ecgEngine.restart();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        owner.startDevice();
         owner.resetDevice();
     }
 }

@@ -95,16 +95,16 @@ final class DeviceMessageHandler extends Handler {
                 DeviceConfig config = (DeviceConfig) msg.obj;
                 OsdkManager same = owner;
                 // The config becomes current before the recorder reads it, so the recorder and the
-                // analyzer's block size match the new config.
-                DeviceConfig.setCurrent(config);
-                EcgRecorder ecgRecorder = same.ecgEngine.reader.recorder;
-                ecgRecorder.config = DeviceConfig.current();
-                ecgRecorder.analyzer.setBlockSize(ecgRecorder.config.blockSize);
-                ecgRecorder.mode = RecordHelper.indexOfRate(ecgRecorder.config.sampleRate);
-                // gain and blockSize feed the sample scaling and minute counting in the ECG data
-                // listener.
+                // analyzer's sample rate match the new config.
+                DeviceConfig.apply(config);
+                EcgRecorder ecgRecorder = same.ecgEngine.session.ecgRecorder;
+                ecgRecorder.config = DeviceConfig.getDefault();
+                ecgRecorder.analyzer.start(ecgRecorder.config.sampleRate);
+                ecgRecorder.mode = RecordHelper.ecgModeToByte(ecgRecorder.config.ecgMode);
+                // gain and blockSize (samples per second) feed the sample scaling and the counting
+                // of record seconds in the ECG data listener.
                 same.gain = config.gain;
-                same.blockSize = config.blockSize;
+                same.blockSize = config.sampleRate;
             }
         }
     }

@@ -915,7 +915,7 @@ public final class OsdkManager {
             Recorder engine = this.ecgEngine;
             if ( null != this.reader )
             {
-            	this.reader.store = engine.session.ecgRecorder.store;
+            	this.reader.sink = engine.session.ecgRecorder.store;
             	this.reader.start();
             }
             
@@ -928,7 +928,7 @@ public final class OsdkManager {
             }
             session.recording = new com.dallatec.device.buffer.RecordingSession();
             session.recording.recorder.header = header;
-            session.recording.store = session.ecgRecorder.store;
+            session.recording.sink = session.ecgRecorder.store;
             session.recording.setCallback(session.callback);
             session.recording.start();
             session.setMode(

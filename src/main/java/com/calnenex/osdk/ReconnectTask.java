@@ -1,7 +1,5 @@
 package com.calnenex.osdk;
 
-import java.io.IOException;
-
 /**
  * Background task that refreshes the device state and restarts the engine if that fails.
  */
@@ -14,15 +12,10 @@ final class ReconnectTask implements Runnable {
 
     @Override
     public void run() {
-        // The engine is restarted only when refresh returns false; a restart IOException is
-        // printed and swallowed.
-        if (owner.ecgEngine.store.refresh()) {
+        // The device is connected again only when the refresh (restarting its stream) fails.
+        if (owner.ecgEngine.recorder.isActive()) {
             return;
         }
-        try {
-            owner.ecgEngine.restart();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        owner.startDevice();
     }
 }

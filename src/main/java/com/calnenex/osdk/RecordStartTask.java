@@ -20,8 +20,8 @@ final class RecordStartTask implements Runnable {
     @Override
     public void run() {
         // The refresh must come before isReady so readiness reflects current device state.
-        owner.ecgEngine.store.refresh();
-        if (!owner.ecgEngine.store.isReady()) {
+        owner.ecgEngine.recorder.isActive();
+        if (!owner.ecgEngine.recorder.isActivated()) {
             recordCallback.startFailed(
                     EcgOpenApiCallback.RECORD_FAIL_MSG.RECORD_FAIL_DEVICE_NO_RESPOND);
             return;

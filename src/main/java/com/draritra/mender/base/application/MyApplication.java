@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.draritra.mender.common.util.MyUtil;
+import com.draritra.mender.common.util.ThirdPartyUtil;
 import com.calnenex.osdk.EcgOpenApiCallback;
 import com.calnenex.osdk.EcgOpenApiHelper;
 
@@ -110,6 +111,8 @@ public class MyApplication extends Application {
         // Set before anything else so getInstance works for code run during startup.
         instance = this;
         initBaiduLBS();
+        EcgOpenApiHelper.getInstance().initOsdk(this, ThirdPartyUtil.ECG_THIRDPARTYID, ThirdPartyUtil.ECG_APPID,
+                ThirdPartyUtil.ECG_APPSECRET, getPackageName(), mOsdkCallback);
 
 
     }
