@@ -30,7 +30,7 @@ public class EcgRecorder extends BaseRecorder {
 
 	long startTime;
 	public ResponseParser ecgBuffer = new ResponseParser();
-	String deviceId = "";
+	public String deviceId = "";
 	boolean deviceReady = false;
 	private boolean initialized = false;
 	private SampleStatusCallback sampleListener = new SampleStatusListener(this);
