@@ -1,0 +1,34 @@
+// Stand-in for the Umeng push SDK: no push service here.
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+	private static PushAgent instance;
+	private boolean enabled;
+
+	public static synchronized PushAgent getInstance(Context context) {
+		if (instance == null) {
+			instance = new PushAgent();
+		}
+		return instance;
+	}
+
+	public void enable() {
+		enabled = true;
+	}
+
+	public void disable() {
+		enabled = false;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setMergeNotificaiton(boolean merge) {
+	}
+
+	public void onAppStart() {
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the back end api.online.example/c: the list of areas the server answers for.
+package com.draritra.mender.standin;
+
+/**
+ * Every area of the stand-in server, one line each.
+ */
+final class Areas {
+	static final Area[] ALL = {
+			new CoreArea(),
+	};
+
+	private Areas() {
+	}
+}
