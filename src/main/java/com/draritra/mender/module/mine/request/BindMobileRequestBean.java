@@ -1,0 +1,31 @@
+package com.draritra.mender.module.mine.request;
+
+import com.draritra.mender.base.wapi.BaseRequest;
+
+/**
+ * Binds a new phone number with an SMS code (action 205).
+ */
+public class BindMobileRequestBean extends BaseRequest {
+	private String mobile;
+	private String verify;
+
+	public BindMobileRequestBean() {
+		setActId(205);
+	}
+
+	public String getMobile() {
+		return mobile;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public String getVerify() {
+		return verify;
+	}
+
+	public void setVerify(String verify) {
+		this.verify = verify;
+	}
+}

@@ -1,0 +1,36 @@
+package com.draritra.mender.module.pub.bean;
+
+import java.io.Serializable;
+
+/**
+ * A date of a date picker.
+ */
+public class YearMonthDayBean implements Serializable {
+	private int year;
+	private int month;
+	private int day;
+
+	public int getYear() {
+		return year;
+	}
+
+	public void setYear(int year) {
+		this.year = year;
+	}
+
+	public int getMonth() {
+		return month;
+	}
+
+	public void setMonth(int month) {
+		this.month = month;
+	}
+
+	public int getDay() {
+		return day;
+	}
+
+	public void setDay(int day) {
+		this.day = day;
+	}
+}
