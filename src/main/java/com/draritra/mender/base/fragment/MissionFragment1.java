@@ -45,7 +45,7 @@ public class MissionFragment1	extends BaseFragment implements PullToRefreshView.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		missionView = inflater.inflate(R.layout.fragment_mission, null);
+		missionView = inflater.inflate(R.layout.fragment_mission1, null);
 		return missionView;
 	}
 
