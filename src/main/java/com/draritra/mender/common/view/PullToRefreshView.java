@@ -7,8 +7,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,9 +19,9 @@ import android.widget.TextView;
 
 import com.draritra.mender.R;
 
-public class DDPullToRefreshView extends LinearLayout{
+public class PullToRefreshView extends LinearLayout{
 
-    private static final String TAG = "DDPullToRefreshView";
+    private static final String TAG = "PullToRefreshView";
 
     // 私有属性;
     private View _headerView;
@@ -47,6 +49,22 @@ public class DDPullToRefreshView extends LinearLayout{
     private ScrollView _scrollView;
     
     private OnHeaderRefreshListener _onHeaderRefreshListener;
+    private OnFooterRefreshListener _onFooterRefreshListener;
+    private OnScrollBottomListener _onScrollBottomListener;
+
+    // Footer, shown below the content when it is pulled up or loads the next page.
+    private View _footerView;
+    private int _footerViewHeight;
+    private ImageView _footerImageView;
+    private TextView _footerTextView;
+    private View _noDataView;
+
+    private boolean _isHead = false;	// a header refresh runs
+    private boolean _isFoot = false;	// a footer or scroll-bottom refresh runs
+    private boolean _canAutoRefresh = true;	// reaching the bottom loads the next page
+    private boolean _done = false;	// the last page came; the footer shows the done text
+    private boolean _firstShown = false;
+    private boolean _userTouched = false;
 
     private ImageView _headerImageView;
     private TextView _headerTextView;
@@ -55,20 +73,31 @@ public class DDPullToRefreshView extends LinearLayout{
      *  接口方法，实现刷新事件
      */
     public interface OnHeaderRefreshListener {
-        void onHeaderRefresh(DDPullToRefreshView view);
+        void onHeaderRefresh(PullToRefreshView view);
+    }
+
+    public interface OnFooterRefreshListener {
+        void onFooterRefresh(PullToRefreshView view);
+    }
+
+    /**
+     * Called when a scroll made by the user brings the last item into view.
+     */
+    public interface OnScrollBottomListener {
+        void onScrollBottomRefresh(int lastVisibleIndex);
     }
     
-    public DDPullToRefreshView(Context context) {
+    public PullToRefreshView(Context context) {
         super(context);
         init();
     }
 
-    public DDPullToRefreshView(Context context, AttributeSet attrs) {
+    public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public DDPullToRefreshView(Context context, AttributeSet attrs, int defStyle) {
+    public PullToRefreshView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
     }
@@ -86,7 +115,7 @@ public class DDPullToRefreshView extends LinearLayout{
 		newTopMargin += (delta > 0 ? delta * 0.3f : delta);
 
         // 这里对上拉做一下限制,因为当前上拉后然后不释放手指直接下压,会把下拉刷新的视图压住,不美观
-        if ((int) newTopMargin < (-_headerViewHeight)) {
+        if (_pullState == PULL_STATE_DOWN && (int) newTopMargin < (-_headerViewHeight)) {
         	newTopMargin = -_headerViewHeight;
         }
         layoutParams.topMargin = (int) newTopMargin;
@@ -126,6 +155,7 @@ public class DDPullToRefreshView extends LinearLayout{
     private void init() {
         // 往Header中添加headerView
          _inflater = LayoutInflater.from(getContext());
+        setOrientation(VERTICAL);
 		addHeaderView();
     }
     
@@ -135,7 +165,7 @@ public class DDPullToRefreshView extends LinearLayout{
     private void addHeaderView() {
         // NO.1,一定要用inflate的方法，才能够加载每一行的布局参数，比如：Linearlayout的LayoutParams。
         _headerView = _inflater.inflate(R.layout.refresh_header,
-                DDPullToRefreshView.this, false);
+                PullToRefreshView.this, false);
 
         _headerImageView = (ImageView) _headerView.findViewById(R.id.pull_to_refresh_image);
         
@@ -236,6 +266,7 @@ public class DDPullToRefreshView extends LinearLayout{
         ad.selectDrawable(0);
 
         _refreshState = REFRESH_STATE_PULL_TO_REFRESH;
+        _isHead = false;
     }
 
     /**
@@ -257,6 +288,10 @@ public class DDPullToRefreshView extends LinearLayout{
     	// The state is set first so isRefreshViewScroll and onTouchEvent reject new pulls while
     	// the listener runs.
     	_refreshState = REFRESH_STATE_REFRESHING;
+    	_isHead = true;
+    	if (_noDataView != null) {
+    		_noDataView.setVisibility(View.GONE);
+    	}
     	setHeaderTopMargin(0);
         AnimationDrawable ad = (AnimationDrawable)_headerImageView.getBackground();
         ad.start();
@@ -273,6 +308,7 @@ public class DDPullToRefreshView extends LinearLayout{
     protected void onFinishInflate() {
         super.onFinishInflate();
         initContentAdapterView();
+        addFooterView();
     }
     
     /**
@@ -315,6 +351,14 @@ public class DDPullToRefreshView extends LinearLayout{
     	if (_adapterView != null) {
     		// A pull only starts when the first item is at position 0 with its top at 0; an empty
     		// AdapterView never allows a pull.
+    		if(deltaY < 0 && isFooterPullable()){
+    			View last = _adapterView.getChildAt(_adapterView.getChildCount() - 1);
+    			if(last != null && _adapterView.getLastVisiblePosition() == _adapterView.getCount() - 1
+    					&& last.getBottom() <= _adapterView.getHeight()){
+    				_pullState = PULL_STATE_UP;
+    				return true;
+    			}
+    		}
     		if(deltaY > 0){//当是下滑时，判断第是否滑动到第一项
 	    		View child =  _adapterView.getChildAt(0);
 	    		if(child != null){
@@ -396,6 +440,8 @@ public class DDPullToRefreshView extends LinearLayout{
                 deltaY = y - _lastMotionY;
                 if (_pullState == PULL_STATE_DOWN) {//当顶部Header出现时
                     headerPrepareToRefresh(deltaY);
+                } else if (_pullState == PULL_STATE_UP) {
+                    footerPrepareToRefresh(deltaY);
                 } else if (_refreshState == REFRESH_STATE_REFRESHING) {
                 	return false;
                 }
@@ -414,11 +460,202 @@ public class DDPullToRefreshView extends LinearLayout{
 	                    // 还没有执行刷新，重新隐藏
 	                	setHeaderTopMargin(-_headerViewHeight);
 	                }
+            	} else if (_pullState == PULL_STATE_UP) {
+            		if (Math.abs(headerTopMargin) >= _headerViewHeight + _footerViewHeight) {
+            			footerRefreshing();
+            		} else {
+            			setHeaderTopMargin(-_headerViewHeight);
+            		}
             	}
             break;
         }
 
         return super.onTouchEvent(e);
+    }
+
+    /**
+     * 为底部添加布局，放在内容之后；头部的topMargin再上移_footerViewHeight时它才露出。
+     */
+    private void addFooterView() {
+        _footerView = _inflater.inflate(R.layout.refresh_footer, this, false);
+        _footerImageView = (ImageView) _footerView.findViewById(R.id.pull_to_load_image);
+        AnimationDrawable ad = (AnimationDrawable) _footerImageView.getBackground();
+        ad.stop();
+        ad.selectDrawable(0);
+        _footerTextView = (TextView) _footerView.findViewById(R.id.pull_to_load_text);
+        _footerTextView.setText("上拉加载更多");
+        measureView(_footerView);
+        _footerViewHeight = _footerView.getMeasuredHeight();
+        addView(_footerView, new LayoutParams(LayoutParams.MATCH_PARENT, _footerViewHeight));
+    }
+
+    private boolean isFooterPullable() {
+        return _onFooterRefreshListener != null && _refreshState != REFRESH_STATE_REFRESHING && !_isFoot;
+    }
+
+    // 上拉过程中的处理
+    private void footerPrepareToRefresh(int delta) {
+        int newTopMargin = changingHeaderViewTopMargin(delta);
+        if (_done) {
+            return;
+        }
+        if (Math.abs(newTopMargin) >= _headerViewHeight + _footerViewHeight) {
+            _footerTextView.setText("松开加载更多");
+        } else {
+            _footerTextView.setText("上拉加载更多");
+        }
+    }
+
+    /**
+     * Shows the footer loading; a pull-up with the last page already loaded only snaps back.
+     */
+    private void footerRefreshing() {
+        if (_done) {
+            setHeaderTopMargin(-_headerViewHeight);
+            return;
+        }
+        showFooterLoading();
+        if (_onFooterRefreshListener != null) {
+            _onFooterRefreshListener.onFooterRefresh(this);
+        }
+    }
+
+    private void showFooterLoading() {
+        _isFoot = true;
+        setHeaderTopMargin(-(_headerViewHeight + _footerViewHeight));
+        _footerTextView.setText(ResLoader.String(getContext(), R.string.basic_data_loading));
+        ((AnimationDrawable) _footerImageView.getBackground()).start();
+    }
+
+    public void onFooterRefreshComplete() {
+        if (_isFoot) {
+            setHeaderTopMargin(-_headerViewHeight);
+        }
+        AnimationDrawable ad = (AnimationDrawable) _footerImageView.getBackground();
+        ad.stop();
+        ad.selectDrawable(0);
+        if (!_done) {
+            _footerTextView.setText("上拉加载更多");
+        }
+        _isFoot = false;
+    }
+
+    public void setOnFooterRefreshListener(OnFooterRefreshListener footerRefreshListener) {
+        _onFooterRefreshListener = footerRefreshListener;
+    }
+
+    public void setOnScrollBottomListener(OnScrollBottomListener scrollBottomListener) {
+        _onScrollBottomListener = scrollBottomListener;
+    }
+
+    public boolean isHead() {
+        return _isHead;
+    }
+
+    public boolean isFoot() {
+        return _isFoot;
+    }
+
+    public void setCanAutoRefresh(boolean canAutoRefresh) {
+        _canAutoRefresh = canAutoRefresh;
+    }
+
+    public boolean isCanAutoRefresh() {
+        return _canAutoRefresh;
+    }
+
+    /**
+     * The last page came: the footer shows text and loads no more until setCanRefresh.
+     */
+    public void setDoneRefresh(String text) {
+        _done = true;
+        _footerTextView.setText(text == null || "".equals(text) ? "没有更多了" : text);
+    }
+
+    /**
+     * More pages may follow: the footer loads again.
+     */
+    public void setCanRefresh() {
+        _done = false;
+        _footerTextView.setText("上拉加载更多");
+    }
+
+    /**
+     * Shows tips above the content, with the drawable imgResId on top of the text when it is not
+     * 0; the next header refresh hides them.
+     */
+    public void showNoDataTips(String tips, int imgResId) {
+        if (_noDataView == null) {
+            _noDataView = _inflater.inflate(R.layout.layout_norecord_tips, this, false);
+            addView(_noDataView, 1);
+        }
+        TextView tv = (TextView) _noDataView.findViewById(R.id.tv_norecord);
+        tv.setText(tips);
+        if (imgResId != 0) {
+            tv.setCompoundDrawablesWithIntrinsicBounds(0, imgResId, 0, 0);
+        }
+        _noDataView.setVisibility(View.VISIBLE);
+    }
+
+    private final ViewTreeObserver.OnScrollChangedListener _scrollChangedListener =
+            new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            checkScrollBottom();
+        }
+    };
+
+    /**
+     * After a scroll made by the user that shows the last item, asks for the next page.
+     */
+    private void checkScrollBottom() {
+        if (!_userTouched || _adapterView == null || _onScrollBottomListener == null
+                || !_canAutoRefresh || _done || _isHead || _isFoot) {
+            return;
+        }
+        Adapter adapter = _adapterView.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
+        int last = _adapterView.getLastVisiblePosition();
+        if (count > 0 && last >= count - 1) {
+            _userTouched = false;
+            showFooterLoading();
+            _onScrollBottomListener.onScrollBottomRefresh(last);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_MOVE) {
+            _userTouched = true;
+        }
+        return super.dispatchTouchEvent(e);
+    }
+
+    /**
+     * The list screens load only from the refresh callbacks, so the first show starts a header
+     * refresh, which asks for the first page.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(_scrollChangedListener);
+        if (!_firstShown) {
+            _firstShown = true;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (_onHeaderRefreshListener != null && _refreshState != REFRESH_STATE_REFRESHING) {
+                        headerRefreshing();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(_scrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
 }
