@@ -9,6 +9,11 @@ public class HourMinBean implements Serializable {
 	private int hour;
 	private int min;
 
+	public HourMinBean(int hour, int min) {
+		this.hour = hour;
+		this.min = min;
+	}
+
 	public int getHour() {
 		return hour;
 	}

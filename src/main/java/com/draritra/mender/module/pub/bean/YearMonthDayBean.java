@@ -10,6 +10,12 @@ public class YearMonthDayBean implements Serializable {
 	private int month;
 	private int day;
 
+	public YearMonthDayBean(int year, int month, int day) {
+		this.year = year;
+		this.month = month;
+		this.day = day;
+	}
+
 	public int getYear() {
 		return year;
 	}
