@@ -215,7 +215,7 @@ public class ThirdPartyUtil {
             property.put("avatar", menderBean.getImage());
             property.put("name", menderBean.getName());
             // Sex "0" maps to male; any other value, including null, maps to female.
-            property.put("gender", "0".equals(menderBean.getSex()) ? "男" : "女");//性别 0：男；其他：女
+            property.put("gender", "0".equals(String.valueOf(menderBean.getSex())) ? "男" : "女");//性别 0：男；其他：女
             property.put("birthday", menderBean.getBirthday());
             ZhugeSDK.getInstance().identify(MyApplication.getInstance().getApplicationContext(), String.valueOf(menderBean.getId()), property);//用户自身信息
             ZhugeSDK.getInstance().setDebug(false);
