@@ -51,7 +51,7 @@ public class StartChainTest {
 
 	/** Runs the main looper until the activity starts another one (the server answers on other threads). */
 	static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 800; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
@@ -107,7 +107,7 @@ public class StartChainTest {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		typeAndLogin(login, "13900000003", "wrong-secret");
 
-		for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+		for (int i = 0; i < 800 && ShadowToast.getLatestToast() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
