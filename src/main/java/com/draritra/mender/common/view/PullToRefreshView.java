@@ -118,6 +118,10 @@ public class PullToRefreshView extends LinearLayout{
         if (_pullState == PULL_STATE_DOWN && (int) newTopMargin < (-_headerViewHeight)) {
         	newTopMargin = -_headerViewHeight;
         }
+        // 上拉时只在头部隐藏与底部完全露出之间移动
+        if (_pullState == PULL_STATE_UP) {
+        	newTopMargin = Math.max(-(_headerViewHeight + _footerViewHeight), Math.min(newTopMargin, -_headerViewHeight));
+        }
         layoutParams.topMargin = (int) newTopMargin;
         _headerView.setLayoutParams(layoutParams);
         invalidate();
