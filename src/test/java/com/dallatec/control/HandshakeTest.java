@@ -1,0 +1,94 @@
+package com.dallatec.control;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.b.device.DeviceConfig;
+import com.calnenex.osdk.EcgOpenApiHelper;
+import com.dallatec.analysis.result.LeadTables;
+import com.peltanex.bulk.BulkErrors;
+import com.peltanex.permission.UsbSerialManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import devicestandin.EcgUsbDevice;
+import devicestandin.ShadowEcgUsbConnection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device recorder identifies the device once the port opens and reports ready or not. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowEcgUsbConnection.class)
+public class HandshakeTest {
+	Context context;
+	EcgRecorder recorder;
+	final List<String> messages = new ArrayList<String>();
+	DeviceConfig config;
+
+	@Before
+	public void setUp() {
+		ReflectionHelpers.setStaticField(UsbSerialManager.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(BulkErrors.class, "instance", null);
+		context = RuntimeEnvironment.getApplication();
+		// the SDK's context, as initOsdk leaves it
+		ReflectionHelpers.setField(ReflectionHelpers.getField(EcgOpenApiHelper.getInstance(), "manager"),
+				"context", context);
+	}
+
+	@After
+	public void tearDown() {
+		recorder.stop();
+		UsbSerialManager.getInstance(context).disconnect();
+	}
+
+	/** Plugs in a device named name, starts the recorder and returns its messages up to the result. */
+	List<String> handshake(String name) throws InterruptedException {
+		EcgUsbDevice.plugIn(context, name, true);
+		recorder = new EcgRecorder();
+		recorder.setHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1004) {
+					config = (DeviceConfig) msg.obj;
+				}
+				messages.add(msg.what + "/" + msg.arg1 + "/" + msg.arg2);
+			}
+		});
+		recorder.getSampleCount();
+		recorder.startMonitoring();
+		long end = System.currentTimeMillis() + 10000;
+		while (!messages.toString().contains("1003/") && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return messages;
+	}
+
+	@Test
+	public void u09DeviceIsReadyWithItsSettings() throws Exception {
+		assertEquals("[1002/1/0, 1001/2/0, 1004/0/0, 1003/1/0]", handshake("u09-A1").toString());
+		assertEquals(500, config.sampleRate);
+		assertEquals(LeadTables.EcgMode.ECG_1, config.ecgMode);
+		assertEquals("ECG000000042", recorder.deviceId);
+		assertEquals("u09-A1", recorder.getName().trim());
+	}
+
+	@Test
+	public void otherDeviceIsNotReady() throws Exception {
+		assertEquals("[1002/1/0, 1001/2/0, 1004/0/0, 1003/0/-2]", handshake("x12-B7").toString());
+	}
+}
