@@ -1,4 +1,4 @@
-// Stand-in for the Tencent QQ open SDK: holds the token; login and share report that QQ is not available.
+// Stand-in for the Tencent QQ open SDK: login signs in the one QQ user of this machine (openid "qq-standin-user"); share reports that QQ is not available.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Tencent {
 	private final QQToken token = new QQToken();
@@ -39,8 +42,18 @@ public class Tencent {
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {
-		listener.onError(new UiError(-1, "QQ is not available", null));
-		return -1;
+		JSONObject values = new JSONObject();
+		try {
+			values.put("openid", "qq-standin-user");
+			values.put("access_token", "qq-standin-token");
+			values.put("expires_in", "7776000");
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		setOpenId(values.optString("openid"));
+		setAccessToken(values.optString("access_token"), values.optString("expires_in"));
+		listener.onComplete(values);
+		return 0;
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

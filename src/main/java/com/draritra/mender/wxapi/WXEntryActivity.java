@@ -1,5 +1,6 @@
 package com.draritra.mender.wxapi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.draritra.mender.R;
 import com.draritra.mender.base.activity.BaseActivity;
+import com.draritra.mender.base.activity.MainTabActivity;
 import com.draritra.mender.base.wapi.DDoctorRequestHttp;
 import com.draritra.mender.common.data.DataModule;
 import com.draritra.mender.common.pub.StringUtil;
@@ -150,6 +152,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			msg.what = -4;
 			if (currentAction == WX_QUICKLOGIN) {
 				msg.arg1 = R.string.wx_login_cancel;
+				msg.obj = getString(R.string.wx_login_cancel);
 			}else {
 				ToastUtil.showToast(getString(R.string.share_cancel));
 				finish();
@@ -215,7 +218,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	@Override
 	public <T> void onSuccessCallBack(T data, String tag) {
 		if (tag.endsWith(String.valueOf(20103))) {
-			StringUtil.StrTrim(DataModule.getInstance().getMobile());
+			LoginResponseBean loginBean = (LoginResponseBean) data;
+			if (loginBean.getMender() != null) {
+				DataModule.getInstance().saveLoginedMenderInfo(loginBean.getMender());
+			}
+			DataModule.getInstance().setLoginStatus(true);
+			((Activity) DataModule.getInstance().registerInfoMap.get(String.valueOf(101))).finish();
+			skip(MainTabActivity.class, true);
 		}
 	}
 

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.draritra.mender.common.util.ThirdPartyUtil;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,14 +81,14 @@ public class WXHttpHelper {
 	}
 
 	private String setAccessTokenUrl(String code) {
-		return "https://api.weixin.qq.com/sns/oauth2/access_token?" + "appid=" + "WX_APP_ID" + "&secret="
-				+ "WX_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
+		return "https://api.weixin.qq.com/sns/oauth2/access_token?" + "appid=" + ThirdPartyUtil.WXAPP_ID + "&secret="
+				+ ThirdPartyUtil.WXAppSecret + "&code=" + code + "&grant_type=authorization_code";
 	}
 
 	private String setRefreshToken(String refreshToken) {
 		StringBuilder refresh = new StringBuilder();
 		refresh.append("https://api.weixin.qq.com/sns/oauth2/refresh_token?");
-		refresh.append("appid=" + "WX_APP_ID");
+		refresh.append("appid=" + ThirdPartyUtil.WXAPP_ID);
 		refresh.append("&grant_type=refresh_token");
 		refresh.append("&refresh_token=" + refreshToken);
 		return refresh.toString();
@@ -108,7 +110,7 @@ public class WXHttpHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (falg) {
+				if (falg) {
 					getAccessToken = setAccessTokenUrl(code);
 					String data = getData(getAccessToken); // 获取access_token
 
@@ -154,7 +156,7 @@ public class WXHttpHelper {
 			@Override
 			public void run() {
 
-				while (falg) {
+				if (falg) {
 					Bundle bundle;
 					WXHttpHelper.this.refreshToken = setRefreshToken(refreshToken);
 					String data = getData(WXHttpHelper.this.refreshToken);

@@ -244,6 +244,12 @@ public class LoginActivity extends BaseActivity {
 				DataModule.getInstance().setLoginStatus(true);
 				skip(MainTabActivity.class, true);
 			}else if (tag.endsWith(String.valueOf(20103))) {
+				LoginResponseBean loginBean = (LoginResponseBean) response;
+				if (loginBean.getMender() != null) {
+					DataModule.getInstance().saveLoginedMenderInfo(loginBean.getMender());
+				}
+				DataModule.getInstance().setLoginStatus(true);
+				skip(MainTabActivity.class, true);
 			}
 		}
 

@@ -137,7 +137,7 @@ public class ChooseCarActivity extends BaseActivity {
  		List<CarBrandBean> newList = filledData(mList);
     	
  		// 根据a-z进行排序
-    	Collections.sort(newList, pinyinComparator);
+    	Collections.sort(mList, pinyinComparator);
     	
     	adapter.notifyDataSetChanged();
     	

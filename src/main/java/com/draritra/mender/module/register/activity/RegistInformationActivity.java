@@ -173,7 +173,7 @@ public class RegistInformationActivity extends BaseActivity {
             if (city != null) {
                 for (int i = 0; i < city.size(); i++) {
                     CityBean cityBean = city.get(i);
-                    if (mender.getCitySn().equals(cityBean.getSn())) {
+                    if (cityBean.getSn().equals(mender.getCitySn())) {
                         tv_city.setText(StringUtil.StrTrim(cityBean.getName()));
                     }
                 }
