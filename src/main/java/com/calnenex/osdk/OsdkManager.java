@@ -11,24 +11,21 @@ import android.os.Environment;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 
-import com.ecgkit.cache.CacheRecord;
 import com.dralafen.DeviceHeader;
 import com.dralafen.MapSerializer;
 import com.b.device.DeviceConfig;
-import com.ecgkit.device.EcgHelper;
+import com.b.device.RecordHelper;
 import com.b.device.Recorder;
-import com.ecgkit.device.RecordingSession;
+import com.b.device.RecordingSession;
 import com.dallatec.device.buffer.BufferReader;
 import com.dallatec.device.buffer.Callbacks;
 import com.dallatec.device.buffer.EcgRecorder;
 import com.dallatec.device.buffer.RecordEntry;
-import com.ecgkit.device.stream.RecordListener;
-import com.ecgkit.device.stream.RecordWriter;
-import com.ecgkit.usb.DataSink;
-import com.calnenex.http.check.Validator;
+import com.dallatec.device.buffer.RecordCallback;
+import com.calnenex.http.util.Validator;
 import com.calnenex.osdk.util.LoginParams;
 import com.calnenex.osdk.dispatch.RequestSender;
-import com.calnenex.osdk.net.dispatch.ServerConfig;
+import com.calnenex.osdk.dispatch.RequestConfig;
 import com.calnenex.osdk.request.RegisterUserRequest;
 import com.calnenex.osdk.request.ValidateUserRequest;
 import com.calnenex.osdk.response.JsonParser;
@@ -90,7 +87,7 @@ public final class OsdkManager {
     String channel;
     /** engine */
     Recorder ecgEngine;
-    DataSink deviceManager;
+    com.dallatec.control.EcgRecorder deviceManager;
     /** call back */
     EcgOpenApiCallback.RecordCallback recordCallback;
     /** working mode for current record */
@@ -122,7 +119,7 @@ public final class OsdkManager {
     /** path of log, intermediate data */
     String cachePath = null;
     /** server config */
-    final ServerConfig serverConfig;
+    final RequestConfig serverConfig;
     /** manager to call http API */
     RequestSender httpApi;
         
@@ -143,10 +140,10 @@ public final class OsdkManager {
     }
 
     /** listeners set on the record reader */
-    private Callbacks.ProgressListener rawDataListener = new ProgressHandler(this);
-    private Callbacks.ValueListener sampleListener = new ValueHandler(this);
-   	private BufferReader.TimeoutListener statusListener = new TimeoutHandler(this);
-    private Callbacks.ShortArrayListener errorListener = new SamplesHandler(this);
+    private Callbacks.ProgressListener rawDataListener = new RrIntervalListenerAdapter(this);
+    private Callbacks.ValueListener sampleListener = new HeartRateListenerAdapter(this);
+   	private BufferReader.TimeoutListener statusListener = new ConnectionListenerAdapter(this);
+    private Callbacks.ShortArrayListener errorListener = new EcgDataListenerAdapter(this);
     /** samples counted in the current record */
     int totalSamples = 0;
     /** samples counted in the current block */
@@ -154,7 +151,7 @@ public final class OsdkManager {
     /** completed blocks, reported as record time */
     int minutes = 0;
     /** listener for record events */
-    RecordListener sensorListener = new RecordStateHandler(this);
+    RecordCallback sensorListener = new RecordEventListenerAdapter(this);
    	/** handler for device event message */
    	Handler handler = new DeviceMessageHandler(this);
    	/** event listener */
@@ -170,7 +167,7 @@ public final class OsdkManager {
     OsdkManager()
     {
         initialized = false;
-        this.serverConfig = new ServerConfig( API_SERVER_URL0+":8050", API_SERVER_URL0+":8010");
+        this.serverConfig = new RequestConfig( API_SERVER_URL0+":8050", API_SERVER_URL0+":8010");
     }
          
     private void initCacheDir()
@@ -218,17 +215,17 @@ public final class OsdkManager {
         }    	
     }
     
-    private boolean isRecording()
+    boolean isRecording()
     {
         return this.recording.get();
     }
     
-    private boolean isDeviceReady()
+    boolean isDeviceReady()
     {
         return this.deviceReady.get();
     }
     
-    private int getBlockSize()
+    int getBlockSize()
     {
         return this.blockSize;
     }
@@ -286,14 +283,14 @@ public final class OsdkManager {
         data.duration   = "";
         data.size       = "";
         data.sendStatus = 10;
-        data.createRecordTime = this.deviceManager.deviceInfo.serialNumber;
+        data.createRecordTime = this.deviceManager.deviceId;
         return this.database.insertRecord(data);
     }    
     
-    private RecordInfo applyRecordResponse(String endTime, RecordEntry response, int statusCode)
+    RecordInfo applyRecordResponse(String endTime, RecordEntry response, int statusCode)
     {
         RecordInfo dbRecord = this.findRecord(
-            String.valueOf(response.recordId),
+            String.valueOf(response.recordTime),
             endTime
         );
         if (dbRecord == null)
@@ -302,13 +299,13 @@ public final class OsdkManager {
         }
         else
         {
-            dbRecord.timestamp      = DateUtils.timestampToDateText( String.valueOf(response.startTime) );
-            dbRecord.duration       = String.valueOf(response.duration);
-            dbRecord.size           = String.valueOf(response.dataSize);
+            dbRecord.timestamp      = DateUtils.timestampToDateText( String.valueOf(response.fileTime) );
+            dbRecord.duration       = String.valueOf(response.frameCount);
+            dbRecord.size           = String.valueOf(response.size);
             dbRecord.sendStatus     = statusCode;
-            dbRecord.uploadRepeat   = response.message.substring(
+            dbRecord.uploadRepeat   = response.name.substring(
                 9,
-                response.message.length()
+                response.name.length()
             );
             this.database.updateRecord(dbRecord);
         }
@@ -345,7 +342,7 @@ public final class OsdkManager {
 
 	// public ---------------------------------------------------------------
     
-    private void init(Context contex, String appId, String appKey, String appSecret, String channel, com.calnenex.osdk.EcgOpenApiCallback.OsdkCallback osdkCallback)
+    void init(Context contex, String appId, String appKey, String appSecret, String channel, com.calnenex.osdk.EcgOpenApiCallback.OsdkCallback osdkCallback)
     {    	
     	if (this.released.get())
     	{
@@ -369,10 +366,10 @@ public final class OsdkManager {
     private void applySettings(DeviceConfig settings)
     {
     	DeviceConfig.apply( settings );
-        EcgRecorder eng = this.ecgEngine.session.recorder;
-        eng.config = DeviceConfig.current();
-        eng.sampler.setSampleRate(eng.config.sampleRate);
-        eng.rateFactor  = EcgHelper.rateFactorOf(eng.config.rateMode);
+        EcgRecorder eng = this.ecgEngine.session.ecgRecorder;
+        eng.config = DeviceConfig.getDefault();
+        eng.analyzer.start(eng.config.sampleRate);
+        eng.mode  = RecordHelper.ecgModeToByte(eng.config.ecgMode);
         this.gain = settings.gain;
         this.blockSize = settings.sampleRate;
     }
@@ -390,7 +387,7 @@ public final class OsdkManager {
 		}    	
     }    
     
-    private void updateRecordStats(EcgOpenApiCallback.RecordCallback callback, final CacheRecord response)
+    private void updateRecordStats(EcgOpenApiCallback.RecordCallback callback, final com.dralafen.RecordInfo response)
     {
         final RecordInfo dbRecord = this.findRecord(
             String.valueOf(response.timestamp),
@@ -400,7 +397,7 @@ public final class OsdkManager {
         (new Thread(new RecordEndTask(this, dbRecord, callback, timestamp), "updateRecordStatistics")).start();
     }    
 
-    private void setFilterEnabled(boolean enabled)
+    void setFilterEnabled(boolean enabled)
     {
         if (enabled)
         {
@@ -471,7 +468,7 @@ public final class OsdkManager {
         }
     }
 
-    private void startRecord(EcgOpenApiHelper.RECORD_MODE mode, EcgOpenApiCallback.RecordCallback callback)
+    void startRecord(EcgOpenApiHelper.RECORD_MODE mode, EcgOpenApiCallback.RecordCallback callback)
     {
         if (this.released.get())
         {
@@ -495,11 +492,11 @@ public final class OsdkManager {
         }
         else
         {
-            new Thread(new StartRecordTask(this, mode, callback), "startRecord").start();
+            new Thread(new RecordStartTask(this, mode, callback), "startRecord").start();
         }
     }
 
-    private void register(UserInfo info, EcgOpenApiCallback.RegisterCallback callback)
+    void register(UserInfo info, EcgOpenApiCallback.RegisterCallback callback)
     {
         if (info.weight >= 0 && info.age >= 0 && info.height >= 0)
         {
@@ -526,7 +523,7 @@ public final class OsdkManager {
         }
     }
 
-    private void login(String openId, EcgOpenApiCallback.LoginCallback callback)
+    void login(String openId, EcgOpenApiCallback.LoginCallback callback)
     {
         if (openId != null && openId.equals(""))
         {
@@ -609,14 +606,14 @@ public final class OsdkManager {
         DeviceHeader header = null;
         if (this.encodedHeaders != null)
         {
-            String serial = this.deviceManager.deviceInfo.serialNumber;
+            String serial = this.deviceManager.deviceId;
             if (!isEmptyString(serial) && !isEmptyString(userId))
             {
                 header = new DeviceHeader();
-                header.deviceSerial = serial;
-                header.cachePath = this.cachePath;
-                header.userId = Long.parseLong(userId);
-                header.headers = this.encodedHeaders;
+                header.factoryId = serial;
+                header.dataDirectory = this.cachePath;
+                header.startTime = Long.parseLong(userId);
+                header.deviceBytes = this.encodedHeaders;
             }
         }
         return header;
@@ -665,25 +662,25 @@ public final class OsdkManager {
             this.ecgEngine = new Recorder();
             this.initDataSink();
             this.ecgEngine.handler = this.handler;
-            this.ecgEngine.dataSink.setHandler(this.handler);
-            BufferReader sessionReader = this.ecgEngine.session.reader;
-            sessionReader.displayListener = this.eventListener;
+            this.ecgEngine.recorder.setHandler(this.handler);
+            BufferReader sessionReader = this.ecgEngine.session.bufferReader;
+            sessionReader.accelListener = this.eventListener;
             sessionReader.errorListener = this.eventListener;
             sessionReader.samplesListener = this.eventListener;
             sessionReader.timeoutListener = this.eventListener;
             sessionReader.heartRateListener = this.eventListener;
-            sessionReader.stateListener = this.eventListener;
+            sessionReader.lineListener = this.eventListener;
             sessionReader.alarmListener = this.eventListener;
             sessionReader.statusListener = this.eventListener;
-            sessionReader.dataListener = this.eventListener;
-            sessionReader.progressListener = this.eventListener;
-            sessionReader.deviceListener = this.eventListener;
-            sessionReader.resultListener = this.eventListener;
+            sessionReader.rangeListener = this.eventListener;
+            sessionReader.pauseListener = this.eventListener;
+            sessionReader.scaleListener = this.eventListener;
+            sessionReader.eventListener = this.eventListener;
             RecordingSession session = this.ecgEngine.session;
-            session.recordListener = this.sensorListener;
-            if (session.writer != null)
+            session.callback = this.sensorListener;
+            if (session.recording != null)
             {
-                session.writer.setRecordListener(this.sensorListener);
+                session.recording.setCallback(this.sensorListener);
             }
             // check declared permissions
             this.permissionsOk.set(this.hasRequiredPermissions());
@@ -746,7 +743,7 @@ public final class OsdkManager {
         map.put("", versionName + "(" + versionCode + ")");
         map.put("", appName);
         map.put("openSdk", com.calnenex.osdk.EcgOpenApiHelper.getOsdkVer());
-        map.put("", TestCallEcgActivity.ECG_getVersion());
+        map.put("", TestCallEcgActivity.isLoaded() ? TestCallEcgActivity.ECG_getVersion() : "");
         return map;
     }
 
@@ -761,8 +758,8 @@ public final class OsdkManager {
         if (!up.running.get())
         {
             up.running.set(true);
-            up.thread = new Thread(up.task, "upload");
-            up.thread.start();
+            up.uploadThread = new Thread(up.worker, "upload");
+            up.uploadThread.start();
         }
         this.startStatsSender();
     }
@@ -777,7 +774,7 @@ public final class OsdkManager {
         }
     }
 
-    private boolean hasUsbHost()
+    boolean hasUsbHost()
     {
         return this.context.getPackageManager().hasSystemFeature("android.hardware.usb.host");
     }
@@ -787,29 +784,29 @@ public final class OsdkManager {
         return this.versionName + "(" + this.versionCode + ")";
     }
 
-    private String getDeviceSerial()
+    String getDeviceSerial()
     {
-        return this.deviceReady.get() ? this.deviceManager.deviceInfo.serialNumber : null;
+        return this.deviceReady.get() ? this.deviceManager.deviceId : null;
     }
 
-    private Context getContext()
+    Context getContext()
     {
         return this.context;
     }
 
-    private void closeEngine() throws IOException
+    void closeEngine() throws IOException
     {
-        this.ecgEngine.close();
+        this.ecgEngine.stop();
     }
 
     private void initDataSink()
     {
-        this.deviceManager = new DataSink();
-        this.deviceManager.prepare();
+        this.deviceManager = new com.dallatec.control.EcgRecorder();
+        this.deviceManager.getSampleCount();
         Recorder engine = this.ecgEngine;
-        engine.dataSink = this.deviceManager;
-        this.deviceManager.recorder = engine.session.recorder;
-        this.deviceManager.start();
+        engine.recorder = this.deviceManager;
+        this.deviceManager.listener = engine.session.ecgRecorder;
+        this.deviceManager.startMonitoring();
     }
 
     private static OsdkManager getInstance()
@@ -826,17 +823,17 @@ public final class OsdkManager {
         return this.userManager.getPowerFilter();
     }
 
-    private boolean isPowerFilterOn()
+    boolean isPowerFilterOn()
     {
         return this.userManager.getPowerFilter() == EcgProcessor.MainsFrequency._50HZ;
     }
 
     private void applyPowerFilter()
     {
-        this.ecgEngine.session.setMainsFrequency(this.userManager.getPowerFilter());
+        this.ecgEngine.session.setMode(this.userManager.getPowerFilter());
     }
 
-    private boolean isLoggedIn()
+    boolean isLoggedIn()
     {
         return this.loggedIn.get();
     }
@@ -918,32 +915,32 @@ public final class OsdkManager {
             Recorder engine = this.ecgEngine;
             if ( null != this.reader )
             {
-            	this.reader.buffer = engine.session.recorder.buffer;
+            	this.reader.sink = engine.session.ecgRecorder.store;
             	this.reader.start();
             }
             
             Recorder eng = this.ecgEngine;
             String path = this.cachePath;
             RecordingSession session = eng.session;
-            if ( session.writer != null )
+            if ( session.recording != null )
             {
-            	session.stop();
+            	session.close();
             }
-            session.writer = new RecordWriter();
-            session.writer.params.header = header;
-            session.writer.buffer = session.recorder.buffer;
-            session.writer.setRecordListener(session.recordListener);
-            session.writer.start();
-            session.setMainsFrequency(
+            session.recording = new com.dallatec.device.buffer.RecordingSession();
+            session.recording.recorder.header = header;
+            session.recording.sink = session.ecgRecorder.store;
+            session.recording.setCallback(session.callback);
+            session.recording.start();
+            session.setMode(
         		EcgProcessor.MainsFrequency.NO
         	);
-            EcgRecorder recorder = session.recorder;
-            recorder.recording = true;
-            recorder.recordInfo = new CacheRecord(
+            EcgRecorder recorder = session.ecgRecorder;
+            recorder.running = true;
+            recorder.session = new com.dralafen.RecordInfo(
             		recordId,
             		path
             	);
-            recorder.start();
+            recorder.scheduleAnalysis();
             
             this.recording.set(true);
         }    	
@@ -989,40 +986,40 @@ public final class OsdkManager {
             return;
         }
 
-        request.userName      = post_name;
-        request.openId      = post_userid;
-        request.appKey = post_public_key;
+        request.name      = post_name;
+        request.otherId      = post_userid;
+        request.appId = post_public_key;
         request.appName     = post_app_type;
-        request.appId    = post_app_id;
-        request.channel    = post_channel;
+        request.userOrgId    = post_app_id;
+        request.userOrgName    = post_channel;
 
         request.phone      = phone;
-        request.realName = post_real_name;
-        request.packageName   = app_pkg;
+        request.fullName = post_real_name;
+        request.appTypeName   = app_pkg;
 
-        request.addr = user.addr;
+        request.address = user.addr;
         request.age  = user.age+"";
-        request.cid   = user.cid;
+        request.cardNo   = user.cid;
         request.sex    = user.sex == null ? "" : user.sex.string;
-        request.email   = user.email;
-        request.medicalHistory = user.medicalHistory;
+        request.mail   = user.email;
+        request.medicalType = user.medicalHistory;
 
         verifyResult =
-             !Validator.isTooLong(request.userName       ,50, true) &&
-             !Validator.isTooLong(request.openId       ,45, true) &&
+             !Validator.isTooLong(request.name       ,50, true) &&
+             !Validator.isTooLong(request.otherId       ,45, true) &&
              !Validator.isTooLong(request.appName      ,25, true) &&
-             !Validator.isTooLong(request.channel     ,25, true) &&
-             !Validator.isTooLong(request.addr ,30, true) &&
+             !Validator.isTooLong(request.userOrgName     ,25, true) &&
+             !Validator.isTooLong(request.address ,30, true) &&
              !Validator.isTooLong(request.phone       ,11, true) &&
-             !Validator.isTooLong(request.realName  ,20, true) &&
-             !Validator.isTooLong(request.cid    ,19, true) &&
-             !Validator.isTooLong(request.medicalHistory  ,10, true) &&
-             !Validator.isTooLong(request.email    ,50, true)
+             !Validator.isTooLong(request.fullName  ,20, true) &&
+             !Validator.isTooLong(request.cardNo    ,19, true) &&
+             !Validator.isTooLong(request.medicalType  ,10, true) &&
+             !Validator.isTooLong(request.mail    ,50, true)
             ;
         if (verifyResult)
         {
             verifyResult = (Validator.isEmpty(request.phone) || Validator.isPhone(request.phone))
-                && (Validator.isEmpty(request.email) || Validator.isEmail(request.email));
+                && (Validator.isEmpty(request.mail) || Validator.isEmail(request.mail));
         }
         if ( !verifyResult )
         {
@@ -1041,7 +1038,7 @@ public final class OsdkManager {
             e.printStackTrace();
         }
 
-        if ( response.getHttpStatus() != 200 )
+        if ( response.getResponseCode() != 200 )
         {
             callback.registerFailed(EcgOpenApiCallback.REGISTER_FAIL_MSG.REGISTER_FAIL_NO_RESPOND);
             return;
@@ -1049,10 +1046,10 @@ public final class OsdkManager {
 
         new StringBuilder("login:").append(response.toString());
 
-        if ( !response.isSuccess() )
+        if ( !response.isReady() )
         {
             EcgOpenApiCallback.REGISTER_FAIL_MSG reason = EcgOpenApiCallback.REGISTER_FAIL_MSG.SYS_0;
-            switch ( response.codeValue )
+            switch ( response.statusCode )
             {
             case 0:
                 reason = EcgOpenApiCallback.REGISTER_FAIL_MSG.SYS_0;
@@ -1109,11 +1106,11 @@ public final class OsdkManager {
         
 		response.toString();
 
-        if ( response.getHttpStatus() == 200 )
+        if ( response.getResponseCode() == 200 )
         {
-			new StringBuilder("login--- code:").append(response.getCode()).append(",codeValue:").append(response.codeValue);
+			new StringBuilder("login--- code:").append(response.isSuccess()).append(",codeValue:").append(response.statusCode);
         	
-            if ( response.isSuccess() )
+            if ( response.isReady() )
             {
                 String timestamp = Long.valueOf(System.currentTimeMillis()).toString();
                 this.userManager.saveSettings(
@@ -1130,7 +1127,7 @@ public final class OsdkManager {
             {
 
                 EcgOpenApiCallback.LOGIN_FAIL_MSG reason = EcgOpenApiCallback.LOGIN_FAIL_MSG.SYS_0;
-                switch ( response.codeValue )
+                switch ( response.statusCode )
                 {
                 case 0:
                     reason = EcgOpenApiCallback.LOGIN_FAIL_MSG.SYS_0;
@@ -1170,7 +1167,7 @@ public final class OsdkManager {
     void setMainsFrequency(EcgProcessor.MainsFrequency mode)
     {
         this.userManager.setPowerFilter(mode);
-        this.ecgEngine.session.setMainsFrequency(this.userManager.getPowerFilter());
+        this.ecgEngine.session.setMode(this.userManager.getPowerFilter());
     }    
 
     /**
@@ -1283,7 +1280,10 @@ public final class OsdkManager {
         	sender.worker = null;
         }
         this.stopRecord();
-        this.ecgEngine.close();
+        if ( this.ecgEngine != null )
+        {
+        	this.ecgEngine.stop();
+        }
         this.released.set(true);    
     }
             
@@ -1305,7 +1305,7 @@ public final class OsdkManager {
     	this.reader = null;
     	if ( this.recording.get() )
     	{	
-    		this.ecgEngine.session.stop();
+    		this.ecgEngine.session.close();
 			Thread reinit = new Thread(
 				new ReconnectTask(this)
 				);
@@ -1337,7 +1337,7 @@ public final class OsdkManager {
         }
         try
         {
-            this.ecgEngine.close();
+            this.ecgEngine.stop();
         }
         catch (IOException e)
         {
