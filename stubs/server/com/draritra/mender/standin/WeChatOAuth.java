@@ -205,8 +205,6 @@ public class WeChatOAuth implements HttpHandler {
 			} else if (path.equals("/sns/oauth2/refresh_token")) {
 				String refresh = q.get("refresh_token");
 				reply = refresh == null || !refresh.startsWith("wx-standin-refresh-") ? error(40030, "invalid refresh_token") : tokens();
-			} else if (path.equals("/sns/auth")) {
-				reply = error(0, "ok");
 			} else {
 				reply = error(40001, "unknown api");
 			}
