@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
@@ -41,6 +42,7 @@ public class WeChatOAuth implements HttpHandler {
 	private HttpsServer server;
 	private ServerSocket proxy;
 	private int tokens;
+	private SSLSocketFactory previousFactory;
 
 	public static WeChatOAuth startAsHttpsProxy() throws Exception {
 		WeChatOAuth oauth = new WeChatOAuth();
@@ -52,13 +54,18 @@ public class WeChatOAuth implements HttpHandler {
 		oauth.server.start();
 		oauth.proxy = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
 		oauth.relay();
+		oauth.previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(oauth.proxy.getLocalPort()));
 		return oauth;
 	}
 
+	/** Stops, and gives this JVM's https:// traffic back its own route and trust. */
 	public void stop() throws IOException {
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+		HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
 		proxy.close();
 		server.stop(0);
 	}

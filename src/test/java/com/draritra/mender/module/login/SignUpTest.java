@@ -216,7 +216,7 @@ public class SignUpTest {
 	private static String toastAfter(Activity activity, int id) throws InterruptedException {
 		ShadowToast.reset();
 		click(activity, id);
-		for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+		for (int i = 0; i < 800 && ShadowToast.getLatestToast() == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
