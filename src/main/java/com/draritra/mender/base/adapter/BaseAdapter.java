@@ -80,7 +80,7 @@ public class BaseAdapter<T> extends android.widget.BaseAdapter implements Adapte
 
     @Override
     public Object getItem(int position) {
-        return dataList == null ? null : dataList.get(position);
+        return dataList == null || position >= dataList.size() ? null : dataList.get(position);
     }
 
     @Override

@@ -83,7 +83,9 @@ public class MissionFragment1	extends BaseFragment implements PullToRefreshView.
 	public void initData() {
 		 adapter=new MissionAdapter(mActivity);
 		 adapter.setData(serviceList);
+		 listView.setPinnedHeader(mActivity.getLayoutInflater().inflate(R.layout.listview_service_head, listView, false));
 		 listView.setAdapter(adapter);
+		 listView.setOnScrollListener(adapter);
 		 listView.setFooterDividersEnabled(false);
 		 listView.setHeaderDividersEnabled(false);
 	}

@@ -67,9 +67,12 @@ public class MissionAdapter1 extends BaseAdapter<ServiceBean> implements
 
 	/**
 	 * True when the next row starts a different brand, so the pinned header is pushed up by the
-	 * incoming one; this reads position + 1 and so needs a following row.
+	 * incoming one; the last row has no following row and so is never pushed.
 	 */
 	private boolean isMove(int section) {
+		if (section + 1 >= getCount()) {
+			return false;
+		}
 		ServiceBean curBean = (ServiceBean) getItem(section);
 		CarBrandBean car1 = curBean.getCar();
 
