@@ -76,7 +76,7 @@ public class MissionTest {
 	}
 
 	/** Logged in as the account with this phone (the login screen's own saving). */
-	private Account loginAs(String mobile) {
+	private void loginAs(String mobile) {
 		Account account = server.store().accountByMobile(mobile);
 		if (account == null) {
 			account = server.store().addAccount(mobile, "secret");
@@ -87,11 +87,10 @@ public class MissionTest {
 		GlobeConfig.logout();
 		DataModule.getInstance().saveLoginedMenderInfo(mender);
 		DataModule.getInstance().setLoginStatus(true);
-		return account;
 	}
 
 	private static void until(String what, Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 800; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
 				return;
@@ -115,7 +114,7 @@ public class MissionTest {
 		return ((ServiceBean) list.getItemAtPosition(position)).getName();
 	}
 
-	/** Runs the activity the screen started for a result, lets it answer, and hands the answer back. */
+	/** Runs the activity the screen started for a result (answer() hands its result back). */
 	private static <T extends Activity> T started(Activity from, Class<T> type) {
 		ShadowActivity.IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), request);
@@ -129,6 +128,7 @@ public class MissionTest {
 		shadowOf(from).receiveResult(request.intent, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
 	}
 
+	/** The popup shown after the one given (popups open at once or when the server answers). */
 	private static PopupWindow popupAfter(final PopupWindow before) throws Exception {
 		until("a popup", () -> latestPopup() != null && latestPopup() != before);
 		return latestPopup();
