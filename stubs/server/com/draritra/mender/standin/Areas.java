@@ -8,6 +8,7 @@ final class Areas {
 	static final Area[] ALL = {
 			new CoreArea(),
 			new RegArea(),
+			new MissionArea(),
 	};
 
 	private Areas() {
