@@ -1293,7 +1293,7 @@ public final class OsdkManager {
     	{
     		return;
     	}
-    	this.deviceManager.start();    	
+    	this.deviceManager.startMonitoring();    	
     }
         
     synchronized public void stopRecord() throws IOException

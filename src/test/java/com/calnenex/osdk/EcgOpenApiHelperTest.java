@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import com.calnenex.standin.VendorStandIn;
+import com.draritra.mender.base.application.MyApplication;
+import com.draritra.mender.common.util.ThirdPartyUtil;
 import com.calnenex.storage.DateUtils;
 import com.calnenex.storage.EcgRecordDao;
 import com.calnenex.storage.RecordInfo;
@@ -50,13 +51,13 @@ import devicestandin.ShadowEcgUsbConnection;
  * USB device stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowEcgUsbConnection.class)
+@Config(shadows = ShadowEcgUsbConnection.class)
 public class EcgOpenApiHelperTest {
     private final VendorStandIn vendor = new VendorStandIn();
     private final BlockingQueue<Object> events = new ArrayBlockingQueue<Object>(10000);
     private final List<Object> seen = new ArrayList<Object>();
     private HttpServer server;
-    private Application app;
+    private MyApplication app;
     private EcgUsbDevice device;
     private EcgOpenApiHelper sdk;
 
@@ -142,26 +143,38 @@ public class EcgOpenApiHelperTest {
         server = vendor.serve();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(UsbSerialManager.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(BulkErrors.class, "instance", null);
-        device = EcgUsbDevice.plugIn(app, "u09-test", true);
-        startSdk();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.setOsdkCallback(osdkCallback);
+        if (OsdkManager.instance.context != app) {
+            // started by an earlier test class's app: start afresh, as a new process would
+            resetSdk();
+            startSdk();
+        }
+        sdk = EcgOpenApiHelper.getInstance();
     }
 
-    /** What the app does in MyApplication.onCreate. */
+    /** The app starts (the SDK as the app joins it, its device events to the app's callback). */
     private void startSdk() {
+        app.onCreate();
         sdk = EcgOpenApiHelper.getInstance();
-        sdk.initOsdk(app, "org-1", "app-key", "secret", "channel", osdkCallback);
     }
 
     @After
     public void tearDown() throws Exception {
-        unplug();
+        if (device != null) {
+            unplug();
+        }
         resetSdk();
         server.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** The ECG device is plugged in; the app tells the SDK, which connects it. */
+    private void plugIn() throws InterruptedException {
+        device = EcgUsbDevice.plugIn(app, "u09-test", true);
+        sdk.notifyUSBDeviceAttach();
+        await("ready 500", 10);
     }
 
     /** Pulls the device out, as the system reports it. */
@@ -178,6 +191,8 @@ public class EcgOpenApiHelperTest {
         }
         OsdkManager.instance = null;
         ReflectionHelpers.setStaticField(EcgOpenApiHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(UsbSerialManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(BulkErrors.class, "instance", null);
     }
 
     /** Runs the main looper (where device messages arrive) until the event comes. */
@@ -240,8 +255,8 @@ public class EcgOpenApiHelperTest {
 
     @Test
     public void initStartsTheDeviceAndItsEventsReachTheAppCallback() throws Exception {
-        await("connect", 10);
-        await("ready 500", 10);
+        plugIn();
+        assertTrue(seen.contains("connect"));
         assertTrue(sdk.isDeviceReady());
         assertEquals(500, sdk.getEcgSample());
         assertEquals("ECG000000042", sdk.getDeviceSN());
@@ -262,8 +277,8 @@ public class EcgOpenApiHelperTest {
         Map<String, String> sent = vendor.requests.get(0);
         assertEquals("/api/iphone/sdk/ValidateUSer/", sent.get("_path"));
         assertEquals("user-7", sent.get("other_id"));
-        assertEquals("app-key", sent.get("app_id"));
-        assertEquals("org-1", sent.get("app_org_id"));
+        assertEquals(ThirdPartyUtil.ECG_APPID, sent.get("app_id"));
+        assertEquals(ThirdPartyUtil.ECG_THIRDPARTYID, sent.get("app_org_id"));
         assertEquals(app.getPackageName(), sent.get("app_type_name"));
     }
 
@@ -299,8 +314,8 @@ public class EcgOpenApiHelperTest {
         Map<String, String> sent = vendor.requests.get(0);
         assertEquals("/api/iphone/sdk/RegisterUser/", sent.get("_path"));
         assertEquals("13800138000", sent.get("phone"));
-        assertEquals("org-1", sent.get("User_Org_Id"));
-        assertEquals("channel", sent.get("User_Org_Name"));
+        assertEquals(ThirdPartyUtil.ECG_THIRDPARTYID, sent.get("User_Org_Id"));
+        assertEquals(app.getPackageName(), sent.get("User_Org_Name"));
         assertEquals("Meng Li", sent.get("full_name"));
     }
 
@@ -308,14 +323,10 @@ public class EcgOpenApiHelperTest {
     public void startRecordChecksInitLoginAndDevice() throws Exception {
         sdk.startRecord(EcgOpenApiHelper.RECORD_MODE.RECORD_MODE_30, recordCallback);
         await(EcgOpenApiCallback.RECORD_FAIL_MSG.RECORD_FAIL_NOT_LOGIN, 1);
-        // a device that does not name itself as the ECG recorder is never ready
-        unplug();
-        resetSdk();
-        ReflectionHelpers.setStaticField(UsbSerialManager.class, "sInstance", null);
-        device = EcgUsbDevice.plugIn(app, "x-test", true);
-        startSdk();
         loggedIn();
-        await("notReady -2", 10);
+        plugIn();
+        unplug();
+        await("lost", 10);
         sdk.startRecord(EcgOpenApiHelper.RECORD_MODE.RECORD_MODE_30, recordCallback);
         await(EcgOpenApiCallback.RECORD_FAIL_MSG.RECORD_FAIL_DEVICE_NOT_READY, 1);
         resetSdk();
@@ -326,7 +337,7 @@ public class EcgOpenApiHelperTest {
 
     @Test
     public void thirtySecondRecordStopsByItselfWithItsRowFileAndReport() throws Exception {
-        await("ready 500", 10);
+        plugIn();
         loggedIn();
         sdk.startRecord(EcgOpenApiHelper.RECORD_MODE.RECORD_MODE_30, recordCallback);
         await("start 1", 10);
@@ -349,7 +360,7 @@ public class EcgOpenApiHelperTest {
 
     @Test
     public void stoppedRecordLeftWithoutReportIsAnalysedAtTheNextStart() throws Exception {
-        await("ready 500", 10);
+        plugIn();
         loggedIn();
         sdk.startRecord(EcgOpenApiHelper.RECORD_MODE.RECORD_MODE_60, recordCallback);
         await("time 2", 10);
