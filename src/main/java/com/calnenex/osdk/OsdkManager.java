@@ -796,7 +796,10 @@ public final class OsdkManager {
 
     void closeEngine() throws IOException
     {
-        this.ecgEngine.stop();
+        if ( this.ecgEngine != null )
+        {
+            this.ecgEngine.stop();
+        }
     }
 
     private void initDataSink()

@@ -451,6 +451,7 @@ public class EcgOpenApiHelperTest {
         sdk.login("user-7", loginCallback);
         await(EcgOpenApiCallback.LOGIN_FAIL_MSG.LOGIN_FAIL_OSDK_INIT_ERROR, 1);
         resetSdk();
+        EcgOpenApiHelper.getInstance().close();
         EcgOpenApiHelper.getInstance().finishSdk();
     }
 }
