@@ -7,6 +7,8 @@ package com.draritra.mender.standin;
 final class Areas {
 	static final Area[] ALL = {
 			new CoreArea(),
+			new RegArea(),
+			new MissionArea(),
 	};
 
 	private Areas() {
