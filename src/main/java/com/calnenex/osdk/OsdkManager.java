@@ -796,7 +796,10 @@ public final class OsdkManager {
 
     void closeEngine() throws IOException
     {
-        this.ecgEngine.stop();
+        if ( this.ecgEngine != null )
+        {
+            this.ecgEngine.stop();
+        }
     }
 
     private void initDataSink()
@@ -1293,7 +1296,7 @@ public final class OsdkManager {
     	{
     		return;
     	}
-    	this.deviceManager.start();    	
+    	this.deviceManager.startMonitoring();    	
     }
         
     synchronized public void stopRecord() throws IOException
