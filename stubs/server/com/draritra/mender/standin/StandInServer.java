@@ -1,6 +1,7 @@
 // Stand-in for the back ends the app calls: one local HTTP server, reached through the JVM's http.proxyHost/http.proxyPort.
 package com.draritra.mender.standin;
 
+import com.calnenex.standin.VendorStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +30,7 @@ public class StandInServer {
 	private StandInServer(int port) throws IOException {
 		store = new Store(Store.defaultDataFile());
 		api = new Api(store);
+		mount("ecg.vendor.example", new VendorStandIn());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", new HttpHandler() {
 			@Override
