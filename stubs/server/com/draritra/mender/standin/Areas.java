@@ -7,6 +7,7 @@ package com.draritra.mender.standin;
 final class Areas {
 	static final Area[] ALL = {
 			new CoreArea(),
+			new OrdersArea(),
 	};
 
 	private Areas() {
