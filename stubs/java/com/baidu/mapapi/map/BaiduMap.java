@@ -26,6 +26,10 @@ public class BaiduMap {
 		mapStatus = update.status;
 	}
 
+	public MapStatus getMapStatus() {
+		return mapStatus;
+	}
+
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay overlay = options.createOverlay();
 		overlays.add(overlay);

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Paged list of service tasks grouped under date headers; it reloads from page 1 on every
- * onResume.
+ * onResume after the first show.
  */
 public class OrderFragment extends BaseFragment implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener,PullToRefreshView.OnScrollBottomListener{
 
@@ -36,6 +36,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshView.OnH
 	private List<ServiceTaskBean> serviceList = new ArrayList<ServiceTaskBean>();
 	private List<ServiceTaskBean> resultList = new ArrayList<ServiceTaskBean>();
 	private TextView tv_norecord;
+	private boolean resumed;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -120,6 +121,12 @@ public class OrderFragment extends BaseFragment implements PullToRefreshView.OnH
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The first show is loaded by the refresh view's own header refresh; loading here too would
+		// put two first pages in the list.
+		if (!resumed) {
+			resumed = true;
+			return;
+		}
 		pageNum = 1;
 		getData(false);
 	}

@@ -141,9 +141,9 @@ public class EvaluateTrueFragment extends BaseFragment implements
         bundle.putInt("taskId", bean.getId());
         bundle.putSerializable("work", bean);
         intent.putExtra("data",bundle);
-        // The request goes through the host activity, so result 100 reaches the activity first and
-        // not this fragment's onActivityResult.
-        mActivity.startActivityForResult(intent, 100);
+        // The fragment's own startActivityForResult sends the result back to this
+        // onActivityResult.
+        startActivityForResult(intent, 100);
     }
 
     @Override
