@@ -9,6 +9,7 @@ final class Areas {
 			new CoreArea(),
 			new RegArea(),
 			new OrdersArea(),
+			new MineArea(),
 	};
 
 	private Areas() {

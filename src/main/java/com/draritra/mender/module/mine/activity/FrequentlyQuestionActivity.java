@@ -12,7 +12,7 @@ import com.draritra.mender.common.view.PullToRefreshView;
 import com.draritra.mender.module.mine.adapter.CommonProblemAdapter;
 import com.draritra.mender.module.mine.bean.CommonProblemBean;
 import com.draritra.mender.module.mine.response.CommonProblemListResponseBean;
-import com.draritra.mender.module.pub.activity.WebViewActivity;
+import com.draritra.mender.module.pub.activity.WebActivity;
 import com.draritra.mender.module.pub.request.CommonListRequestBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
 
@@ -80,7 +80,7 @@ public class FrequentlyQuestionActivity extends BaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonProblemBean bean = (CommonProblemBean) listView.getItemAtPosition(position);
-                Intent webViewIntent = new Intent(FrequentlyQuestionActivity.this, WebViewActivity.class);
+                Intent webViewIntent = new Intent(FrequentlyQuestionActivity.this, WebActivity.class);
                 webViewIntent.putExtra("content", bean.getAnswer());
                 webViewIntent.putExtra("title", bean.getQuestion());
                 startActivity(webViewIntent);

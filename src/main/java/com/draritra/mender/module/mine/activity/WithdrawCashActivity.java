@@ -21,7 +21,7 @@ import com.draritra.mender.module.mine.bean.WithdrawBean;
 import com.draritra.mender.module.mine.request.WithdrawCashRequestBean;
 import com.draritra.mender.module.mine.response.BankListResponseBean;
 import com.draritra.mender.module.mine.response.LastWithdrawByMenderIdResponseBean;
-import com.draritra.mender.module.pub.activity.WebViewActivity;
+import com.draritra.mender.module.pub.activity.WebActivity;
 import com.draritra.mender.module.pub.request.CommonRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
@@ -140,7 +140,7 @@ public class WithdrawCashActivity extends BaseActivity {
 			ToastUtil.showToast("目前只开通银行卡");
 			break;
 		case R.id.titlebar_right_layout:
-			Intent intent = new Intent(this, WebViewActivity.class);
+			Intent intent = new Intent(this, WebActivity.class);
 			intent.putExtra("content", "http://cms.rules.example/admin.php?r=events/Events/withDrawRule");
 			intent.putExtra("title", "提现规则");
 			startActivity(intent);

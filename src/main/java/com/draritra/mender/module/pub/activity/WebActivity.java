@@ -9,7 +9,7 @@ import com.draritra.mender.R;
 import com.draritra.mender.base.activity.BaseActivity;
 
 /**
- * Full-screen WebView that loads the URL passed in the "content" extra.
+ * Full-screen WebView that loads the URL passed in the "content" extra, titled by the "title" extra.
  */
 public class WebActivity extends BaseActivity {
     WebView webg;
@@ -59,5 +59,6 @@ public class WebActivity extends BaseActivity {
     @Override
     public void initTitle() {
         setTitleLeft();
+        setTitle(getIntent().getStringExtra("title"));
     }
 }
