@@ -10,6 +10,7 @@ final class Areas {
 			new RegArea(),
 			new OrdersArea(),
 			new MineArea(),
+			new MissionArea(),
 	};
 
 	private Areas() {
