@@ -8,6 +8,8 @@ final class Areas {
 	static final Area[] ALL = {
 			new CoreArea(),
 			new RegArea(),
+			new OrdersArea(),
+			new MineArea(),
 			new MissionArea(),
 	};
 
