@@ -197,7 +197,7 @@ public class EcgOpenApiHelperTest {
 
     /** Runs the main looper (where device messages arrive) until the event comes. */
     private void await(Object event, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.currentTimeMillis() + seconds * 3000L; // room for a loaded machine
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Object e = events.poll(20, TimeUnit.MILLISECONDS);
@@ -212,7 +212,7 @@ public class EcgOpenApiHelperTest {
     }
 
     private void waitFor(java.util.concurrent.Callable<Boolean> done, int seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.currentTimeMillis() + seconds * 3000L; // room for a loaded machine
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

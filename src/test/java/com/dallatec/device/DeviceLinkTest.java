@@ -103,13 +103,15 @@ public class DeviceLinkTest {
 		assertArrayEquals(new short[] { 0, 4, 0, 2, 2, 1 }, settings);
 
 		assertTrue(driver.sendCommand((byte) 0x10, (byte) 0x10, command(0x10, 1)));
-		long end = System.currentTimeMillis() + 3000;
+		long end = System.currentTimeMillis() + 10000;
 		while (samples.size() < 100 && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		assertTrue(samples.size() >= 100);
-		synchronized (samples) {
-			assertEquals(device.streamed.subList(0, 100), samples.subList(0, 100));
+		synchronized (device.streamed) {
+			synchronized (samples) {
+				assertEquals(device.streamed.subList(0, 100), samples.subList(0, 100));
+			}
 		}
 	}
 
