@@ -151,7 +151,7 @@ public class RegArea implements Area {
 		return account;
 	}
 
-	/** Keeps the file; its path is upload/<mender>/<n>.<fileType>. */
+	/** Keeps the file; its path is upload/<mender>/<n>.<fileType>. An avatar (type 1) becomes the mender's image. */
 	private static JsonObject upload(JsonObject request, Store store) throws ApiError {
 		Account account = caller(request, store);
 		JsonElement up = request.get("upload");
@@ -168,6 +168,9 @@ public class RegArea implements Area {
 		String type = Store.stringField(up.getAsJsonObject(), "fileType");
 		String path = "upload/" + account.id + "/" + store.nextId() + "." + (type == null ? "jpg" : type);
 		store.state(State.class).files.put(path, bytes);
+		if (Store.intField(up.getAsJsonObject(), "type") == 1) { // the avatar: the app sends no 207 after it
+			account.mender.addProperty("image", path);
+		}
 		JsonObject reply = Api.ok();
 		reply.addProperty("fileUrl", path);
 		return reply;
