@@ -1024,7 +1024,7 @@ public class UsbSerialManager {
 							// and only its first bytesRead bytes are new, so they must copy what
 							// they keep.
 							bytesRead = port.read(readBuffer, bytesRead);
-					if (dataListener != null)
+							if (dataListener != null)
 								dataListener.onData(readBuffer, bytesRead);
 						}
 					}
