@@ -1,8 +1,7 @@
 package com.lorravo.device.bridge;
 
 /**
- * Transfer bookkeeping of a bridge (nothing reads it yet).
+ * Transfer bookkeeping of a bridge (the bridge only creates it; nothing reads it).
  */
 final class TransferState {
-	int pending;
 }
