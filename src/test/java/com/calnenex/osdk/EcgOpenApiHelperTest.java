@@ -297,7 +297,6 @@ public class EcgOpenApiHelperTest {
         user.openId = "user-7";
         user.userName = "meng";
         user.realName = "Meng Li";
-        user.phone = "138 0013 8000";
         user.email = "li@example.org";
         user.phone = "138abc";
         sdk.registerUser(user, registerCallback);
