@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class PushAgent {
 	private static PushAgent instance;
-	private boolean enabled;
 
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
@@ -15,15 +14,9 @@ public class PushAgent {
 	}
 
 	public void enable() {
-		enabled = true;
 	}
 
 	public void disable() {
-		enabled = false;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public void setMergeNotificaiton(boolean merge) {

@@ -1,18 +1,12 @@
-// Stand-in for the Baidu map SDK: map state holder (type, status, overlays).
+// Stand-in for the Baidu map SDK: map state holder (the status set).
 package com.baidu.mapapi.map;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 	private final UiSettings uiSettings = new UiSettings();
-	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private int mapType;
 	private MapStatus mapStatus;
 
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
@@ -31,8 +25,6 @@ public class BaiduMap {
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
-		Overlay overlay = options.createOverlay();
-		overlays.add(overlay);
-		return overlay;
+		return options.createOverlay();
 	}
 }

@@ -1,10 +1,5 @@
-// Stand-in for the Baidu map SDK: a marker image by resource id.
+// Stand-in for the Baidu map SDK: a marker image (not drawn).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-	final int resId;
-
-	BitmapDescriptor(int resId) {
-		this.resId = resId;
-	}
 }

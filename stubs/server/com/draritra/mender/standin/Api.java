@@ -1,8 +1,6 @@
 // Stand-in for the back end api.online.example/c: dispatches the POSTed JSON by its actId, serves the dictionary zip.
 package com.draritra.mender.standin;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,7 +19,6 @@ import java.util.Map;
  * body's actId. GET /download/dic.zip (on any host) gives the dictionary.
  */
 public class Api implements HttpHandler {
-	private static final Gson GSON = new Gson();
 	private final Map<Integer, Action> actions = new HashMap<Integer, Action>();
 	private final Store store;
 
@@ -45,11 +42,6 @@ public class Api implements HttpHandler {
 		reply.addProperty("code", 1);
 		reply.addProperty("errMsg", "");
 		return reply;
-	}
-
-	/** JSON of any bean or list, to put into a reply. */
-	public static JsonElement json(Object value) {
-		return GSON.toJsonTree(value);
 	}
 
 	@Override

@@ -8,8 +8,6 @@ public class HttpRequestBean<T> {
 	private final Class<?> respClass;
 	private String url;
 	private NetworkConstant.HttpMethod method = NetworkConstant.HttpMethod.POST;
-	private int type;
-	private boolean showLog;
 	private boolean showDialog = true;
 	private IHttpCallBack callBack;
 	private Object jsonObject;
@@ -39,20 +37,10 @@ public class HttpRequestBean<T> {
 		this.method = method;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
-		this.type = type;
-	}
-
-	public boolean isShowLog() {
-		return showLog;
 	}
 
 	public void setShowLog(boolean showLog) {
-		this.showLog = showLog;
 	}
 
 	public boolean isShowDialog() {
