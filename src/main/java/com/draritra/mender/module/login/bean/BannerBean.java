@@ -14,23 +14,11 @@ public class BannerBean implements Serializable {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public String getImage() {
 		return image;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 	public String getHyperlink() {
 		return hyperlink;
-	}
-
-	public void setHyperlink(String hyperlink) {
-		this.hyperlink = hyperlink;
 	}
 }

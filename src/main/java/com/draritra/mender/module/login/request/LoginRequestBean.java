@@ -14,12 +14,4 @@ public class LoginRequestBean extends BaseRequest {
 		this.mobile = mobile;
 		this.password = password;
 	}
-
-	public String getMobile() {
-		return mobile;
-	}
-
-	public String getPassword() {
-		return password;
-	}
 }
