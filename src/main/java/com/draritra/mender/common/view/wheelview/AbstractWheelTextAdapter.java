@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Wheel adapter whose items are TextViews showing getItemText; subclasses give the texts and the
  * item count.
@@ -17,8 +14,6 @@ import java.util.List;
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	protected Context context;
-
-	private List<DataSetObserver> observers;
 
 	protected AbstractWheelTextAdapter(Context context) {
 		this.context = context;
@@ -53,18 +48,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		return view;
 	}
 
+	/** The items never change, so no observer is told of anything. */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		if (observers == null) {
-			observers = new ArrayList<DataSetObserver>();
-		}
-		observers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		if (observers != null) {
-			observers.remove(observer);
-		}
 	}
 }
