@@ -3,7 +3,6 @@ package com.draritra.mender.base.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.view.View;
 import android.widget.RadioGroup;
 
 import com.draritra.mender.R;
@@ -59,11 +58,6 @@ public class MainTabActivity extends BaseActivity implements RadioGroup.OnChecke
 		} else if (checkedId == R.id.tab_wd) {
 			showTab(2);
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
 	}
 
 	/** Each tab's fragment is made once and then hidden or shown. */
