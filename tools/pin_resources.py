@@ -38,8 +38,6 @@ for folder in os.listdir(out):
                         defined.add((m.group(1) or m.group(2), name_))
                 elif value_tags.get(tag):
                     defined.add((value_tags[tag], name_))
-            for name_ in re.findall(r'<attr\s+name="(\w+)"', text):
-                defined.add(('attr', name_))
         else:
             defined.add((kind, name.split('.')[0]))
 
