@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.draritra.mender.common.util.ThirdPartyUtil;
-
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -81,14 +79,14 @@ public class WXHttpHelper {
 	}
 
 	private String setAccessTokenUrl(String code) {
-		return "https://api.weixin.qq.com/sns/oauth2/access_token?" + "appid=" + ThirdPartyUtil.WXAPP_ID + "&secret="
-				+ ThirdPartyUtil.WXAppSecret + "&code=" + code + "&grant_type=authorization_code";
+		return "https://api.weixin.qq.com/sns/oauth2/access_token?" + "appid=" + "WX_APP_ID" + "&secret="
+				+ "WX_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
 	}
 
 	private String setRefreshToken(String refreshToken) {
 		StringBuilder refresh = new StringBuilder();
 		refresh.append("https://api.weixin.qq.com/sns/oauth2/refresh_token?");
-		refresh.append("appid=" + ThirdPartyUtil.WXAPP_ID);
+		refresh.append("appid=" + "WX_APP_ID");
 		refresh.append("&grant_type=refresh_token");
 		refresh.append("&refresh_token=" + refreshToken);
 		return refresh.toString();
