@@ -59,7 +59,6 @@ public class PullToRefreshView extends LinearLayout{
     private TextView _footerTextView;
     private View _noDataView;
 
-    private boolean _isHead = false;	// a header refresh runs
     private boolean _isFoot = false;	// a footer or scroll-bottom refresh runs
     private boolean _canAutoRefresh = true;	// reaching the bottom loads the next page
     private boolean _done = false;	// the last page came; the footer shows the done text
@@ -270,7 +269,6 @@ public class PullToRefreshView extends LinearLayout{
         ad.selectDrawable(0);
 
         _refreshState = REFRESH_STATE_PULL_TO_REFRESH;
-        _isHead = false;
     }
 
     /**
@@ -292,7 +290,6 @@ public class PullToRefreshView extends LinearLayout{
     	// The state is set first so isRefreshViewScroll and onTouchEvent reject new pulls while
     	// the listener runs.
     	_refreshState = REFRESH_STATE_REFRESHING;
-    	_isHead = true;
     	if (_noDataView != null) {
     		_noDataView.setVisibility(View.GONE);
     	}
@@ -553,7 +550,7 @@ public class PullToRefreshView extends LinearLayout{
     }
 
     public boolean isHead() {
-        return _isHead;
+        return _refreshState == REFRESH_STATE_REFRESHING;
     }
 
     public boolean isFoot() {
@@ -614,7 +611,7 @@ public class PullToRefreshView extends LinearLayout{
      */
     private void checkScrollBottom() {
         if (!_userTouched || _adapterView == null || _onScrollBottomListener == null
-                || !_canAutoRefresh || _done || _isHead || _isFoot) {
+                || !_canAutoRefresh || _done || isHead() || _isFoot) {
             return;
         }
         Adapter adapter = _adapterView.getAdapter();
