@@ -13,7 +13,6 @@ import com.draritra.mender.base.activity.BaseActivity;
 import com.draritra.mender.base.activity.MainTabActivity;
 import com.draritra.mender.base.wapi.DDoctorRequestHttp;
 import com.draritra.mender.common.data.DataModule;
-import com.draritra.mender.common.pub.StringUtil;
 import com.draritra.mender.common.util.ThirdPartyUtil;
 import com.draritra.mender.common.util.ToastUtil;
 import com.draritra.mender.module.login.request.QuickLoginRequestBean;
