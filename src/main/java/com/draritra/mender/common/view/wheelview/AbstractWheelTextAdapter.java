@@ -27,7 +27,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	@Override
 	public View getItem(int index, View cachedView, ViewGroup parent) {
 		TextView view = cachedView instanceof TextView ? (TextView) cachedView : createTextView();
-		CharSequence text = (index >= 0 && index < getItemsCount()) ? getItemText(index) : null;
+		CharSequence text = getItemText(index);
 		view.setText(text == null ? "" : text);
 		return view;
 	}
