@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -86,12 +87,12 @@ public class MineArea implements Area {
 		});
 		on(api, 301, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) throws ApiError {
-				JsonArray points = points(state, caller(request, store));
+				JsonArray points = points(state, RegArea.caller(request, store));
 				int total = 0;
 				for (JsonElement e : points) {
 					total += e.getAsJsonObject().get("addValue").getAsInt() - e.getAsJsonObject().get("reduceValue").getAsInt();
 				}
-				JsonObject reply = page(points, request, "没有更多积分记录");
+				JsonObject reply = page(points.asList(), request, "没有更多积分记录");
 				reply.addProperty("totalPoints", total);
 				return reply;
 			}
@@ -103,17 +104,17 @@ public class MineArea implements Area {
 		});
 		on(api, 307, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) {
-				return page(state.data().getAsJsonArray("problems"), request, "没有更多问题");
+				return page(state.data().getAsJsonArray("problems").asList(), request, "没有更多问题");
 			}
 		});
 		on(api, 308, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) throws ApiError {
-				return walletFigures(state, caller(request, store), store);
+				return walletFigures(state, RegArea.caller(request, store), store);
 			}
 		});
 		on(api, 309, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) throws ApiError {
-				return page(wallet(state, caller(request, store)).records, request, "没有更多记录");
+				return page(wallet(state, RegArea.caller(request, store)).records.asList(), request, "没有更多记录");
 			}
 		});
 		on(api, 310, new Handler() {
@@ -130,7 +131,7 @@ public class MineArea implements Area {
 						list.add(e);
 					}
 				}
-				return page(list, request, "没有更多消息");
+				return page(list.asList(), request, "没有更多消息");
 			}
 		});
 		on(api, 315, new Handler() {
@@ -143,22 +144,14 @@ public class MineArea implements Area {
 		on(api, 316, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) throws ApiError {
 				JsonObject reply = Api.ok();
-				reply.add("withdraw", wallet(state, caller(request, store)).lastWithdraw);
+				reply.add("withdraw", wallet(state, RegArea.caller(request, store)).lastWithdraw);
 				return reply;
 			}
 		});
 	}
 
-	private static Account caller(JsonObject request, Store store) throws ApiError {
-		Account account = store.caller(request);
-		if (account == null) {
-			throw new ApiError("请先登录");
-		}
-		return account;
-	}
-
 	/** Page "page" (from 1) of list; an empty page past the end carries the done text as errMsg. */
-	static JsonObject page(JsonArray list, JsonObject request, String done) {
+	static JsonObject page(List<? extends JsonElement> list, JsonObject request, String done) {
 		int page = Math.max(1, Store.intField(request, "page"));
 		JsonArray rows = new JsonArray();
 		for (int i = (page - 1) * PAGE_SIZE; i < list.size() && i < page * PAGE_SIZE; i++) {
@@ -230,7 +223,7 @@ public class MineArea implements Area {
 	}
 
 	private static JsonObject withdraw(JsonObject request, Store store, State state) throws ApiError {
-		Account account = caller(request, store);
+		Account account = RegArea.caller(request, store);
 		Wallet wallet = wallet(state, account);
 		if (!account.checkPassword(Store.stringField(request, "password"))) {
 			throw new ApiError("登录密码错误");
@@ -288,7 +281,7 @@ public class MineArea implements Area {
 	}
 
 	private static JsonObject recommend(JsonObject request, Store store, State state) throws ApiError {
-		caller(request, store);
+		RegArea.caller(request, store);
 		JsonArray mobiles = Store.array(request, "mobiles");
 		if (mobiles.size() == 0) {
 			throw new ApiError("请输入手机号");
@@ -312,7 +305,7 @@ public class MineArea implements Area {
 
 	/** The phone typed must have received the code (103, type "1") and belong to no other account. */
 	private static JsonObject bindMobile(JsonObject request, Store store) throws ApiError {
-		Account account = caller(request, store);
+		Account account = RegArea.caller(request, store);
 		String mobile = Store.stringField(request, "mobile");
 		if (mobile == null || !mobile.matches("1\\d{10}")) {
 			throw new ApiError("手机号格式不正确");
@@ -320,10 +313,7 @@ public class MineArea implements Area {
 		if (store.accountByMobile(mobile) != null) {
 			throw new ApiError("该手机号已注册");
 		}
-		String code = RegArea.lastSms(store, mobile);
-		if (code == null || !code.equals(Store.stringField(request, "verify"))) {
-			throw new ApiError("验证码不正确");
-		}
+		RegArea.checkCode(request, store, mobile);
 		store.state(RegArea.State.class).codes.remove(mobile);
 		account.setMobile(mobile);
 		return CoreArea.loggedIn(account);

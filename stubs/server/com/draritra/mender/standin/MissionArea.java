@@ -22,8 +22,6 @@ import java.util.Map;
  * stubs/server/data/mission.json (next to the store's data file); services live in the store.
  */
 public class MissionArea implements Area {
-	static final int PAGE_SIZE = 10;
-
 	@Override
 	public void register(Api api) {
 		api.on(406, new Action() {
@@ -74,18 +72,7 @@ public class MissionArea implements Area {
 
 	/** The caller's services, by brand, a page at a time; past the last page an empty list. */
 	private static JsonObject list(JsonObject request, Store store) throws ApiError {
-		List<JsonObject> mine = services(store).of(caller(request, store));
-		int page = Math.max(1, Store.intField(request, "page"));
-		JsonArray records = new JsonArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < mine.size() && i < page * PAGE_SIZE; i++) {
-			records.add(mine.get(i));
-		}
-		JsonObject reply = Api.ok();
-		reply.add("recordList", records);
-		if (records.size() == 0) {
-			reply.addProperty("errMsg", "没有更多服务了");
-		}
-		return reply;
+		return MineArea.page(services(store).of(caller(request, store)), request, "没有更多服务了");
 	}
 
 	/** A service without an id (or with one the caller does not own) is new; one with the caller's id replaces it. */
@@ -136,11 +123,7 @@ public class MissionArea implements Area {
 	}
 
 	private static int caller(JsonObject request, Store store) throws ApiError {
-		Account account = store.caller(request);
-		if (account == null) {
-			throw new ApiError("请先登录");
-		}
-		return account.id;
+		return RegArea.caller(request, store).id;
 	}
 
 	static Services services(Store store) {

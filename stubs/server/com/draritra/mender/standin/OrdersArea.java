@@ -33,7 +33,6 @@ class OrdersArea implements Area {
 
 	/** The area's data, made on first use from the data file. */
 	public static class State {
-		final int pageSize;
 		final List<JsonObject> tasks = new ArrayList<JsonObject>();
 		/** taskId -> (menderId -> offered price). */
 		final Map<Integer, Map<Integer, Float>> offers = new HashMap<Integer, Map<Integer, Float>>();
@@ -44,7 +43,6 @@ class OrdersArea implements Area {
 		public State() throws IOException {
 			File file = new File(Store.defaultDataFile().getParentFile(), "orders.json");
 			JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-			pageSize = data.get("pageSize").getAsInt();
 			for (JsonElement e : data.getAsJsonArray("tasks")) {
 				tasks.add(e.getAsJsonObject());
 			}
@@ -149,7 +147,7 @@ class OrdersArea implements Area {
 			}
 		}
 		sortDesc(open, "releaseTime");
-		return page(open, Store.intField(request, "page"), state.pageSize);
+		return MineArea.page(open, request, "没有更多数据了");
 	}
 
 	private static JsonObject task(State state, int taskId) throws ApiError {
@@ -217,7 +215,7 @@ class OrdersArea implements Area {
 			}
 		}
 		sortDesc(rows, "serviceTime");
-		return page(rows, Store.intField(request, "page"), state.pageSize);
+		return MineArea.page(rows, request, "没有更多数据了");
 	}
 
 	private static JsonObject orderDetail(JsonObject request, Store store) throws ApiError {
@@ -307,20 +305,5 @@ class OrdersArea implements Area {
 				return b.get(timeField).getAsString().compareTo(a.get(timeField).getAsString());
 			}
 		});
-	}
-
-	/** One page of rows (pages count from 1); past the last page an empty list and the "no more" text. */
-	private static JsonObject page(List<JsonObject> rows, int page, int size) {
-		JsonArray list = new JsonArray();
-		int from = (Math.max(page, 1) - 1) * size;
-		for (int i = from; i < rows.size() && i < from + size; i++) {
-			list.add(rows.get(i));
-		}
-		JsonObject reply = Api.ok();
-		if (list.size() == 0) {
-			reply.addProperty("errMsg", "没有更多数据了");
-		}
-		reply.add("recordList", list);
-		return reply;
 	}
 }

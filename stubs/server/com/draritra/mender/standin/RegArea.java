@@ -103,7 +103,7 @@ public class RegArea implements Area {
 		return reply;
 	}
 
-	private static void checkCode(JsonObject request, Store store, String mobile) throws ApiError {
+	static void checkCode(JsonObject request, Store store, String mobile) throws ApiError {
 		String code = store.state(State.class).codes.get(mobile);
 		if (code == null || !code.equals(Store.stringField(request, "verify"))) {
 			throw new ApiError("验证码不正确");
@@ -143,7 +143,8 @@ public class RegArea implements Area {
 		return Api.ok();
 	}
 
-	private static Account caller(JsonObject request, Store store) throws ApiError {
+	/** The account the request comes from; refused when none. */
+	static Account caller(JsonObject request, Store store) throws ApiError {
 		Account account = store.caller(request);
 		if (account == null) {
 			throw new ApiError("请先登录");
