@@ -187,13 +187,7 @@ public class MineArea implements Area {
 
 	private static void addRecord(Wallet wallet, JsonObject record) {
 		record.addProperty("id", wallet.records.size() + 1);
-		JsonArray newestFirst = new JsonArray();
-		newestFirst.add(record);
-		newestFirst.addAll(wallet.records);
-		while (wallet.records.size() > 0) {
-			wallet.records.remove(0);
-		}
-		wallet.records.addAll(newestFirst);
+		wallet.records.asList().add(0, record);
 	}
 
 	private static float totalIncome(Wallet wallet) {

@@ -74,8 +74,10 @@ class OrdersArea implements Area {
 		api.on(414, new Action() {
 			@Override
 			public JsonObject handle(JsonObject request, Store store) throws ApiError {
+				JsonObject task = task(store.state(State.class), Store.intField(request, "taskId")).deepCopy();
+				task.remove("assigned");
 				JsonObject reply = Api.ok();
-				reply.add("serviceTask", task(store.state(State.class), Store.intField(request, "taskId")));
+				reply.add("serviceTask", task);
 				return reply;
 			}
 		});
@@ -153,9 +155,7 @@ class OrdersArea implements Area {
 	private static JsonObject task(State state, int taskId) throws ApiError {
 		for (JsonObject t : state.tasks) {
 			if (t.get("id").getAsInt() == taskId) {
-				JsonObject task = t.deepCopy();
-				task.remove("assigned");
-				return task;
+				return t;
 			}
 		}
 		throw new ApiError("该任务不存在");
@@ -167,8 +167,7 @@ class OrdersArea implements Area {
 		JsonObject offer = request.has("taskOffer") && request.get("taskOffer").isJsonObject()
 				? request.getAsJsonObject("taskOffer") : new JsonObject();
 		int taskId = Store.intField(offer, "taskId");
-		task(state, taskId);
-		if (taskAssigned(state, taskId)) {
+		if (task(state, taskId).has("assigned")) {
 			throw new ApiError("该任务已被接单");
 		}
 		float price = offer.has("price") ? offer.get("price").getAsFloat() : 0f;
@@ -184,15 +183,6 @@ class OrdersArea implements Area {
 		JsonObject reply = Api.ok();
 		reply.addProperty("errMsg", "报价成功");
 		return reply;
-	}
-
-	private static boolean taskAssigned(State state, int taskId) {
-		for (JsonObject t : state.tasks) {
-			if (t.get("id").getAsInt() == taskId) {
-				return t.has("assigned");
-			}
-		}
-		return false;
 	}
 
 	/** listKind 1: the orders of a status tab; listKind 2: tab 0 done and not yet evaluated, else evaluated. */
