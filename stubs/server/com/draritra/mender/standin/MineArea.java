@@ -4,12 +4,7 @@ package com.draritra.mender.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,12 +37,7 @@ public class MineArea implements Area {
 
 		JsonObject data() {
 			if (data == null) {
-				File file = new File(Store.defaultDataFile().getParentFile(), "mine.json");
-				try {
-					data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-				} catch (IOException e) {
-					throw new IllegalStateException(e);
-				}
+				data = RegArea.seed("mine.json");
 			}
 			return data;
 		}

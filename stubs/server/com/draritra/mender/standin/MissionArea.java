@@ -4,12 +4,7 @@ package com.draritra.mender.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -143,12 +138,7 @@ public class MissionArea implements Area {
 		JsonObject catalogue;
 
 		void load(Store store) {
-			File file = new File(Store.defaultDataFile().getParentFile(), "mission.json");
-			try {
-				catalogue = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-			} catch (IOException e) {
-				throw new IllegalStateException(file + ": " + e, e);
-			}
+			catalogue = RegArea.seed("mission.json");
 			for (JsonElement e : Store.array(catalogue, "services")) {
 				Account account = store.accountByMobile(e.getAsJsonObject().get("mobile").getAsString());
 				JsonObject service = e.getAsJsonObject().getAsJsonObject("service");

@@ -4,12 +4,7 @@ package com.draritra.mender.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,9 +35,8 @@ class OrdersArea implements Area {
 		final JsonArray labels;
 		final Map<Integer, List<JsonObject>> orders = new HashMap<Integer, List<JsonObject>>();
 
-		public State() throws IOException {
-			File file = new File(Store.defaultDataFile().getParentFile(), "orders.json");
-			JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		public State() {
+			JsonObject data = RegArea.seed("orders.json");
 			for (JsonElement e : data.getAsJsonArray("tasks")) {
 				tasks.add(e.getAsJsonObject());
 			}

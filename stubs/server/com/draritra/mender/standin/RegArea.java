@@ -234,14 +234,18 @@ public class RegArea implements Area {
 	private static JsonArray factories(Store store) {
 		State state = store.state(State.class);
 		if (state.factories == null) {
-			File file = new File(Store.defaultDataFile().getParentFile(), "reg.json");
-			try {
-				state.factories = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-						.getAsJsonObject().getAsJsonArray("factories");
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
+			state.factories = seed("reg.json").getAsJsonArray("factories");
 		}
 		return state.factories;
+	}
+
+	/** An area's seed data: the JSON file name next to the store's data file. */
+	static JsonObject seed(String name) {
+		File file = new File(Store.defaultDataFile().getParentFile(), name);
+		try {
+			return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException(file + ": " + e, e);
+		}
 	}
 }
