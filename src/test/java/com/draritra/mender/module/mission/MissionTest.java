@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -175,10 +176,15 @@ public class MissionTest {
 		AddMissionActivity add = started(main, AddMissionActivity.class);
 		((EditText) add.findViewById(R.id.et_servicename)).setText("机油保养");
 
-		// car: the brand from the dictionary, then one of its series in the popup
+		// car: the brand from the dictionary, then one of its series in the popup; a brand the
+		// dictionary holds last is listed under its letter
+		SQLiteDatabase dic = SQLiteDatabase.openDatabase(FilePathUtil.getZipPath() + "/dic.dat", null, SQLiteDatabase.OPEN_READWRITE);
+		dic.execSQL("insert into CarBrandBean values (?, ?, ?)", new Object[] {6, "阿尔法·罗密欧", ""});
+		dic.close();
 		add.findViewById(R.id.linear_car).performClick();
 		ChooseModelActivity model = started(add, ChooseModelActivity.class);
 		ListView brands = (ListView) model.findViewById(R.id.listView);
+		assertEquals("阿尔法·罗密欧", ((CarBrandBean) brands.getItemAtPosition(1)).getName());
 		int vw = 0;
 		while (!"大众".equals(((CarBrandBean) brands.getItemAtPosition(vw)).getName())) {
 			vw++;

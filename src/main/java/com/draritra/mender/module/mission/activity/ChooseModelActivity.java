@@ -153,7 +153,7 @@ public class ChooseModelActivity  extends BaseActivity{
 		List<CarBrandBean> SourceDateList = filledData(mList);
 
 		// 根据a-z进行排序源数据
-		Collections.sort(SourceDateList, pinyinComparator);
+		Collections.sort(mList, pinyinComparator);
 		adapter.notifyDataSetChanged();
 	}
 
