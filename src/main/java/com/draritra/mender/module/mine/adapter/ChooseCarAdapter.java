@@ -119,7 +119,7 @@ public class ChooseCarAdapter extends BaseAdapter<CarBrandBean> implements Secti
 	 */
 	private boolean isMove(int position) {
 		CarBrandBean poi = (CarBrandBean) this.getItem(position);// 取得第一个
-		CarBrandBean poi1 = position + 1 < getCount() ? (CarBrandBean) this.getItem(position+1) : null;// 取得第二个
+		CarBrandBean poi1 = (CarBrandBean) this.getItem(position+1);// 取得第二个
 		boolean isMove = false;
 		if (poi != null && poi1 != null) {
 			// The raw sort letters are compared, so "A" and "A " count as different groups and
