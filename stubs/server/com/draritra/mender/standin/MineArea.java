@@ -4,16 +4,12 @@ package com.draritra.mender.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,12 +37,7 @@ public class MineArea implements Area {
 
 		JsonObject data() {
 			if (data == null) {
-				File file = new File(Store.defaultDataFile().getParentFile(), "mine.json");
-				try {
-					data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-				} catch (IOException e) {
-					throw new IllegalStateException(e);
-				}
+				data = RegArea.seed("mine.json");
 			}
 			return data;
 		}
@@ -86,12 +77,12 @@ public class MineArea implements Area {
 		});
 		on(api, 301, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) throws ApiError {
-				JsonArray points = points(state, caller(request, store));
+				JsonArray points = points(state, RegArea.caller(request, store));
 				int total = 0;
 				for (JsonElement e : points) {
 					total += e.getAsJsonObject().get("addValue").getAsInt() - e.getAsJsonObject().get("reduceValue").getAsInt();
 				}
-				JsonObject reply = page(points, request, "没有更多积分记录");
+				JsonObject reply = page(points.asList(), request, "没有更多积分记录");
 				reply.addProperty("totalPoints", total);
 				return reply;
 			}
@@ -103,17 +94,17 @@ public class MineArea implements Area {
 		});
 		on(api, 307, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) {
-				return page(state.data().getAsJsonArray("problems"), request, "没有更多问题");
+				return page(state.data().getAsJsonArray("problems").asList(), request, "没有更多问题");
 			}
 		});
 		on(api, 308, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) throws ApiError {
-				return walletFigures(state, caller(request, store), store);
+				return walletFigures(state, RegArea.caller(request, store), store);
 			}
 		});
 		on(api, 309, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) throws ApiError {
-				return page(wallet(state, caller(request, store)).records, request, "没有更多记录");
+				return page(wallet(state, RegArea.caller(request, store)).records.asList(), request, "没有更多记录");
 			}
 		});
 		on(api, 310, new Handler() {
@@ -130,7 +121,7 @@ public class MineArea implements Area {
 						list.add(e);
 					}
 				}
-				return page(list, request, "没有更多消息");
+				return page(list.asList(), request, "没有更多消息");
 			}
 		});
 		on(api, 315, new Handler() {
@@ -143,22 +134,14 @@ public class MineArea implements Area {
 		on(api, 316, new Handler() {
 			public JsonObject handle(JsonObject request, Store store, State state) throws ApiError {
 				JsonObject reply = Api.ok();
-				reply.add("withdraw", wallet(state, caller(request, store)).lastWithdraw);
+				reply.add("withdraw", wallet(state, RegArea.caller(request, store)).lastWithdraw);
 				return reply;
 			}
 		});
 	}
 
-	private static Account caller(JsonObject request, Store store) throws ApiError {
-		Account account = store.caller(request);
-		if (account == null) {
-			throw new ApiError("请先登录");
-		}
-		return account;
-	}
-
 	/** Page "page" (from 1) of list; an empty page past the end carries the done text as errMsg. */
-	static JsonObject page(JsonArray list, JsonObject request, String done) {
+	static JsonObject page(List<? extends JsonElement> list, JsonObject request, String done) {
 		int page = Math.max(1, Store.intField(request, "page"));
 		JsonArray rows = new JsonArray();
 		for (int i = (page - 1) * PAGE_SIZE; i < list.size() && i < page * PAGE_SIZE; i++) {
@@ -194,13 +177,7 @@ public class MineArea implements Area {
 
 	private static void addRecord(Wallet wallet, JsonObject record) {
 		record.addProperty("id", wallet.records.size() + 1);
-		JsonArray newestFirst = new JsonArray();
-		newestFirst.add(record);
-		newestFirst.addAll(wallet.records);
-		while (wallet.records.size() > 0) {
-			wallet.records.remove(0);
-		}
-		wallet.records.addAll(newestFirst);
+		wallet.records.asList().add(0, record);
 	}
 
 	private static float totalIncome(Wallet wallet) {
@@ -230,7 +207,7 @@ public class MineArea implements Area {
 	}
 
 	private static JsonObject withdraw(JsonObject request, Store store, State state) throws ApiError {
-		Account account = caller(request, store);
+		Account account = RegArea.caller(request, store);
 		Wallet wallet = wallet(state, account);
 		if (!account.checkPassword(Store.stringField(request, "password"))) {
 			throw new ApiError("登录密码错误");
@@ -288,7 +265,7 @@ public class MineArea implements Area {
 	}
 
 	private static JsonObject recommend(JsonObject request, Store store, State state) throws ApiError {
-		caller(request, store);
+		RegArea.caller(request, store);
 		JsonArray mobiles = Store.array(request, "mobiles");
 		if (mobiles.size() == 0) {
 			throw new ApiError("请输入手机号");
@@ -312,7 +289,7 @@ public class MineArea implements Area {
 
 	/** The phone typed must have received the code (103, type "1") and belong to no other account. */
 	private static JsonObject bindMobile(JsonObject request, Store store) throws ApiError {
-		Account account = caller(request, store);
+		Account account = RegArea.caller(request, store);
 		String mobile = Store.stringField(request, "mobile");
 		if (mobile == null || !mobile.matches("1\\d{10}")) {
 			throw new ApiError("手机号格式不正确");
@@ -320,10 +297,7 @@ public class MineArea implements Area {
 		if (store.accountByMobile(mobile) != null) {
 			throw new ApiError("该手机号已注册");
 		}
-		String code = RegArea.lastSms(store, mobile);
-		if (code == null || !code.equals(Store.stringField(request, "verify"))) {
-			throw new ApiError("验证码不正确");
-		}
+		RegArea.checkCode(request, store, mobile);
 		store.state(RegArea.State.class).codes.remove(mobile);
 		account.setMobile(mobile);
 		return CoreArea.loggedIn(account);

@@ -4,12 +4,7 @@ package com.draritra.mender.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -22,8 +17,6 @@ import java.util.Map;
  * stubs/server/data/mission.json (next to the store's data file); services live in the store.
  */
 public class MissionArea implements Area {
-	static final int PAGE_SIZE = 10;
-
 	@Override
 	public void register(Api api) {
 		api.on(406, new Action() {
@@ -74,18 +67,7 @@ public class MissionArea implements Area {
 
 	/** The caller's services, by brand, a page at a time; past the last page an empty list. */
 	private static JsonObject list(JsonObject request, Store store) throws ApiError {
-		List<JsonObject> mine = services(store).of(caller(request, store));
-		int page = Math.max(1, Store.intField(request, "page"));
-		JsonArray records = new JsonArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < mine.size() && i < page * PAGE_SIZE; i++) {
-			records.add(mine.get(i));
-		}
-		JsonObject reply = Api.ok();
-		reply.add("recordList", records);
-		if (records.size() == 0) {
-			reply.addProperty("errMsg", "没有更多服务了");
-		}
-		return reply;
+		return MineArea.page(services(store).of(caller(request, store)), request, "没有更多服务了");
 	}
 
 	/** A service without an id (or with one the caller does not own) is new; one with the caller's id replaces it. */
@@ -136,11 +118,7 @@ public class MissionArea implements Area {
 	}
 
 	private static int caller(JsonObject request, Store store) throws ApiError {
-		Account account = store.caller(request);
-		if (account == null) {
-			throw new ApiError("请先登录");
-		}
-		return account.id;
+		return RegArea.caller(request, store).id;
 	}
 
 	static Services services(Store store) {
@@ -160,12 +138,7 @@ public class MissionArea implements Area {
 		JsonObject catalogue;
 
 		void load(Store store) {
-			File file = new File(Store.defaultDataFile().getParentFile(), "mission.json");
-			try {
-				catalogue = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-			} catch (IOException e) {
-				throw new IllegalStateException(file + ": " + e, e);
-			}
+			catalogue = RegArea.seed("mission.json");
 			for (JsonElement e : Store.array(catalogue, "services")) {
 				Account account = store.accountByMobile(e.getAsJsonObject().get("mobile").getAsString());
 				JsonObject service = e.getAsJsonObject().getAsJsonObject("service");

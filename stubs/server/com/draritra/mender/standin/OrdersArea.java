@@ -4,12 +4,7 @@ package com.draritra.mender.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,7 +28,6 @@ class OrdersArea implements Area {
 
 	/** The area's data, made on first use from the data file. */
 	public static class State {
-		final int pageSize;
 		final List<JsonObject> tasks = new ArrayList<JsonObject>();
 		/** taskId -> (menderId -> offered price). */
 		final Map<Integer, Map<Integer, Float>> offers = new HashMap<Integer, Map<Integer, Float>>();
@@ -41,10 +35,8 @@ class OrdersArea implements Area {
 		final JsonArray labels;
 		final Map<Integer, List<JsonObject>> orders = new HashMap<Integer, List<JsonObject>>();
 
-		public State() throws IOException {
-			File file = new File(Store.defaultDataFile().getParentFile(), "orders.json");
-			JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-			pageSize = data.get("pageSize").getAsInt();
+		public State() {
+			JsonObject data = RegArea.seed("orders.json");
 			for (JsonElement e : data.getAsJsonArray("tasks")) {
 				tasks.add(e.getAsJsonObject());
 			}
@@ -76,8 +68,10 @@ class OrdersArea implements Area {
 		api.on(414, new Action() {
 			@Override
 			public JsonObject handle(JsonObject request, Store store) throws ApiError {
+				JsonObject task = task(store.state(State.class), Store.intField(request, "taskId")).deepCopy();
+				task.remove("assigned");
 				JsonObject reply = Api.ok();
-				reply.add("serviceTask", task(store.state(State.class), Store.intField(request, "taskId")));
+				reply.add("serviceTask", task);
 				return reply;
 			}
 		});
@@ -149,15 +143,13 @@ class OrdersArea implements Area {
 			}
 		}
 		sortDesc(open, "releaseTime");
-		return page(open, Store.intField(request, "page"), state.pageSize);
+		return MineArea.page(open, request, "没有更多数据了");
 	}
 
 	private static JsonObject task(State state, int taskId) throws ApiError {
 		for (JsonObject t : state.tasks) {
 			if (t.get("id").getAsInt() == taskId) {
-				JsonObject task = t.deepCopy();
-				task.remove("assigned");
-				return task;
+				return t;
 			}
 		}
 		throw new ApiError("该任务不存在");
@@ -169,8 +161,7 @@ class OrdersArea implements Area {
 		JsonObject offer = request.has("taskOffer") && request.get("taskOffer").isJsonObject()
 				? request.getAsJsonObject("taskOffer") : new JsonObject();
 		int taskId = Store.intField(offer, "taskId");
-		task(state, taskId);
-		if (taskAssigned(state, taskId)) {
+		if (task(state, taskId).has("assigned")) {
 			throw new ApiError("该任务已被接单");
 		}
 		float price = offer.has("price") ? offer.get("price").getAsFloat() : 0f;
@@ -186,15 +177,6 @@ class OrdersArea implements Area {
 		JsonObject reply = Api.ok();
 		reply.addProperty("errMsg", "报价成功");
 		return reply;
-	}
-
-	private static boolean taskAssigned(State state, int taskId) {
-		for (JsonObject t : state.tasks) {
-			if (t.get("id").getAsInt() == taskId) {
-				return t.has("assigned");
-			}
-		}
-		return false;
 	}
 
 	/** listKind 1: the orders of a status tab; listKind 2: tab 0 done and not yet evaluated, else evaluated. */
@@ -217,7 +199,7 @@ class OrdersArea implements Area {
 			}
 		}
 		sortDesc(rows, "serviceTime");
-		return page(rows, Store.intField(request, "page"), state.pageSize);
+		return MineArea.page(rows, request, "没有更多数据了");
 	}
 
 	private static JsonObject orderDetail(JsonObject request, Store store) throws ApiError {
@@ -307,20 +289,5 @@ class OrdersArea implements Area {
 				return b.get(timeField).getAsString().compareTo(a.get(timeField).getAsString());
 			}
 		});
-	}
-
-	/** One page of rows (pages count from 1); past the last page an empty list and the "no more" text. */
-	private static JsonObject page(List<JsonObject> rows, int page, int size) {
-		JsonArray list = new JsonArray();
-		int from = (Math.max(page, 1) - 1) * size;
-		for (int i = from; i < rows.size() && i < from + size; i++) {
-			list.add(rows.get(i));
-		}
-		JsonObject reply = Api.ok();
-		if (list.size() == 0) {
-			reply.addProperty("errMsg", "没有更多数据了");
-		}
-		reply.add("recordList", list);
-		return reply;
 	}
 }

@@ -103,7 +103,7 @@ public class RegArea implements Area {
 		return reply;
 	}
 
-	private static void checkCode(JsonObject request, Store store, String mobile) throws ApiError {
+	static void checkCode(JsonObject request, Store store, String mobile) throws ApiError {
 		String code = store.state(State.class).codes.get(mobile);
 		if (code == null || !code.equals(Store.stringField(request, "verify"))) {
 			throw new ApiError("验证码不正确");
@@ -143,7 +143,8 @@ public class RegArea implements Area {
 		return Api.ok();
 	}
 
-	private static Account caller(JsonObject request, Store store) throws ApiError {
+	/** The account the request comes from; refused when none. */
+	static Account caller(JsonObject request, Store store) throws ApiError {
 		Account account = store.caller(request);
 		if (account == null) {
 			throw new ApiError("请先登录");
@@ -233,14 +234,18 @@ public class RegArea implements Area {
 	private static JsonArray factories(Store store) {
 		State state = store.state(State.class);
 		if (state.factories == null) {
-			File file = new File(Store.defaultDataFile().getParentFile(), "reg.json");
-			try {
-				state.factories = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-						.getAsJsonObject().getAsJsonArray("factories");
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
+			state.factories = seed("reg.json").getAsJsonArray("factories");
 		}
 		return state.factories;
+	}
+
+	/** An area's seed data: the JSON file name next to the store's data file. */
+	static JsonObject seed(String name) {
+		File file = new File(Store.defaultDataFile().getParentFile(), name);
+		try {
+			return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException(file + ": " + e, e);
+		}
 	}
 }
