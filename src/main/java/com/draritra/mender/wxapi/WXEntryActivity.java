@@ -204,6 +204,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 	@Override
 	public void onFailureCallBack(String errMgs, String tag) {
+		super.onFailureCallBack(errMgs, tag);
+		finish();
 	}
 
 	@Override

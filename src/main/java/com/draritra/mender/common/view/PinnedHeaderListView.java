@@ -60,10 +60,14 @@ public class PinnedHeaderListView extends ListView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (mHeaderView != null) {
-			measureChild(mHeaderView, widthMeasureSpec, heightMeasureSpec);
-			mHeaderViewWidth = mHeaderView.getMeasuredWidth();
-			mHeaderViewHeight = mHeaderView.getMeasuredHeight();
+			measureHeader(widthMeasureSpec, heightMeasureSpec);
 		}
+	}
+
+	private void measureHeader(int widthMeasureSpec, int heightMeasureSpec) {
+		measureChild(mHeaderView, widthMeasureSpec, heightMeasureSpec);
+		mHeaderViewWidth = mHeaderView.getMeasuredWidth();
+		mHeaderViewHeight = mHeaderView.getMeasuredHeight();
 	}
 
 	@Override
@@ -108,6 +112,12 @@ public class PinnedHeaderListView extends ListView {
 				mHeaderViewVisible = true;
 			}
 			break;
+		}
+		if (mHeaderView.isLayoutRequested()) {
+			// the adapter changed the header's content: measure it and lay it out again where it stands
+			measureHeader(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+			mHeaderView.layout(0, mHeaderView.getTop(), mHeaderViewWidth, mHeaderView.getTop() + mHeaderViewHeight);
 		}
 		invalidate();
 	}

@@ -158,8 +158,19 @@ public class SignUpTest {
 
 	@Test
 	public void weChatSignInLogsInTheBoundMender() throws Exception {
-		bind("13900000017", "wx-standin-user", 1, "微信师傅");
+		// bound to no account yet: refused, and the sign-in screen closes over the login screen
 		Activity login = click(login(), R.id.ibtn_weixin);
+		Activity entry = launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		for (int i = 0; i < 800 && !entry.isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals("该账号尚未绑定手机号", ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isFinishing());
+		assertFalse(login.isFinishing() || DataModule.getInstance().isLogined());
+
+		bind("13900000017", "wx-standin-user", 1, "微信师傅");
+		login = click(login(), R.id.ibtn_weixin);
 		Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), reply.getComponent().getClassName());
 

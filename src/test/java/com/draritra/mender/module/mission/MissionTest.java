@@ -23,6 +23,7 @@ import com.draritra.mender.R;
 import com.draritra.mender.base.activity.MainTabActivity;
 import com.draritra.mender.base.config.GlobeConfig;
 import com.draritra.mender.common.data.DataModule;
+import com.draritra.mender.common.view.PinnedHeaderListView;
 import com.draritra.mender.module.login.util.ZipUtil;
 import com.draritra.mender.module.mine.bean.ServiceBean;
 import com.draritra.mender.module.mission.activity.AddMissionActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -162,6 +164,12 @@ public class MissionTest {
 		assertEquals("奥迪", ((TextView) first.findViewById(R.id.header)).getText().toString());
 		assertEquals("轮胎更换", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.linear_head).getVisibility());
+		// the header pinned over the list names the first brand, laid out to its text
+		Field pinned = PinnedHeaderListView.class.getDeclaredField("mHeaderView");
+		pinned.setAccessible(true);
+		TextView brand = (TextView) ((View) pinned.get(list)).findViewById(R.id.header);
+		assertEquals("奥迪", brand.getText().toString());
+		assertTrue(brand.getWidth() > 0);
 	}
 
 	@Test
