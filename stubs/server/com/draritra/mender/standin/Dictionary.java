@@ -81,6 +81,7 @@ public class Dictionary {
 	private byte[] build() throws Exception {
 		File db = File.createTempFile("dic", ".dat");
 		try {
+			Class.forName("org.sqlite.JDBC"); // registered for this class loader (each Robolectric sandbox has one)
 			Connection c = DriverManager.getConnection("jdbc:sqlite:" + db.getAbsolutePath());
 			try {
 				Statement st = c.createStatement();

@@ -152,7 +152,7 @@ public class RegArea implements Area {
 		return account;
 	}
 
-	/** Keeps the file; its path is upload/<mender>/<n>.<fileType>. An avatar (type 1) becomes the mender's image. */
+	/** Keeps the file; its path is upload/<mender>/<n>.<fileType>, its address under the back end's host. An avatar (type 1) becomes the mender's image. */
 	private static JsonObject upload(JsonObject request, Store store) throws ApiError {
 		Account account = caller(request, store);
 		JsonElement up = request.get("upload");
@@ -173,7 +173,7 @@ public class RegArea implements Area {
 			account.mender.addProperty("image", path);
 		}
 		JsonObject reply = Api.ok();
-		reply.addProperty("fileUrl", path);
+		reply.addProperty("fileUrl", "http://api.online.example/" + path); // Api answers a GET of it
 		return reply;
 	}
 

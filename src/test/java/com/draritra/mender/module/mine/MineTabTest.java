@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -337,6 +340,11 @@ public class MineTabTest {
 			until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.message));
 			assertEquals("修复问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick(); // 立即更新
+			Intent[] install = new Intent[1];
+			until(() -> (install[0] = shadowOf(settings).getNextStartedActivity()) != null);
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertTrue(new File(install[0].getData().getPath()).length() > 0);
 		} finally {
 			server.store().data("update").getAsJsonObject().addProperty("serverVersionCode", 1);
 		}
@@ -353,15 +361,20 @@ public class MineTabTest {
 		idle();
 	}
 
+	/** In the graphics mode of the README's start, where photos are decoded for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void avatarFromCameraIsCroppedAndUploaded() throws Exception {
-		main.findViewById(R.id.mine_head_img).performClick();
+		ImageView head = (ImageView) main.findViewById(R.id.mine_head_img);
+		head.performClick();
 		idle();
 		pickInDialog(1);
 		takePicture(main, "head", null);
 		takePicture(main, "head-crop", new Intent().putExtra("data", "crop"));
 		until(() -> DataModule.getInstance().getLoginMenderInfo().getImage() != null);
-		assertTrue(DataModule.getInstance().getLoginMenderInfo().getImage().startsWith("upload/" + account.id + "/"));
+		assertTrue(DataModule.getInstance().getLoginMenderInfo().getImage().startsWith("http://api.online.example/upload/" + account.id + "/"));
+		// the new picture (4 x 4) is fetched from its address and shown in place of the default
+		until(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 4);
 	}
 
 	/** Nothing opens this screen (AccountActivity's name row opens RegistInformationActivity), so it is started here. */
@@ -373,7 +386,7 @@ public class MineTabTest {
 		pickInDialog(1);
 		takePicture(info, "pic", null);
 		until(() -> DataModule.getInstance().getLoginMenderInfo().getIdcardImg() != null);
-		assertTrue(DataModule.getInstance().getLoginMenderInfo().getIdcardImg().startsWith("upload/"));
+		assertTrue(DataModule.getInstance().getLoginMenderInfo().getIdcardImg().startsWith("http://api.online.example/upload/"));
 
 		type(info, R.id.et_nickname, "");
 		info.findViewById(R.id.btn_right).performClick();

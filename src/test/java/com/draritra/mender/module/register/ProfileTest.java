@@ -164,7 +164,7 @@ public class ProfileTest {
 		assertEquals(101, shadowOf(info).getResultCode());
 		assertEquals("王大师", account.mender.get("name").getAsString());
 		assertEquals(40, account.mender.get("age").getAsInt());
-		assertTrue(account.mender.get("certificateImg").getAsString().startsWith("upload/" + account.id + "/"));
+		assertTrue(account.mender.get("certificateImg").getAsString().startsWith("http://api.online.example/upload/" + account.id + "/"));
 	}
 
 	@Test
