@@ -99,6 +99,8 @@ public final class DeviceConfig {
 			this.hasTemp = true;
 			break;
 		default:
+			this.hasAccel = false;
+			this.hasTemp = false;
 			break;
 		}
 		// Always 5, whatever the ECG mode is.
