@@ -19,6 +19,7 @@ public final class ChunkBufferImpl
   byte[] currentChunk = null;
   int offset;
   DataSink sink;
+  Thread pumpThread = null;
 
   private ChunkBufferImpl(int chunkByteSize, String name)
   {
@@ -38,17 +39,38 @@ public final class ChunkBufferImpl
   public final void start2()
   {
     // A second start only resets the counters; just one pump thread is ever started per running
-    // period.
-    synchronized (this.lock) {
-      if (this.running) {
-        this.bufferedBytes = 0;
-        this.lastTime = System.currentTimeMillis();
-      } else {
-        this.running = true;
-        this.bufferedBytes = 0;
-        this.lastTime = System.currentTimeMillis();
-        new Thread(new BufferPump(this), "ByteBufferThread:" + this.name).start();
+    // period. A start after stop first waits for the previous pump thread to exit.
+    boolean interrupted = false;
+    while (true) {
+      Thread previous;
+      synchronized (this.lock) {
+        previous = this.pumpThread;
+        if (this.running || interrupted || previous == null || !previous.isAlive()
+            || previous == Thread.currentThread()) {
+          if (this.running) {
+            this.bufferedBytes = 0;
+            this.lastTime = System.currentTimeMillis();
+          } else {
+            this.running = true;
+            this.bufferedBytes = 0;
+            this.lastTime = System.currentTimeMillis();
+            // A start from the pump thread itself keeps that pump looping.
+            if (previous != Thread.currentThread()) {
+              this.pumpThread = new Thread(new BufferPump(this), "ByteBufferThread:" + this.name);
+              this.pumpThread.start();
+            }
+          }
+          break;
+        }
       }
+      try {
+        previous.join();
+      } catch (InterruptedException e) {
+        interrupted = true;
+      }
+    }
+    if (interrupted) {
+      Thread.currentThread().interrupt();
     }
   }
 
