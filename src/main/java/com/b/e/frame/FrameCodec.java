@@ -300,10 +300,11 @@ public final class FrameCodec {
                     pd[1 + i] = encodeSignedByte(data[i]);
                 }
                 pd[21] = encodeTenths((float) data[20] / 1000)[0];
+                pd[22] = encodeTenths((float) data[20] / 1000)[1];
                 float round;
                 for (int i = 0; i < 12; i++) {
                     round = data[21 + i];
-                    pd[22 + i] = (byte) round;
+                    pd[23 + i] = (byte) round;
                 }
                 r = buildParamFrameDefault(pd);
                 break;
