@@ -103,6 +103,9 @@ public final class DegreeGaugeView extends View implements ProgressListener {
     }
 
     private void updateMatrix() {
+        if (needleBitmap == null) {
+            return;
+        }
         float pivotX = needleBitmap.getWidth()*pivotXRatio;
         float pivotY = needleBitmap.getHeight() * pivotYRatio;
 
@@ -179,7 +182,7 @@ public final class DegreeGaugeView extends View implements ProgressListener {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if(changed){
+        if(changed && faceBitmap != null && needleBitmap != null){
             viewBounds.set(0, 0, getWidth(), getHeight());
 
             int centerX = (getWidth() - faceBitmap.getWidth())/2;
