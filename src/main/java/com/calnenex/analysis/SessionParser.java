@@ -233,7 +233,9 @@ public final class SessionParser extends AbstractRecorder {
                     // minute is read but yields no value.
                     fetch((short) (i * 60), (short) 60);
                     if (i != this.durationSeconds / 60) {
-                        accumulateAverage(this.beatRecords);
+                        if (this.beatRecords.size() > 0) {
+                            accumulateAverage(this.beatRecords);
+                        }
                         // beatIndex has run past the last beat, so beatIndex + 1 is one more than
                         // the minute's beat count.
                         this.minuteValues.add(Integer.valueOf(this.beatIndex + 1));
@@ -260,9 +262,9 @@ public final class SessionParser extends AbstractRecorder {
     }
 
     private void computeRates() {
-        // Recordings up to 600 seconds turn qrsDuration values into bpm via 60000 / value; longer
+        // Recordings under 600 seconds turn qrsDuration values into bpm via 60000 / value; longer
         // ones already hold per-minute counts.
-        if (this.durationSeconds <= 600) {
+        if (this.durationSeconds < 600) {
             int i;
             if (this.minuteValues.size() >= 7) {
                 i = 2;

@@ -67,4 +67,26 @@ public class ReportBuilderTest {
         assertEquals("5", record.normalRange);
         assertEquals(22, record.sendStatus);
     }
+
+    @Test
+    public void longRecordingKeepsItsBeatsPerMinuteThroughAMinuteWithoutBeats() throws Exception {
+        Recording rec = new Recording(tmp.getRoot(), "10-00-00-id", (byte) 1, new byte[0]);
+        int timeMs = 0;
+        for (int second = 0; second < 630; second++) {
+            List<ParamState> beats = new ArrayList<ParamState>();
+            while (timeMs + 750 < (second + 1) * 1000) {
+                timeMs += 750;
+                // the third minute has no beats (the leads were off)
+                if (timeMs < 120000 || timeMs >= 180000) {
+                    beats.add(Recording.beat(timeMs / 2, 80, 750));
+                }
+            }
+            rec.second(new short[][] { { 2048, 2048, 2048 } }, null, beats.toArray(new ParamState[0]));
+        }
+        SessionParser parser = new SessionParser(rec.finish());
+        // one beat count per full minute, and a baseline for each minute that had beats
+        assertEquals(10, parser.rateValues.size());
+        assertEquals(80, ((Integer) parser.rateValues.get(0)).intValue());
+        assertEquals(9, parser.averageRates.size());
+    }
 }
