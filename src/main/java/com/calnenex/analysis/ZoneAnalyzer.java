@@ -126,6 +126,9 @@ public final class ZoneAnalyzer {
         int k = 1;
         // Starts at index 1, so the first beat is never coded.
         while (k < this.beats.size()) {
+            while (j <= this.baseline.size() && ((EcgResult) this.beats.get(k)).timestamp >= (this.windowMinutes * 60) * j) {
+                j++;
+            }
 
             // Beats after the last baseline window are skipped.
             if (((EcgResult) this.beats.get(k)).timestamp < (this.windowMinutes * 60) * j && j <= this.baseline.size()) {
