@@ -90,6 +90,7 @@ public final class NetworkUtils {
             // If either Wi-Fi or mobile is connected the method returns before computing the
             // disconnected flags.
             if (wifiConnected || mobileConnected) {
+                onNetworkConnected();
                 return;
             }
             // A null NetworkInfo counts as disconnected, as does the DISCONNECTED state.
@@ -97,6 +98,9 @@ public final class NetworkUtils {
                     || wifiInfo.getState() == NetworkInfo.State.DISCONNECTED;
             boolean mobileDisconnected = mobileInfo == null
                     || mobileInfo.getState() == NetworkInfo.State.DISCONNECTED;
+            if (wifiDisconnected && mobileDisconnected) {
+                onNetworkDisconnected();
+            }
         }
     }
 }
