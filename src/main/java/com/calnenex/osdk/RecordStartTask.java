@@ -27,14 +27,17 @@ final class RecordStartTask implements Runnable {
             return;
         }
 
-        // Exceptions from beginRecord are only printed, so the callback gets no failure notice for
-        // them.
+        // Exceptions from beginRecord are printed and reported to the callback as a start failure.
         try {
             owner.beginRecord(recordMode, recordCallback);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            recordCallback.startFailed(
+                    EcgOpenApiCallback.RECORD_FAIL_MSG.RECORD_FAIL_DEVICE_NO_RESPOND);
         } catch (IOException e) {
             e.printStackTrace();
+            recordCallback.startFailed(
+                    EcgOpenApiCallback.RECORD_FAIL_MSG.RECORD_FAIL_DEVICE_NO_RESPOND);
         }
     }
 }
