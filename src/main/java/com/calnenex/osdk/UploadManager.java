@@ -391,7 +391,7 @@ public final class UploadManager {
 	}
 	
 	/**
-	 * Failures are only printed and the method goes on. On any error the record stays in
+	 * Failures are only printed; an IO error while merging the index ends the method early. On any error the record stays in
 	 * STATE_CONVERTING, so the worker loop calls this again on its next pass.
 	 */
 	final void convert(RecordInfo record) {
@@ -450,6 +450,7 @@ public final class UploadManager {
 			e.printStackTrace();
 		}catch(IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		try {
