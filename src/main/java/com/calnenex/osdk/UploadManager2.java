@@ -18,6 +18,7 @@ import com.calnenex.storage.SettingsStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -329,8 +330,10 @@ public final class UploadManager2 {
             String srcFname = getSourcePath(item);
             File zipFile = new File(zipFname);
             try {
-                // An existing zip is reused rather than rebuilt, so a half-written zip left by an
-                // earlier failure is hashed and sent as it is.
+                // A zip present while still in STATE_PREPARING was left by an attempt that did not
+                // finish, so it is removed and rebuilt.
+                if (zipFile.exists() && !zipFile.delete())
+                    throw new IOException("cannot remove " + zipFname);
                 if (!zipFile.exists()) {
                     ZipOutputStream zos = new ZipOutputStream(
                             new FileOutputStream(zipFname));
