@@ -35,7 +35,7 @@ final class UploadTask implements Runnable {
             ArrayList items = manager.items;
             ArrayList doneList = new ArrayList();
             for (RecordInfo record : (ArrayList<RecordInfo>) items) {
-                if (record.isFromServer >= 41) {
+                if (record != null && record.isFromServer >= 41) {
                     doneList.add(record);
                 }
             }
