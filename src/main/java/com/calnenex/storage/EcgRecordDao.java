@@ -183,6 +183,7 @@ public final class EcgRecordDao {
         values.put(Column.DURATION, recordInfo.duration);
         values.put(Column.USER_ID_4, recordInfo.deviceId);
         values.put(Column.SIZE, recordInfo.size);
+        values.put(Column.SEND_STATUS, recordInfo.isFromServer);
         values.put(Column.SEND_TIME, recordInfo.sendTime);
         values.put(Column.SEND_REPLAY, recordInfo.sendReplay);
         values.put(Column.FILE_UNIQUE_ID, recordInfo.uploadRepeat);
