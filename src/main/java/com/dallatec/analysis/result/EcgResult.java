@@ -73,6 +73,7 @@ public final class EcgResult {
 			leadSet.qtInterval = qtInterval;
 			leadSet.timestamp = (int)timestamp;
 			leadSet.prInterval = prInterval;
+			leadSet.qrsDuration = qrsDuration;
 		}
 	}
 	
