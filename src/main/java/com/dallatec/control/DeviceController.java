@@ -97,7 +97,7 @@ public final class DeviceController {
 	}
 
 	private void disconnect() {
-		state = STATE_ACTIVE;
+		state = STATE_IDLE;
 		// The listener and handler are cleared before stop, so nothing from this recorder reaches
 		// the controller afterwards.
 		if (device != null) {
@@ -141,7 +141,7 @@ public final class DeviceController {
 
 	private void stopDevice() {
 		if (device != null) {
-			device.start();
+			device.stop();
 		}
 	}
 
