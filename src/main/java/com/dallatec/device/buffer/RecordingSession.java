@@ -468,6 +468,10 @@ public class RecordingSession extends AbstractBufferReader {
             if (temp != null) {
                 temperatureWriter = new ShortPacketWriter();
             }
+            Channel accelAna = (Channel) typeInfoMap.get("KEY_TYPE_INFO_ACCELERATE_ANALYSIS");
+            if (accelAna != null) {
+                analysisWriter = new ParamPacketWriter();
+            }
             pendingFrames = 0;
             // Resets the pacing base so the first readData() doesn't treat the whole idle time as
             // due frames.
@@ -493,6 +497,7 @@ public class RecordingSession extends AbstractBufferReader {
         accelerateWriter = null;
         temperatureWriter = null;
         ecgAnalysisWriter = null;
+        analysisWriter = null;
         frameRate = 200;
         pendingFrames = 0;
         mode = 0;
