@@ -42,8 +42,7 @@ public final class XmlMaps {
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		}
-		// A parser error leaves eventType unchanged, so a failing next() can repeat this loop
-		// without end.
+		// A parser error from next() ends this loop, keeping the values read so far.
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
 				case XmlPullParser.START_TAG:
@@ -69,6 +68,7 @@ public final class XmlMaps {
 				eventType = parser.next();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				break;
 			}
 		}
 		return map;

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /** Job 3: the terminal-info map travels as XML in the record header's extension. */
@@ -35,6 +36,27 @@ public class HeaderMapTest {
         reader.open(rec.finish());
 
         assertEquals(terminal, XmlMaps.parse(reader.getRecord().extension));
+    }
+
+    @Test
+    public void cutHeaderMapGivesTheValuesBeforeTheCut() throws Exception {
+        HashMap<String, String> terminal = new HashMap<String, String>();
+        terminal.put("T01", "Maker");
+        byte[] xml = MapSerializer.encode(terminal);
+        // the header ends where a second tag begins
+        final byte[] cut = new String(xml, "UTF-8").replace("</T01>", "</T01><").getBytes("UTF-8");
+        final HashMap[] parsed = new HashMap[1];
+        Thread parse = new Thread(() -> {
+            try {
+                parsed[0] = XmlMaps.parse(cut);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        parse.setDaemon(true);
+        parse.start();
+        parse.join(10000);
+        assertEquals(terminal, parsed[0]);
     }
 
     @Test
