@@ -288,10 +288,11 @@ import java.util.concurrent.locks.ReentrantLock;
      * 线程标记为未运行时,将其标记为运行
      */
     private static void ensureThreadRunning() {
-        // Only sets the flag; no thread is started here, and the get on threadIdle has no effect.
-        if (!threadActive.get()) {
-            threadActive.set(true);
-            threadIdle.get();
+        // Sets the flag and starts the cleanup thread unless one is already active.
+        if (threadActive.compareAndSet(false, true)) {
+            Thread thread = new Thread(cleanupTask);
+            thread.setDaemon(true);
+            thread.start();
         }
     }
 
