@@ -420,6 +420,7 @@ public class GlobeConfig {
         provinceName = null;
         userHeadImage = null;
         location = null;
+        mobile = null;
         DataModule.getInstance().logout();
         userId = 0;
     }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.draritra.mender.R;
 import com.draritra.mender.base.activity.MainTabActivity;
+import com.draritra.mender.base.config.GlobeConfig;
 import com.draritra.mender.base.fragment.OrderFragment;
 import com.draritra.mender.common.data.DataModule;
 import com.draritra.mender.module.login.activity.LoginActivity;
@@ -86,6 +87,14 @@ public class StartChainTest {
 
 	@Test
 	public void goodPasswordReachesMainTabs() throws Exception {
+		// a mender who logged in before on this phone and logged out leaves no number behind
+		server.store().addAccount("13900000004", "other-secret");
+		Activity before = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		typeAndLogin(before, "13900000004", "other-secret");
+		nextStarted(before);
+		assertEquals("13900000004", GlobeConfig.getMobile());
+		GlobeConfig.logout();
+
 		server.store().addAccount("13900000002", "good-secret").mender.addProperty("name", "李师傅");
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		typeAndLogin(login, "13900000002", "good-secret");
@@ -95,6 +104,7 @@ public class StartChainTest {
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(DataModule.getInstance().isLogined());
 		assertEquals("李师傅", DataModule.getInstance().getLoginMenderInfo().getName());
+		assertEquals("13900000002", GlobeConfig.getMobile());
 
 		Activity main = launch(next);
 		shadowOf(Looper.getMainLooper()).idle();
