@@ -179,11 +179,10 @@ public class MissionFragment extends BaseFragment implements
 				refresh_layout.setDoneRefresh(result.getErrMsg());
 				adapter.notifyDataSetChanged();
 			} else {
-				serviceList.addAll(serviceBeans);
+				serviceList.addAll(setList(serviceBeans));
 				adapter.notifyDataSetChanged();
 				pageNum++;
-				refresh_layout.setCanAutoRefresh(false);
-				refresh_layout.setDoneRefresh(result.getErrMsg());
+				refresh_layout.setCanRefresh();
 			}
 			// The empty message depends on the whole list, not on the last page, so an empty later
 			// page keeps the existing rows visible.
