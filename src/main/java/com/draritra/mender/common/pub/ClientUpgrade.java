@@ -103,6 +103,8 @@ public class ClientUpgrade {
 								context.startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
+								callback.onFailed();
+								return;
 							}
 							callback.onSuccess();
 						} else {
