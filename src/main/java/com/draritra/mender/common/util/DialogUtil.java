@@ -399,6 +399,10 @@ public class DialogUtil {
 				int n_month = wv_mouth.getCurrentItem() + 1; // 月
 
 				initDay(context, wv_day, n_year, n_month);
+				int maxDay = getDay(n_year, n_month);
+				if (wv_day.getCurrentItem() >= maxDay) {
+					wv_day.setCurrentItem(maxDay - 1);
+				}
 			}
 		};
 
@@ -632,6 +636,10 @@ public class DialogUtil {
 				int n_year = wv_year.getCurrentItem() + 1920; // 年
 				int n_month = wv_mouth.getCurrentItem() + 1; // 月
 				initDay(context, wv_day, n_year, n_month);
+				int maxDay = getDay(n_year, n_month);
+				if (wv_day.getCurrentItem() >= maxDay) {
+					wv_day.setCurrentItem(maxDay - 1);
+				}
 			}
 		};
 
@@ -982,9 +990,9 @@ public class DialogUtil {
 			cursor.close();
 		}
 		
-		// The city list is seeded from the first province. This indexing assumes the top-level
-		// query returned at least one row.
-		cursor = database.rawQuery("select * from  DistrictBean where  parentId=" + listProvince.get(0).getId(), null);
+		// The city list is seeded from the first province. It is skipped when the top-level
+		// query returned no rows.
+		cursor = listProvince.isEmpty() ? null : database.rawQuery("select * from  DistrictBean where  parentId=" + listProvince.get(0).getId(), null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
@@ -1001,9 +1009,8 @@ public class DialogUtil {
 			cursor.close();
 		}
 		
-		// The area list is seeded from the first city of the first province, so that city must
-		// have at least one row.
-		cursor = database.rawQuery("select * from  DistrictBean where  parentId=" + listCitys.get(0).getId(), null);
+		// The area list is seeded from the first city of the first province, when there is one.
+		cursor = listCitys.isEmpty() ? null : database.rawQuery("select * from  DistrictBean where  parentId=" + listCitys.get(0).getId(), null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
@@ -1158,8 +1165,8 @@ public class DialogUtil {
 				wv_city.setCurrentItem(0);
 				
 				listAreas.clear();
-				// This assumes the newly chosen province has at least one city.
-				cursor = database.rawQuery("select * from  DistrictBean where  parentId=" + listCitys.get(0).getId(), null);
+				// A newly chosen province without cities leaves the area list empty.
+				cursor = listCitys.isEmpty() ? null : database.rawQuery("select * from  DistrictBean where  parentId=" + listCitys.get(0).getId(), null);
 				if (cursor != null) {
 					if (cursor.moveToFirst()) {
 						do {
