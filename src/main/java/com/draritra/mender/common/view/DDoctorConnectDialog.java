@@ -41,7 +41,8 @@ public class DDoctorConnectDialog
         if(this.mActivity != null){
         	// Visibility is judged by R.id.loading_rlayout while show and dismiss look up
         	// R.id.dialog_view, so both ids are expected inside the inflated layout.
-        	return this.mActivity.findViewById(R.id.loading_rlayout) != null;
+        	View loadingLayout = this.mActivity.findViewById(R.id.loading_rlayout);
+        	return loadingLayout != null && loadingLayout.isShown();
     	}
     	
         return false;
