@@ -204,6 +204,8 @@ public class DiscView extends ImageView{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        float oldCenterX = centerX;
+        float oldCenterY = centerY;
         // 得到widget中心点坐标
         centerX = getWidth() / 2;
         centerY = getHeight() / 2;
@@ -213,6 +215,10 @@ public class DiscView extends ImageView{
         int iHeight = (int) getDrawable().getBounds().height();
         centerX = iWidth / 2;
         centerY = iHeight / 2;
+        if(centerX != oldCenterX || centerY != oldCenterY){
+            m.setRotate(curDegree, centerX, centerY);
+            setImageMatrix(m);
+        }
     }
 
 
