@@ -141,7 +141,7 @@ public class ChooseCarAdapter extends BaseAdapter<CarBrandBean> implements Secti
 			String sortStr = StringUtil.StrTrim(dataList.get(i).getSortLetters()); // 根据条目，取到条目所在分组首字母
 	        // The char is compared with an int section. For example, a sort string of "b" is
 	        // upper-cased to 'B', which is 66, and matches section 66.
-	        if (sortStr.toUpperCase().charAt(0) == section) {
+	        if (sortStr.length() > 0 && sortStr.toUpperCase().charAt(0) == Character.toUpperCase(section)) {
 	            return i;
 	        }
 		}
@@ -150,9 +150,8 @@ public class ChooseCarAdapter extends BaseAdapter<CarBrandBean> implements Secti
 
 	@Override
 	public int getSectionForPosition(int arg0) {
-		// An empty sort string would throw at charAt(0). A null bean or a null sort string falls
-		// back to the section for 'a', which is 97.
-		if (dataList.get(arg0) != null && dataList.get(arg0).getSortLetters()!=null) {
+		// A null bean or a null or empty sort string falls back to the section for 'a', which is 97.
+		if (dataList.get(arg0) != null && dataList.get(arg0).getSortLetters()!=null && dataList.get(arg0).getSortLetters().length() > 0) {
 			return dataList.get(arg0).getSortLetters().charAt(0);
 		} else {
 			return "a".charAt(0);
