@@ -428,6 +428,10 @@ public class AddMissionActivity1 extends BaseActivity {
 			} else if ("".equals(StringUtil.StrTrim(address))) {
 				ToastUtil.showToast(getString(R.string.mission_add_address));
 			} else {
+				try {
+					servicePrice = Float.parseFloat(et_num.getText().toString().trim());
+				} catch (NumberFormatException e) {
+				}
 				service.setDiscount(servicePrice);
 				service.setPrice(servicePrice);
 				service.setDesc(et_describe.getText().toString().trim());
