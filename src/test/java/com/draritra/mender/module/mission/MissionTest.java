@@ -193,12 +193,17 @@ public class MissionTest {
 		ChooseModelActivity model = started(add, ChooseModelActivity.class);
 		ListView brands = (ListView) model.findViewById(R.id.listView);
 		assertEquals("阿尔法·罗密欧", ((CarBrandBean) brands.getItemAtPosition(1)).getName());
+		// that brand has no series: select-all in its popup has nothing to select
+		shadowOf(brands).performItemClick(1);
+		PopupWindow noSeries = popupAfter(null);
+		noSeries.getContentView().findViewById(R.id.btn_selectall).performClick();
+		noSeries.dismiss();
 		int vw = 0;
 		while (!"大众".equals(((CarBrandBean) brands.getItemAtPosition(vw)).getName())) {
 			vw++;
 		}
 		shadowOf(brands).performItemClick(vw);
-		View menu = popupAfter(null).getContentView();
+		View menu = popupAfter(noSeries).getContentView();
 		ListView series = (ListView) menu.findViewById(R.id.lv_car);
 		series.getAdapter().getView(1, null, series).findViewById(R.id.relative).performClick();
 		menu.findViewById(R.id.btn_confirm).performClick();

@@ -319,7 +319,9 @@ public class ChooseModelActivity  extends BaseActivity{
 					CarSeriesBean c = list.get(i);
 					c.setIndex(1);
 				}
-				_serviceAdapter.notifyDataSetChanged();
+				if (_serviceAdapter != null) {
+					_serviceAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 		
