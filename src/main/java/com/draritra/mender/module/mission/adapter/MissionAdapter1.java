@@ -123,11 +123,11 @@ public class MissionAdapter1 extends BaseAdapter<ServiceBean> implements
 
 	@Override
 	public void configurePinnedHeader(View header, int position, int alpha) {
-		// Expects a non-null car for this position; the header text and image are only updated
-		// when the trimmed name is not empty.
+		// A row without a car leaves the header as it is; the header text and image are only
+		// updated when the trimmed name is not empty.
 		ServiceBean bean = dataList.get(position);
 		CarBrandBean car = bean.getCar();
-		String ss = StringUtil.StrTrim(car.getName());
+		String ss = car == null ? "" : StringUtil.StrTrim(car.getName());
 		if (!TextUtils.isEmpty(ss)) {
 			TextView textView = (TextView) header.findViewById(R.id.header);
 			textView.setText(ss);
