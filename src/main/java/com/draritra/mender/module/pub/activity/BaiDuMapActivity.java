@@ -133,4 +133,26 @@ public class BaiDuMapActivity extends BaseActivity {
         setTitleLeftBlue();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
+        mMapView.onDestroy();
+        mMapView = null;
+        super.onDestroy();
+    }
+
 }
