@@ -46,11 +46,10 @@ public class WebActivity extends BaseActivity {
         webg.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 所有跳转都重新加载初始页面
-                view.loadUrl(content);
-                // Returning true cancels the navigation the page asked for. Together with the
-                // reload above, this keeps the view on the starting page, so links never lead
-                // anywhere else.
+                // 所有跳转都在当前WebView中加载
+                view.loadUrl(url);
+                // Returning true tells the system not to hand the URL to another app. The load
+                // above opens the requested address, including redirects, in this view.
                 return true;
             }
         });
