@@ -52,6 +52,7 @@ public class WebViewActivity2 extends BaseActivity {
     private static final String CMD = "cmd:";
     private int color = 0;
     private boolean _loadingError = false;
+    private String _failedUrl;
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
@@ -149,6 +150,7 @@ public class WebViewActivity2 extends BaseActivity {
                     if (!failingUrl.startsWith(CMD)) {
                         view.stopLoading();
                         _loadingError = true;
+                        _failedUrl = failingUrl;
                         showWebLoadingResult(false);
                     }
                     super.onReceivedError(view, errorCode, description, failingUrl);
@@ -222,7 +224,11 @@ public class WebViewActivity2 extends BaseActivity {
         MyUtil.showLog("点击重新加载");
         error_layout.setVisibility(View.INVISIBLE);
         webView.setVisibility(View.INVISIBLE);
-        webView.reload();
+        if (!TextUtils.isEmpty(_failedUrl)) {
+            webView.loadUrl(_failedUrl);
+        } else {
+            webView.reload();
+        }
         progressBar.setVisibility(View.VISIBLE);
     }
 
