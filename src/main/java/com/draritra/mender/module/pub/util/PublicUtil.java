@@ -326,7 +326,7 @@ public class PublicUtil {
 	public static CarBrandBean getCarBrand(int id){
 		CarBrandBean bean = new CarBrandBean();
 		Cursor cursor =null;
-		// Opens dic.dat under the zip path; the database itself is not closed here.
+		// Opens dic.dat under the zip path; the database is closed once the lookup is done.
 		SQLiteDatabase database=SQLiteDatabase.openOrCreateDatabase(FilePathUtil.getZipPath()+"/dic.dat",null);
 		cursor=database.rawQuery("select * from  CarBrandBean where id=" + id, null);
 		if(cursor!=null){
@@ -343,6 +343,7 @@ public class PublicUtil {
 			}
 			cursor.close();
 		}
+		database.close();
 		return bean;
 	}
 
