@@ -21,6 +21,7 @@ import com.draritra.mender.R;
 import com.draritra.mender.base.activity.MainTabActivity;
 import com.draritra.mender.base.config.GlobeConfig;
 import com.draritra.mender.common.data.DataModule;
+import com.draritra.mender.common.view.PullToRefreshView;
 import com.draritra.mender.module.login.util.LoginDataUtil;
 import com.draritra.mender.module.login.util.ZipUtil;
 import com.draritra.mender.module.mine.activity.ChooseCarActivity;
@@ -113,6 +114,11 @@ public class ProfileTest {
 		final ChooseFactoryActivity factory = Robolectric.buildActivity(ChooseFactoryActivity.class).setup().get();
 		final ListView factories = (ListView) factory.findViewById(R.id.listView);
 		waitFor(() -> factories.getCount() == 1);
+		// a pull down loads the list again and ends
+		final PullToRefreshView pull = (PullToRefreshView) factory.findViewById(R.id.refresh_layout);
+		pull.headerRefreshing();
+		waitFor(() -> !pull.isHead());
+		assertEquals(1, factories.getCount());
 		shadowOf(factories).performItemClick(0);
 		assertEquals(302, shadowOf(factory).getResultCode());
 		FactoryShopBean chosen = (FactoryShopBean) shadowOf(factory).getResultIntent().getSerializableExtra("factory");

@@ -148,7 +148,8 @@ public class ChooseFactoryActivity extends BaseActivity implements
 		if (!refresh_layout.isCanAutoRefresh()) {
 			refresh_layout.setCanAutoRefresh(true);
 		}
-
+		pageNum = 1;
+		requestData();
 	}
 
 	@Override
