@@ -39,15 +39,19 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				WXHttpHelper.getInstance().setFalg(false);
 				break;
 			case -1:
+				ToastUtil.showToast((String) msg.obj);
 				WXHttpHelper.getInstance().setFalg(false);
+				finish();
 				break;
 			case -2:// 解析错误信息
 				String message = (String) msg.obj;
 				ToastUtil.showToast(message);
 				WXHttpHelper.getInstance().setFalg(false);
+				finish();
 				break;
 			case -3:// 字符串资源中的错误信息
 				ToastUtil.showToast(getResources().getString(msg.arg1));
+				finish();
 				break;
 			case -4: // 取消，拒绝的错误信息
 				message = (String) msg.obj;

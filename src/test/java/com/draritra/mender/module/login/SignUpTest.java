@@ -181,7 +181,7 @@ public class SignUpTest {
 	}
 
 	@Test
-	public void weChatCancelIsShown() throws Exception {
+	public void weChatCancelAndDenialAreShown() throws Exception {
 		WXEntryActivity.currentAction = WXEntryActivity.WX_QUICKLOGIN;
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
 		SendAuth.Resp cancel = new SendAuth.Resp();
@@ -190,6 +190,14 @@ public class SignUpTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已取消微信登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(entry.isFinishing());
+
+		WXEntryActivity denied = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		SendAuth.Resp deny = new SendAuth.Resp();
+		deny.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+		denied.onResp(deny);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("微信授权被拒绝", ShadowToast.getTextOfLatestToast());
+		assertTrue(denied.isFinishing());
 		assertFalse(DataModule.getInstance().isLogined());
 	}
 
