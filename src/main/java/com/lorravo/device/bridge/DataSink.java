@@ -30,8 +30,25 @@ final class DataSink implements DeviceLink {
 	}
 
 	public int exchange(byte[] in, byte[] out, int size, int timeout, int control, int[] state) {
-		bridge.usb.writeBytes(in, size);
-		return read(out, size, state, false);
+		int written = bridge.usb.writeBytes(in, size);
+		if (written < 0) {
+			state[0] = written;
+			return 18;
+		}
+		int got = 0;
+		long deadline = System.currentTimeMillis() + timeout;
+		byte[] chunk = new byte[size];
+		do {
+			int n = bridge.usb.readBytes(chunk, size - got);
+			if (n < 0) {
+				state[0] = n;
+				return 18;
+			}
+			System.arraycopy(chunk, 0, out, got, n);
+			got += n;
+		} while (got < size && System.currentTimeMillis() < deadline);
+		state[0] = got;
+		return 0;
 	}
 
 	public int exchangeBuffered(byte[] in, byte[] out, int size, int[] state, boolean flag) {
