@@ -71,7 +71,7 @@ public final class BulkInReader implements Runnable {
                     wbBuf = null;
                 }
                 // A buffer that still holds data is skipped and its index advanced.
-                if (wbBuf.length == 0) {
+                if (wbBuf != null && wbBuf.length == 0) {
                     ByteBuffer wbBufB;
                     wbBufB = wbBuf.buffer;
                     ((Buffer)wbBufB).clear();
