@@ -112,7 +112,7 @@ final class BulkOutWriter implements Runnable {
                                 } while (packetIndex < numPackets);
 
                                 if (totalData != 0) {
-                                    success = true;
+                                    success = false;
                                     try {
                                         // Gathering write of all slices; packets beyond numPackets
                                         // in the array are not touched.
@@ -143,6 +143,7 @@ final class BulkOutWriter implements Runnable {
                         // must be released.
                         pipe.fullLock.unlock();
                         e2.printStackTrace();
+                        Thread.currentThread().interrupt();
                     } catch (Exception generalError) {
                         generalError.printStackTrace();
                         throw new BulkErrors.FatalError("Fatal error in BulkIn.");
