@@ -27,7 +27,7 @@ public abstract class SpiSlaveThread extends Thread
   public static final int STATE_INIT = 0;
   public static final int STATE_RUNNING = 1;
   public static final int STATE_DONE = 2;
-  private int runState;
+  private volatile int runState;
   
   /**
   * Method should process one event of a thread's event queue.
@@ -70,6 +70,10 @@ public abstract class SpiSlaveThread extends Thread
     /* Thread hasn't fully started yet */
     while (runState != SpiSlaveThread.STATE_RUNNING)
     {
+      if (runState == SpiSlaveThread.STATE_DONE)
+      {
+        return false;
+      }
       try 
       {
         Thread.sleep(100);
@@ -106,7 +110,6 @@ public abstract class SpiSlaveThread extends Thread
         synchronized (ackMonitor)
         {
           // Only one blocking post at a time can wait on this shared flag.
-          ackReceived = false;
           while (!ackReceived)
           {
             try 
@@ -119,6 +122,8 @@ public abstract class SpiSlaveThread extends Thread
               ackReceived = true;
             }
           }
+          ackReceived = false;
+          ackMonitor.notifyAll();
         }
       }
     }
@@ -162,13 +167,13 @@ public abstract class SpiSlaveThread extends Thread
             {
               try 
               {
-                Thread.sleep(100);
+                ackMonitor.wait();
               } 
               catch (InterruptedException ex){}
             }
             
             ackReceived = true;
-            ackMonitor.notify();
+            ackMonitor.notifyAll();
           }
         }
         
