@@ -912,10 +912,16 @@ public class UsbSerialManager {
 					usbConnection.usbInterface = usbDevice.getInterface(i);
 
 					UsbDeviceConnection deviceConnection = localUsbManager.openDevice(usbDevice);
+					if (deviceConnection == null)
+						continue;
 
 					// force is false, so a claim that fails leaves the interface as it is and the
 					// scan moves on.
 					boolean claimStatus = deviceConnection.claimInterface(usbConnection.usbInterface, false);
+					if (claimStatus)
+						usbConnection.connection = deviceConnection;
+					else
+						deviceConnection.close();
 
 					if (claimStatus) {
 						Log.e(TAG, "---usbDevice---"+usbDevice.toString());
