@@ -65,10 +65,9 @@ public final class BufferedLogWriter {
 	}
 
 	private void appendLine(String line) {
-		// Creating the buffer before taking the lock lets two threads each create one, so one
-		// thread's line can be dropped.
-		if(buffer==null) buffer = new StringBuffer();
+		// The buffer is created under the lock so concurrent callers share one buffer.
 		synchronized (lock) {
+			if(buffer==null) buffer = new StringBuffer();
 			if(buffer!=null) {				
 				buffer.append(line).append(LINE_SEPARATOR);
 				lineCount++;
@@ -86,8 +85,8 @@ public final class BufferedLogWriter {
 
 
 	private void appendRecord(String rec) {
-		if(buffer==null) buffer = new StringBuffer();
 		synchronized (lock) {
+			if(buffer==null) buffer = new StringBuffer();
 			if(buffer!=null) {
 				buffer.append(rec).append(LINE_SEPARATOR);
 				lineCount++;
@@ -105,8 +104,8 @@ public final class BufferedLogWriter {
 
 
 	private void appendCsv(String line) {
-		if(buffer==null) buffer = new StringBuffer();
 		synchronized (lock) {
+			if(buffer==null) buffer = new StringBuffer();
 			if(buffer!=null) {	
 				// CSV values are joined by commas with no line separator, and csvCount does not
 				// drive flushing; only the 10*1024 character buffer length does.
@@ -155,11 +154,8 @@ public final class BufferedLogWriter {
 		
 		StringBuffer bufferSh;
 		synchronized (lock) {			
-			// Only the buffer reference is read under the lock; the write runs outside it, so
-			// lines appended meanwhile go into the same buffer and are lost when it is set to
-			// null.
+			// The buffer is read, written and reset under the lock.
 			bufferSh = buffer;
-		}
 			if(bufferSh!=null) {
 				try {
 					if(writer!=null) {
@@ -171,6 +167,7 @@ public final class BufferedLogWriter {
 					e.printStackTrace();
 				}
 			}	
+		}
 	}
 
 	private void close2() {
@@ -182,8 +179,10 @@ public final class BufferedLogWriter {
 		
 		synchronized (lock) {
 			try {
+				if(writer!=null) {
 					writer.flush();
 					writer.close();	
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
