@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.util.HashMap;
 
-/** Job 3: the terminal-info map travels as XML in the record header's extension. */
+/** The terminal-info map travels as XML in the record header's extension. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HeaderMapTest {

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: a recording written by the project's writers reads back equal through EcgReader. */
+/** A recording written by the project's writers reads back equal through EcgReader. */
 public class RecordFileTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2: a recording whose beat packets carry RR 750 ms (80 bpm) with one premature beat
+ * A recording whose beat packets carry RR 750 ms (80 bpm) with one premature beat
  * (500 ms) and its pause (1000 ms) is analysed into average heart rate 80, all rates in the
  * normal zone and 2 of 40 beats (5 %) coded as off-rhythm.
  */
