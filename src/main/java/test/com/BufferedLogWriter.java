@@ -170,7 +170,7 @@ public final class BufferedLogWriter {
 		}
 	}
 
-	private void close2() {
+	private void close() {
 		
 		// The buffer is checked without the lock before flushing.
 		if(buffer!=null) {

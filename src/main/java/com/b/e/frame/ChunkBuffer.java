@@ -7,7 +7,7 @@ public interface ChunkBuffer {
 
 	void setSink(DataSink bufferSink);
 
-	void start2();
+	void start();
 
 	void stop();
 

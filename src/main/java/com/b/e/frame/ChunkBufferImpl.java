@@ -36,7 +36,7 @@ public final class ChunkBufferImpl
   }
 
   @Override
-  public final void start2()
+  public final void start()
   {
     // A second start only resets the counters; just one pump thread is ever started per running
     // period. A start after stop first waits for the previous pump thread to exit.

@@ -6,7 +6,7 @@ package com.b.e.frame;
  */
 public final class FrameDecoder
 {
-  public static final byte FRAME_START2 = -1;
+  public static final byte FRAME_START = -1;
   public FrameListener handler;
   public byte[] buffer = null;
   public int bufferLength = 0;
@@ -56,7 +56,7 @@ public final class FrameDecoder
       int i = 0;
       while (i < inputLength)
       {
-        if (bs[i] == -1)
+        if (bs[i] == FRAME_START)
         {
           // Bytes seen outside a frame are reported once as type -1 before the next frame.
           if (this.bytesSinceFrame > 0) {
