@@ -52,7 +52,6 @@ public final class FrameDecoder
     // Input of two bytes or fewer is kept without scanning and joined to the next call.
     if (inputLength > 2)
     {
-      FrameListener aux;
       int i = 0;
       while (i < inputLength)
       {
@@ -60,8 +59,7 @@ public final class FrameDecoder
         {
           // Bytes seen outside a frame are reported once as type -1 before the next frame.
           if (this.bytesSinceFrame > 0) {
-            aux = this.handler;
-            aux.onData(-1, new short[1]);
+            this.handler.onData(-1, new short[1]);
             this.bytesSinceFrame = 0;
           }
 
@@ -92,8 +90,7 @@ public final class FrameDecoder
 
           byte packetType = bs[(i + 2)];
           short[] pAux = this.parser.parseFlag(bs, i + 1);
-          aux = this.handler;
-          aux.onData(packetType, pAux);
+          this.handler.onData(packetType, pAux);
 
           // Skips the marker, the length byte and b further bytes.
           i += b + 2; continue;
