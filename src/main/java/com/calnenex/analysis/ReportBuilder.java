@@ -2,6 +2,7 @@ package com.calnenex.analysis;
 
 import com.dralafen.error.UnknownFileException;
 import com.dralafen.error.UnknownVersionException;
+import com.calnenex.osdk.UploadManager;
 import com.calnenex.storage.RecordInfo;
 
 import java.io.IOException;
@@ -31,6 +32,6 @@ public final class ReportBuilder {
         rec.suspectedRisk = new StringBuilder(String.valueOf(format.format(percentages[0] * 100.0f))).toString();
         rec.normalRange = new StringBuilder(String.valueOf(format.format(percentageArray2[1] * 100.0f + percentageArray2[2] * 100.0f))).toString();
         // Marks the record as filled; the value is read elsewhere.
-        rec.sendStatus = 22;
+        rec.sendStatus = UploadManager.STATE_UPLOADED;
     }
 }

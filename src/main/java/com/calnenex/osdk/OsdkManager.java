@@ -282,7 +282,7 @@ public final class OsdkManager {
         data.deviceId   = deviceId;
         data.duration   = "";
         data.size       = "";
-        data.sendStatus = 10;
+        data.sendStatus = UploadManager.STATE_NEW;
         data.createRecordTime = this.deviceManager.deviceId;
         return this.database.insertRecord(data);
     }    
@@ -1204,7 +1204,7 @@ public final class OsdkManager {
                 for (int i = 0; i < records.size(); ++i)
                 {
                     RecordInfo record = (RecordInfo)records.get(i);
-                    record.isFromServer = 42;
+                    record.isFromServer = UploadManager2.STATE_FAILED;
                     this.database.updateRecord(record);
                 }
             }
@@ -1232,7 +1232,7 @@ public final class OsdkManager {
             for ( int i = 0; i < startIndex; ++i )
             {
                 record = (RecordInfo) records.get(i);
-                record.isFromServer = 42;
+                record.isFromServer = UploadManager2.STATE_FAILED;
                 this.database.updateRecord( record );
             }
         }    	

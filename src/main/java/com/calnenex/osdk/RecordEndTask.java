@@ -57,7 +57,7 @@ final class RecordEndTask implements Runnable {
         // On failure the record is saved again with isFromServer set to 42 and the callback
         // receives null with zero statistics.
         if (!success) {
-            recordData.isFromServer = 42;
+            recordData.isFromServer = UploadManager2.STATE_FAILED;
             owner.database.updateRecord(recordData);
             if (recordCallback != null) {
                 recordCallback.recordStatistics(null, 0, 0, 0);

@@ -58,11 +58,11 @@ final class RecordEventListenerAdapter implements RecordCallback {
     public void onEntry(RecordEntry recordEntry) {
         // Event code 11 marks an entry and 12 below marks a finished entry; both are tagged with
         // the current userId.
-        owner.applyRecordResponse(owner.userId, recordEntry, 11);
+        owner.applyRecordResponse(owner.userId, recordEntry, UploadManager.STATE_CONVERTING);
     }
 
     @Override
     public void onEntryFinished(RecordEntry recordEntry) {
-        owner.applyRecordResponse(owner.userId, recordEntry, 12);
+        owner.applyRecordResponse(owner.userId, recordEntry, UploadManager.STATE_CONVERTED);
     }
 }

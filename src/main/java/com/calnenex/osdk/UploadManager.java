@@ -88,7 +88,7 @@ public final class UploadManager {
 				}
 				// An uploadStatus of 41 or above excludes a record, so a failed report step, which
 				// sets 42, is not retried.
-				if(record.isFromServer < 41 && record.sendStatus == STATE_CONVERTED) {
+				if(record.isFromServer < UploadManager2.STATE_UPLOADED && record.sendStatus == STATE_CONVERTED) {
 					manager.upload(record);
 				}
 			}
@@ -97,7 +97,7 @@ public final class UploadManager {
 		ArrayList items = manager.items;
 		ArrayList doneList = new ArrayList();
 		for(RecordInfo record : (ArrayList<RecordInfo>) items) {
-			if(record.isFromServer >= 41) {
+			if(record.isFromServer >= UploadManager2.STATE_UPLOADED) {
 				doneList.add(record);
 			}
 		}
@@ -106,7 +106,7 @@ public final class UploadManager {
 		for(RecordInfo record : (ArrayList<RecordInfo>) doneList) {
 			// A stored entry is removed only when both the data file and the index file are gone;
 			// if either delete fails the entry stays, so the next pass tries again.
-			if(record.isFromServer >= 41) {
+			if(record.isFromServer >= UploadManager2.STATE_UPLOADED) {
 				String filePath = manager.getFilePath(record);
 				boolean deleted1 = true;
 				File file1 = new File(filePath);
@@ -136,7 +136,7 @@ public final class UploadManager {
 					convert(record);
 					store.updateRecord(record);
 				}
-				if(record.isFromServer < 41 && record.sendStatus == STATE_CONVERTED) {
+				if(record.isFromServer < UploadManager2.STATE_UPLOADED && record.sendStatus == STATE_CONVERTED) {
 					upload(record);
 				}
 			}
@@ -145,13 +145,13 @@ public final class UploadManager {
 		ArrayList doneList = this.items;
 		ArrayList list = new ArrayList();
 		for(RecordInfo record : (ArrayList<RecordInfo>) doneList) {
-			if(record.isFromServer >= 41) {
+			if(record.isFromServer >= UploadManager2.STATE_UPLOADED) {
 				list.add(record);
 			}
 		}
 
 		for(RecordInfo record : (ArrayList<RecordInfo>) list) {
-			if(record.isFromServer >= 41) {
+			if(record.isFromServer >= UploadManager2.STATE_UPLOADED) {
 				String filePath = getFilePath(record);
 				boolean deleted1 = true;
 				File file1 = new File(filePath);
@@ -176,13 +176,13 @@ public final class UploadManager {
 		ArrayList list = this.items;
 		ArrayList list1 = new ArrayList();
 		for(RecordInfo record : (ArrayList<RecordInfo>) list) {
-			if(record.isFromServer >= 41) {
+			if(record.isFromServer >= UploadManager2.STATE_UPLOADED) {
 				list1.add(record);
 			}
 		}
 
 		for(RecordInfo record : (ArrayList<RecordInfo>) list1) {
-			if(record.isFromServer >= 41) {
+			if(record.isFromServer >= UploadManager2.STATE_UPLOADED) {
 				String filePath = getFilePath(record);
 				boolean deleted1 = true;
 				File file1 = new File(filePath);
@@ -296,7 +296,7 @@ public final class UploadManager {
 		}
 		// record is already dereferenced before the null check at the end of this condition, so
 		// the check never prevents a NullPointerException.
-		if(record.isFromServer < 41 && record.sendStatus == STATE_CONVERTED && record != null) {
+		if(record.isFromServer < UploadManager2.STATE_UPLOADED && record.sendStatus == STATE_CONVERTED && record != null) {
 			boolean done = false;
 			try {
 				ReportBuilder.fillReport(record, basePath);
@@ -315,7 +315,7 @@ public final class UploadManager {
 			if(!done) {
 				// 42 marks a failed report step. Because it is 41 or above, the cleanup pass then
 				// deletes the record's files and its stored entry.
-				record.isFromServer = 42;
+				record.isFromServer = UploadManager2.STATE_FAILED;
 				store.updateRecord(record);
 			}
 		}
@@ -329,7 +329,7 @@ public final class UploadManager {
 					convert(record);
 					store.updateRecord(record);
 				}
-				if(record.isFromServer < 41 && record.sendStatus == STATE_CONVERTED) {
+				if(record.isFromServer < UploadManager2.STATE_UPLOADED && record.sendStatus == STATE_CONVERTED) {
 					upload(record);
 				}
 			}
@@ -337,7 +337,7 @@ public final class UploadManager {
 	}
 	
 	private void deleteItemFiles(RecordInfo record) {		
-		if(record.isFromServer >= 41) {
+		if(record.isFromServer >= UploadManager2.STATE_UPLOADED) {
 			String filePath = getFilePath(record);
 			boolean deleted1 = true;
 			File file1 = new File(filePath);
@@ -369,7 +369,7 @@ public final class UploadManager {
 		ArrayList items = this.items;
 		ArrayList records = new ArrayList();
 		for(RecordInfo record : (ArrayList<RecordInfo>) items) {
-			if(record.isFromServer >= 41) {
+			if(record.isFromServer >= UploadManager2.STATE_UPLOADED) {
 				records.add(record);
 			}
 		}
@@ -503,7 +503,7 @@ public final class UploadManager {
 			}
 
 			if(uploaded == false) {
-				record.isFromServer = 42;
+				record.isFromServer = UploadManager2.STATE_FAILED;
 				store.updateRecord(record);
 			}
 		}

@@ -124,7 +124,7 @@ public final class UploadManager2 {
             RecordInfo item = (RecordInfo) it.next();
             // Only records whose sendStatus is exactly 22 are listed, while the upload checks
             // accept 22 or higher.
-            if (item.sendStatus == 22)
+            if (item.sendStatus == UploadManager.STATE_UPLOADED)
                 items.add(item);
         }
         return items;
@@ -199,7 +199,7 @@ public final class UploadManager2 {
         for (Iterator it = localList.iterator(); it.hasNext(); ) {
             RecordInfo item = (RecordInfo) it.next();
             if (item != null
-                    && item.sendStatus >= 22
+                    && item.sendStatus >= UploadManager.STATE_UPLOADED
                     && item.deviceId.equals(request.value2)) {
                 prepareItem(item);
                 uploadItem(item, request);
@@ -275,7 +275,7 @@ public final class UploadManager2 {
 
     private static boolean matchesRequest(RecordInfo item, SettingsData request) {
         return item != null
-                && item.sendStatus >= 22
+                && item.sendStatus >= UploadManager.STATE_UPLOADED
                 && item.deviceId.equals(request.value2);
     }
 
@@ -289,7 +289,7 @@ public final class UploadManager2 {
         for (Iterator it = localList.iterator(); it.hasNext(); ) {
             RecordInfo item = (RecordInfo) it.next();
             if (item != null
-                    && item.sendStatus >= 22
+                    && item.sendStatus >= UploadManager.STATE_UPLOADED
                     && item.deviceId.equals(request.value2)) {
                 uploadManager2.prepareItem(item);
                 uploadManager2.uploadItem(item, request);

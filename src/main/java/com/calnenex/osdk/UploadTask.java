@@ -27,7 +27,7 @@ final class UploadTask implements Runnable {
                         manager.convert(record);
                         manager.store.updateRecord(record);
                     }
-                    if (record.isFromServer < 41 && record.sendStatus == UploadManager.STATE_CONVERTED) {
+                    if (record.isFromServer < UploadManager2.STATE_UPLOADED && record.sendStatus == UploadManager.STATE_CONVERTED) {
                         manager.upload(record);
                     }
                 }
@@ -35,7 +35,7 @@ final class UploadTask implements Runnable {
             ArrayList items = manager.items;
             ArrayList doneList = new ArrayList();
             for (RecordInfo record : (ArrayList<RecordInfo>) items) {
-                if (record != null && record.isFromServer >= 41) {
+                if (record != null && record.isFromServer >= UploadManager2.STATE_UPLOADED) {
                     doneList.add(record);
                 }
             }
@@ -43,7 +43,7 @@ final class UploadTask implements Runnable {
             // stay in items after their stored entry is deleted, so each later pass sees them
             // again and retries the deletes.
             for (RecordInfo record : (ArrayList<RecordInfo>) doneList) {
-                if (record.isFromServer >= 41) {
+                if (record.isFromServer >= UploadManager2.STATE_UPLOADED) {
                     String filePath = manager.getFilePath(record);
                     File file = new File(filePath);
                     // A file that is already gone counts as deleted, so a record whose files were

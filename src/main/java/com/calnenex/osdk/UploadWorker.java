@@ -98,7 +98,7 @@ final class UploadWorker implements Runnable {
                             continue;
                         // This repeats the batch filter as a guard, since takeBatch already
                         // dropped non-matching items.
-                        boolean needPass = item.sendStatus >= 22 && item.deviceId.equals(localRequest.value2);
+                        boolean needPass = item.sendStatus >= UploadManager.STATE_UPLOADED && item.deviceId.equals(localRequest.value2);
                         if (!needPass)
                             continue;
 
