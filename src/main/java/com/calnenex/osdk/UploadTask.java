@@ -18,23 +18,21 @@ final class UploadTask implements Runnable {
         // Loops with a one-second pause between passes for as long as running is true. The loop
         // ends only when running is cleared.
         while (owner.running.get()) {
-            UploadManager manager = owner;
             // Iterates the manager's shared list with no lock, so it assumes nothing changes the
             // list during a pass.
-            for (RecordInfo record : (ArrayList<RecordInfo>) manager.items) {
+            for (RecordInfo record : (ArrayList<RecordInfo>) owner.items) {
                 if (record != null) {
                     if (record.sendStatus == UploadManager.STATE_CONVERTING) {
-                        manager.convert(record);
-                        manager.store.updateRecord(record);
+                        owner.convert(record);
+                        owner.store.updateRecord(record);
                     }
                     if (record.isFromServer < UploadManager2.STATE_UPLOADED && record.sendStatus == UploadManager.STATE_CONVERTED) {
-                        manager.upload(record);
+                        owner.upload(record);
                     }
                 }
             }
-            ArrayList items = manager.items;
             ArrayList doneList = new ArrayList();
-            for (RecordInfo record : (ArrayList<RecordInfo>) items) {
+            for (RecordInfo record : (ArrayList<RecordInfo>) owner.items) {
                 if (record != null && record.isFromServer >= UploadManager2.STATE_UPLOADED) {
                     doneList.add(record);
                 }
@@ -44,16 +42,16 @@ final class UploadTask implements Runnable {
             // again and retries the deletes.
             for (RecordInfo record : (ArrayList<RecordInfo>) doneList) {
                 if (record.isFromServer >= UploadManager2.STATE_UPLOADED) {
-                    String filePath = manager.getFilePath(record);
+                    String filePath = owner.getFilePath(record);
                     File file = new File(filePath);
                     // A file that is already gone counts as deleted, so a record whose files were
                     // removed earlier still has its stored entry deleted.
                     boolean deleted1 = file.exists() ? file.delete() : true;
-                    String indexPath = record == null ? null : record.getIndexPath(manager.basePath);
+                    String indexPath = record == null ? null : record.getIndexPath(owner.basePath);
                     File indexFile = new File(indexPath);
                     boolean deleted2 = indexFile.exists() ? indexFile.delete() : true;
                     if (deleted1 && deleted2) {
-                        manager.store.deleteRecord(record.userId);
+                        owner.store.deleteRecord(record.userId);
                     }
                 }
             }
