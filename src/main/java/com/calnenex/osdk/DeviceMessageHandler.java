@@ -23,69 +23,66 @@ final class DeviceMessageHandler extends Handler {
         // DeviceConfig.
         switch (msg.what) {
             case 1002: {
-                OsdkManager same = owner;
                 int plugMessage = msg.arg1;
                 int port = msg.arg2;
                 switch (plugMessage) {
                     case 1: {
                         // On plug-in readiness is cleared before the callback, on plug-out after
                         // it; either way the device is not ready until a 1003 state 1 message.
-                        same.deviceReady.set(false);
-                        if (same.osdkCallback != null) {
-                            same.osdkCallback.usbPlugIn();
+                        owner.deviceReady.set(false);
+                        if (owner.osdkCallback != null) {
+                            owner.osdkCallback.usbPlugIn();
                         }
                         break;
                     }
                     case 2: {
-                        if (same.osdkCallback != null) {
-                            same.osdkCallback.usbPlugOut();
+                        if (owner.osdkCallback != null) {
+                            owner.osdkCallback.usbPlugOut();
                         }
-                        same.deviceReady.set(false);
+                        owner.deviceReady.set(false);
                         break;
                     }
                 }
                 break;
             }
             case 1001: {
-                OsdkManager same = owner;
                 int socketMessage = msg.arg1;
                 switch (socketMessage) {
                     // Socket states 3 and 4 are both treated as a lost socket and reset the
                     // device.
                     case 4:
                     case 3: {
-                        if (same.osdkCallback != null) {
-                            same.osdkCallback.usbSocketLost();
+                        if (owner.osdkCallback != null) {
+                            owner.osdkCallback.usbSocketLost();
                         }
-                        same.resetDevice();
+                        owner.resetDevice();
                         break;
                     }
                     case 2: {
-                        if (same.osdkCallback != null) {
-                            same.osdkCallback.usbSocketConnect();
+                        if (owner.osdkCallback != null) {
+                            owner.osdkCallback.usbSocketConnect();
                         }
                     }
                 }
                 break;
             }
             case 1003: {
-                OsdkManager same = owner;
                 int state = msg.arg1;
                 int _errState = msg.arg2;
                 switch (state) {
                     case 0: {
-                        same.deviceReady.set(false);
-                        if (same.osdkCallback != null) {
-                            same.osdkCallback.deviceNotReady(_errState);
+                        owner.deviceReady.set(false);
+                        if (owner.osdkCallback != null) {
+                            owner.osdkCallback.deviceNotReady(_errState);
                         }
                         break;
                     }
                     case 1: {
                         // The callback receives the current blockSize, which a later 1004 message
                         // can change.
-                        same.deviceReady.set(true);
-                        if (same.osdkCallback != null) {
-                            same.osdkCallback.deviceReady(same.blockSize);
+                        owner.deviceReady.set(true);
+                        if (owner.osdkCallback != null) {
+                            owner.osdkCallback.deviceReady(owner.blockSize);
                         }
                     }
                 }
@@ -93,18 +90,17 @@ final class DeviceMessageHandler extends Handler {
             }
             case 1004: {
                 DeviceConfig config = (DeviceConfig) msg.obj;
-                OsdkManager same = owner;
                 // The config becomes current before the recorder reads it, so the recorder and the
                 // analyzer's sample rate match the new config.
                 DeviceConfig.apply(config);
-                EcgRecorder ecgRecorder = same.ecgEngine.session.ecgRecorder;
+                EcgRecorder ecgRecorder = owner.ecgEngine.session.ecgRecorder;
                 ecgRecorder.config = DeviceConfig.getDefault();
                 ecgRecorder.analyzer.start(ecgRecorder.config.sampleRate);
                 ecgRecorder.mode = RecordHelper.ecgModeToByte(ecgRecorder.config.ecgMode);
                 // gain and blockSize (samples per second) feed the sample scaling and the counting
                 // of record seconds in the ECG data listener.
-                same.gain = config.gain;
-                same.blockSize = config.sampleRate;
+                owner.gain = config.gain;
+                owner.blockSize = config.sampleRate;
             }
         }
     }

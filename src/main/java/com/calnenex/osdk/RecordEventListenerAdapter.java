@@ -42,15 +42,14 @@ final class RecordEventListenerAdapter implements RecordCallback {
             if (owner.recordCallback != null) {
                 owner.recordCallback.recordEnd(recordInfo.timestamp+"");
             }
-            OsdkManager same = owner;
             // The callback is captured now so the background task keeps it even if
             // owner.recordCallback changes later.
             EcgOpenApiCallback.RecordCallback cp = owner.recordCallback;
-            RecordInfo recId = same.findRecord(recordInfo.timestamp+"", recordInfo.endTime+"");
+            RecordInfo recId = owner.findRecord(recordInfo.timestamp+"", recordInfo.endTime+"");
             long defId = recordInfo.timestamp;
             // The report is built on a separate thread, keeping database and file work off the
             // caller's thread.
-            new Thread(new RecordEndTask(same, recId, cp, defId), "updateRecordStatistics").start();
+            new Thread(new RecordEndTask(owner, recId, cp, defId), "updateRecordStatistics").start();
         }
     }
 

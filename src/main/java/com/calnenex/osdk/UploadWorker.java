@@ -37,26 +37,21 @@ final class UploadWorker implements Runnable {
                 }
             }
 
-            UploadManager2 mgr;
-            {
-                mgr = this.manager;
-            }
-
             // refresh the upload queue
             if(!localRequest.isIncomplete()) {
-                synchronized (mgr.queue) {
-                    mgr.queue.clear();
-                    ArrayList items = mgr.listReadyItems(localRequest.value2);
+                synchronized (manager.queue) {
+                    manager.queue.clear();
+                    ArrayList items = manager.listReadyItems(localRequest.value2);
                     for (Iterator it = items.iterator(); it.hasNext(); ) {
                         RecordInfo item = (RecordInfo) it.next();
-                        mgr.queue.add(item);
+                        manager.queue.add(item);
                     }
                 }
             }
 
             // A stop between the rebuild and here ends the loop without starting a login or
             // upload.
-            if (!mgr.running.get()) {
+            if (!manager.running.get()) {
                 continue;
             }
             // step1 queue exists
@@ -69,28 +64,26 @@ final class UploadWorker implements Runnable {
             // step2: login
             // step3: post server
             if (!queueEmpty && EcgOpenApiHelper.getInstance().isNetConnect()) {
-                UploadManager2 mgr1 = this.manager;
 
                 // refresh login status
                 if(!localRequest.isIncomplete()) {
-                    if(mgr1.lastLoginTime == 0) {
-                        mgr1.lastLoginTime = System.currentTimeMillis();
+                    if(manager.lastLoginTime == 0) {
+                        manager.lastLoginTime = System.currentTimeMillis();
                     }
-                    boolean needLogin = !mgr1.loggedIn.get() || System.currentTimeMillis() - mgr1.lastLoginTime >= 1000 * 60 * 30;
+                    boolean needLogin = !manager.loggedIn.get() || System.currentTimeMillis() - manager.lastLoginTime >= 1000 * 60 * 30;
                     if(needLogin) {
-                        mgr1.loggedIn.set(false);
-                        boolean result = mgr1.login(localRequest);
-                        mgr1.loggedIn.set(result);
-                        mgr1.lastLoginTime = System.currentTimeMillis();
+                        manager.loggedIn.set(false);
+                        boolean result = manager.login(localRequest);
+                        manager.loggedIn.set(result);
+                        manager.lastLoginTime = System.currentTimeMillis();
                     }
                 }
 
                 // ------------------------------
                 // ------- process upload -------
-                UploadManager2 mgr2 = this.manager;
-                if(!localRequest.isIncomplete() && mgr2.loggedIn.get()) {
+                if(!localRequest.isIncomplete() && manager.loggedIn.get()) {
                     // prepare upload item
-                    ArrayList localList = mgr2.takeBatch(localRequest);
+                    ArrayList localList = manager.takeBatch(localRequest);
                     Iterator it = localList.iterator();
                     while (it.hasNext()) {
                         RecordInfo item = (RecordInfo) it.next();
@@ -103,13 +96,13 @@ final class UploadWorker implements Runnable {
                             continue;
 
                         // ✅: 准备数据
-                        mgr2.prepareItem(item);
+                        manager.prepareItem(item);
                         // ✅: 上传数据
-                        mgr2.uploadItem(item, localRequest);
+                        manager.uploadItem(item, localRequest);
 
                         // Cleanup runs right after each upload so finished records free their
                         // files before the next item.
-                        mgr2.cleanupItem(item);
+                        manager.cleanupItem(item);
                     }
                 }
             }
