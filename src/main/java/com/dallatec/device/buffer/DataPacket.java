@@ -19,7 +19,7 @@ public final class DataPacket {
     public static final int TYPE_TWO = 2;
     Object payload = null;
     long packageNum = 0;
-    int type = 16777215;
+    int type = FLAG_VALID;
 
     public DataPacket() {
     }
@@ -46,11 +46,11 @@ public final class DataPacket {
      * This is true only for the empty-slot type, so a slot holding real data reports false.
      */
     public final boolean isValid() {
-        return this.type == 16777215;
+        return this.type == FLAG_VALID;
     }
 
     public final boolean isMarker() {
-        return this.type == -16777215;
+        return this.type == MARKER_SECOND;
     }
 
     public final void set(long j, int i, Object obj) {
@@ -60,7 +60,7 @@ public final class DataPacket {
     }
 
     public final void clear() {
-        set(0, 16777215, null);
+        set(0, FLAG_VALID, null);
     }
 
     @Override
