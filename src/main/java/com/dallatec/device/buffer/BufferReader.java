@@ -199,13 +199,13 @@ public final class BufferReader extends AbstractBufferReader{
 
     private boolean dispatchMessage(DataPacket message) {
         switch (message.type) {
-            case -0x1000000:
+            case DataPacket.MARKER_FIRST:
                 if (this.statusListener != null) {
                     short count=((Short)message.payload).shortValue();
                     this.statusListener.onCount(count);
                 }
                 return false;
-            case -0xfffffe:
+            case DataPacket.MARKER_THIRD:
                 if (this.errorListener != null) {
                     this.errorListener.markComplete();
                 }
@@ -218,7 +218,7 @@ public final class BufferReader extends AbstractBufferReader{
                     this.samplesListener.onShortData((short[])message.payload);
                 }
                 return true;
-            case 21:
+            case DataPacket.TYPE_TEMPERATURE:
                 if (this.scaleListener != null) {
                     short pacingValue = ((Short)message.payload).shortValue();
                     float result = 0.0f;
@@ -236,7 +236,7 @@ public final class BufferReader extends AbstractBufferReader{
                 // This break falls through to return false, so this case never counts toward the
                 // quota.
                 break;
-            case 22:
+            case DataPacket.TYPE_ACCELERATE:
                 if (this.accelListener != null) {
                     short[] data = (short[])message.payload;
                     // Each axis is scaled by 0.0039 per count and the length of the vector is
@@ -253,7 +253,7 @@ public final class BufferReader extends AbstractBufferReader{
                     ((Integer)message.payload).intValue();
                 }
                 return false;
-            case 23:
+            case DataPacket.TYPE_ECG_ANALYSIS:
                 // A null result means the analysis timed out, so heart rate is set to 0 and
                 // progress to 10000.
                 if (message.payload == null) {
@@ -277,7 +277,7 @@ public final class BufferReader extends AbstractBufferReader{
                     }
                 }
                 return false;
-            case 25:
+            case DataPacket.TYPE_ACCELERATE_ANALYSIS:
                 if (this.eventListener != null) {
                 }
                 return false;

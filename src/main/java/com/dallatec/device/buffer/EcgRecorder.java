@@ -129,7 +129,7 @@ public final class EcgRecorder implements Callbacks.AllListener {
         this.frameIndex = 0;
         // Writes a session marker at the current packageNum with the session as payload and
         // restarts frameIndex from zero.
-        int written = this.store.write(this.packageNum, -0xffffff, this.session);
+        int written = this.store.write(this.packageNum, DataPacket.MARKER_SECOND, this.session);
         stats.startTime = this.packageNum;
         stats.count = written;
         if (this.listener != null) {
@@ -176,11 +176,11 @@ public final class EcgRecorder implements Callbacks.AllListener {
             // QRS duration is rescaled to the configured sample rate before storage; type 23 is
             // the result slot BufferReader reads.
             result.setQrsDuration((short)EcgProcessor.scaleToRate(result.qrsDuration ,config.sampleRate));
-            this.store.write(this.packageNum, 23, result);
+            this.store.write(this.packageNum, DataPacket.TYPE_ECG_ANALYSIS, result);
         } else {
             String tag = this.getClass().getSimpleName();
             new StringBuilder("addEcgAnalysisResult--  null   packageNum=").append(this.packageNum);
-            this.store.write(this.packageNum, 23, null);
+            this.store.write(this.packageNum, DataPacket.TYPE_ECG_ANALYSIS, null);
         }
     }
 
@@ -191,11 +191,11 @@ public final class EcgRecorder implements Callbacks.AllListener {
             // multiplied by 0.4, so 1000 becomes 400.
             result.setQrsDuration((short)EcgProcessor.scaleToRate(result.qrsDuration ,500));
             if (!pacerCompensation) { result.timestamp *= 0.4f; }
-            this.store.write(this.packageNum, 23, result);
+            this.store.write(this.packageNum, DataPacket.TYPE_ECG_ANALYSIS, result);
         } else {
             String tag = this.getClass().getSimpleName();
             new StringBuilder("addEcgAnalysisResult--  null   packageNum=").append(this.packageNum);
-            this.store.write(this.packageNum, 23, null);
+            this.store.write(this.packageNum, DataPacket.TYPE_ECG_ANALYSIS, null);
         }
     }
 
@@ -240,24 +240,24 @@ public final class EcgRecorder implements Callbacks.AllListener {
 
     @Override
     public final void onSamples3(short a, short b, short c) {
-        this.store.write(this.packageNum, 22, new short[]{a, b, c});
+        this.store.write(this.packageNum, DataPacket.TYPE_ACCELERATE, new short[]{a, b, c});
     }
 
     @Override
     public final void onCount(int count) {
-        this.store.write(this.packageNum, -0x1000000, new Short((short) count));
+        this.store.write(this.packageNum, DataPacket.MARKER_FIRST, new Short((short) count));
     }
 
     @Override
     public final void onShort(short value) {
-        this.store.write(this.packageNum, 21, new Short(value));
+        this.store.write(this.packageNum, DataPacket.TYPE_TEMPERATURE, new Short(value));
     }
 
     @Override
     public final void markComplete() {
         // Lead-off is only a marker with a null payload; BufferReader answers it with markComplete on
         // its error listener.
-        this.store.write(this.packageNum, -0xfffffe, null);
+        this.store.write(this.packageNum, DataPacket.MARKER_THIRD, null);
     }
 
     // Callbacks.AllListener Short Data

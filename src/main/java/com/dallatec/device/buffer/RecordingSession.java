@@ -210,7 +210,7 @@ public class RecordingSession extends AbstractBufferReader {
                         writtenFlag = true;
                         break;
                     }
-                    case 0xFF000002:
+                    case DataPacket.MARKER_THIRD:
                         // 完成标记：置位编码器标志
                         recorder.markComplete();
                         writtenFlag = false;
@@ -221,14 +221,14 @@ public class RecordingSession extends AbstractBufferReader {
                         mode = ((Integer) pkt.payload).shortValue();
                         writtenFlag = false;
                         break;
-                    case 21:  // 温度值 → 转 short 写入温度数据包
+                    case DataPacket.TYPE_TEMPERATURE:  // 温度值 → 转 short 写入温度数据包
                         if (temperatureWriter != null && pkt.payload instanceof Short) {
                             temp = (Short) pkt.payload;
                             temperatureWriter.send(temp.shortValue());
                         }
                         writtenFlag = false;
                         break;
-                    case 25:  // 参数 → 转为 5 个 int 写入
+                    case DataPacket.TYPE_ACCELERATE_ANALYSIS:  // 参数 → 转为 5 个 int 写入
                         if (analysisWriter != null && pkt.payload instanceof double[]) {
                             double[] params = (double[]) pkt.payload;
                             // Needs at least five elements; a shorter array throws
@@ -244,7 +244,7 @@ public class RecordingSession extends AbstractBufferReader {
                         }
                         writtenFlag = false;
                         break;
-                    case 23:  // ECG 分析结果 → 合并当前模式后写入状态数据包
+                    case DataPacket.TYPE_ECG_ANALYSIS:  // ECG 分析结果 → 合并当前模式后写入状态数据包
                         if (ecgAnalysisWriter != null && pkt.payload instanceof EcgResult) {
                             EcgResult ecgResult = (EcgResult) pkt.payload;
                             // Overwrites the mode on the caller's result object before it is
@@ -332,7 +332,7 @@ public class RecordingSession extends AbstractBufferReader {
                 recorder.encoder.getMainPath();
             } else {
                 switch (type) {
-                    case 25: {
+                    case DataPacket.TYPE_ACCELERATE_ANALYSIS: {
                         if (analysisWriter != null && pkt.payload instanceof double[]) {
                             double[] params = (double[]) pkt.payload;
                             analysisWriter.sendParams(
@@ -347,14 +347,14 @@ public class RecordingSession extends AbstractBufferReader {
                         mode = ((Integer) pkt.payload).shortValue();
                         break;
                     }
-                    case 21: {
+                    case DataPacket.TYPE_TEMPERATURE: {
                         if (temperatureWriter != null && pkt.payload instanceof Short) {
                             Short temp = (Short) pkt.payload;
                             temperatureWriter.send(temp.shortValue());
                         }
                         break;
                     }
-                    case 23: {
+                    case DataPacket.TYPE_ECG_ANALYSIS: {
                         if (ecgAnalysisWriter != null && pkt.payload instanceof EcgResult) {
                             EcgResult result = (EcgResult) pkt.payload;
                             result.leadSet.mode = mode;
@@ -416,7 +416,7 @@ public class RecordingSession extends AbstractBufferReader {
                         handled = true;
                         break;
                     }
-                    case 0xFF000002: {
+                    case DataPacket.MARKER_THIRD: {
                         recorder.markComplete();
                         break;
                     }
@@ -645,7 +645,7 @@ public class RecordingSession extends AbstractBufferReader {
                                 writtenFlag = true;
                                 break;
                             }
-                            case 0xFF000002:
+                            case DataPacket.MARKER_THIRD:
                                 recorder.markComplete();
                                 writtenFlag = false;
                                 break;
@@ -653,14 +653,14 @@ public class RecordingSession extends AbstractBufferReader {
                                 mode = ((Integer) pkt.payload).shortValue();
                                 writtenFlag = false;
                                 break;
-                            case 21:
+                            case DataPacket.TYPE_TEMPERATURE:
                                 if (temperatureWriter != null && pkt.payload instanceof Short) {
                                     temp = (Short) pkt.payload;
                                     temperatureWriter.send(temp.shortValue());
                                 }
                                 writtenFlag = false;
                                 break;
-                            case 25:
+                            case DataPacket.TYPE_ACCELERATE_ANALYSIS:
                                 if (analysisWriter != null && pkt.payload instanceof double[]) {
                                     double[] params = (double[]) pkt.payload;
                                     analysisWriter.sendParams(
@@ -671,7 +671,7 @@ public class RecordingSession extends AbstractBufferReader {
                                 }
                                 writtenFlag = false;
                                 break;
-                            case 23:
+                            case DataPacket.TYPE_ECG_ANALYSIS:
                                 if (ecgAnalysisWriter != null && pkt.payload instanceof EcgResult) {
                                     EcgResult ecgResult = (EcgResult) pkt.payload;
                                     ecgResult.leadSet.mode = mode;
