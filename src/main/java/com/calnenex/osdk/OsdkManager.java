@@ -140,10 +140,10 @@ public final class OsdkManager {
     }
 
     /** listeners set on the record reader */
-    private Callbacks.ProgressListener rawDataListener = new RrIntervalListenerAdapter(this);
-    private Callbacks.ValueListener sampleListener = new HeartRateListenerAdapter(this);
-   	private BufferReader.TimeoutListener statusListener = new ConnectionListenerAdapter(this);
-    private Callbacks.ShortArrayListener errorListener = new EcgDataListenerAdapter(this);
+    private Callbacks.ProgressListener rrIntervalListener = new RrIntervalListenerAdapter(this);
+    private Callbacks.ValueListener heartRateListener = new HeartRateListenerAdapter(this);
+   	private BufferReader.TimeoutListener connectionListener = new ConnectionListenerAdapter(this);
+    private Callbacks.ShortArrayListener ecgDataListener = new EcgDataListenerAdapter(this);
     /** samples counted in the current record */
     int totalSamples = 0;
     /** samples counted in the current block */
@@ -910,10 +910,10 @@ public final class OsdkManager {
             this.minutes = 0;
 
             this.reader = new BufferReader();
-            this.reader.heartRateListener = this.sampleListener;
-            this.reader.samplesListener = this.errorListener;
-            this.reader.alarmListener = this.rawDataListener;
-            this.reader.timeoutListener = this.statusListener;
+            this.reader.heartRateListener = this.heartRateListener;
+            this.reader.samplesListener = this.ecgDataListener;
+            this.reader.alarmListener = this.rrIntervalListener;
+            this.reader.timeoutListener = this.connectionListener;
             
             Recorder engine = this.ecgEngine;
             if ( null != this.reader )
