@@ -805,7 +805,7 @@ public final class OsdkManager {
     private void initDataSink()
     {
         this.deviceManager = new com.dallatec.control.EcgRecorder();
-        this.deviceManager.getSampleCount();
+        this.deviceManager.registerUsbReceivers();
         Recorder engine = this.ecgEngine;
         engine.recorder = this.deviceManager;
         this.deviceManager.listener = engine.session.ecgRecorder;

@@ -83,7 +83,7 @@ public final class DeviceController {
 				// The listener and handler are attached before the USB receivers are registered
 				// and the connection is opened, so early events reach this controller.
 				setDevice(usbEcgDevice);
-				usbEcgDevice.getSampleCount();
+				usbEcgDevice.registerUsbReceivers();
 				usbEcgDevice.startMonitoring();
 				break;
 			default:

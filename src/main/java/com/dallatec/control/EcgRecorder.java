@@ -272,7 +272,7 @@ public class EcgRecorder extends BaseRecorder {
 	/**
 	 * 注册USB连接状态监听器
 	 */
-	public final void getSampleCount() {
+	public final void registerUsbReceivers() {
 		// Each call registers both receivers again on the manager's context.
 		UsbSerialManager usbHelper = device.usbHelper;
 		IntentFilter filter = new IntentFilter();
@@ -295,7 +295,7 @@ public class EcgRecorder extends BaseRecorder {
 	};
 
 	public final void startMonitoring() {
-		// DeviceController calls this after getSampleCount, so the attach, detach and permission
+		// DeviceController calls this after registerUsbReceivers, so the attach, detach and permission
 		// receivers exist before connecting.
 		device.usbHelper.connect();
 	}

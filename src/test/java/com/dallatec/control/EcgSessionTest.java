@@ -79,7 +79,7 @@ public class EcgSessionTest {
 				messages.add(msg.what + "/" + msg.arg1 + "/" + msg.arg2);
 			}
 		});
-		recorder.getSampleCount();
+		recorder.registerUsbReceivers();
 		recorder.startMonitoring();
 		long end = System.currentTimeMillis() + 10000;
 		while (!messages.toString().contains("1003/") && System.currentTimeMillis() < end) {
