@@ -45,7 +45,7 @@ final class DeviceMessageHandler extends Handler {
                 }
                 break;
             }
-            case 1001: {
+            case com.dallatec.control.EcgRecorder.MSG_DEVICE_STATUS: {
                 int socketMessage = msg.arg1;
                 switch (socketMessage) {
                     // Socket states 3 and 4 are both treated as a lost socket and reset the
@@ -66,18 +66,18 @@ final class DeviceMessageHandler extends Handler {
                 }
                 break;
             }
-            case 1003: {
+            case com.dallatec.control.EcgRecorder.MSG_INFO_RESULT: {
                 int state = msg.arg1;
                 int _errState = msg.arg2;
                 switch (state) {
-                    case 0: {
+                    case com.dallatec.control.EcgRecorder.RESULT_NONE: {
                         owner.deviceReady.set(false);
                         if (owner.osdkCallback != null) {
                             owner.osdkCallback.deviceNotReady(_errState);
                         }
                         break;
                     }
-                    case 1: {
+                    case com.dallatec.control.EcgRecorder.RESULT_OK: {
                         // The callback receives the current blockSize, which a later 1004 message
                         // can change.
                         owner.deviceReady.set(true);
