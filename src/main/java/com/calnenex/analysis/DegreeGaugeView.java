@@ -150,7 +150,7 @@ public final class DegreeGaugeView extends View implements ProgressListener {
                 final double change = value - lastValue;
                 float delta = (float) change;
                 // Example: 80 after 100 gives a 20 percent change, level 20, 150 degrees.
-                float percent = (Math.abs(delta) / (float) lastValue) * 100;
+                float percent = (Math.abs(delta) / lastValue) * 100;
 
                 int rounded = Math.round(percent);
 

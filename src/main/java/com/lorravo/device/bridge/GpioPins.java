@@ -276,7 +276,7 @@ public final class GpioPins implements ProtocolCodec {
 		// Each entry that equals 1 sets that pin's bit and any other value clears it; only the low
 		// four bits are kept. values must hold at least MAX_PIN entries.
 		for (int i=0; i<MAX_PIN; i++) {
-			boolean pinValue = (Integer)values[i] == 1;
+			boolean pinValue = values[i] == 1;
 			if (pinValue) {
 				existingValue |= 1 << i;
 				existingValue &= 0xf; 

@@ -891,7 +891,7 @@ public class DialogUtil {
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_singlechoice_dialog, null);
 		// With five or more items the list is limited to a third of the screen height. Otherwise
 		// the popup wraps its content, since -2 is WRAP_CONTENT.
-		int height = (int) (list.size() >= 5 ? (AppUtil.getScreenHeight(context) / 3) : -2);
+		int height = list.size() >= 5 ? (AppUtil.getScreenHeight(context) / 3) : -2;
 
 		// 创建PopupWindow
 		final PopupWindow dialog = new PopupWindow(view, -1, height);

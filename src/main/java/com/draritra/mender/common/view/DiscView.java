@@ -211,8 +211,8 @@ public class DiscView extends ImageView{
         centerY = getHeight() / 2;
 
         // 获取图片宽高 得到图片中心点
-        int iWidth = (int) getDrawable().getBounds().width();
-        int iHeight = (int) getDrawable().getBounds().height();
+        int iWidth = getDrawable().getBounds().width();
+        int iHeight = getDrawable().getBounds().height();
         centerX = iWidth / 2;
         centerY = iHeight / 2;
         if(centerX != oldCenterX || centerY != oldCenterY){

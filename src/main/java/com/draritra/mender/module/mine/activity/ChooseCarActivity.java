@@ -87,7 +87,7 @@ public class ChooseCarActivity extends BaseActivity {
     	//打开品牌数据库
     	database = SQLiteDatabase.openOrCreateDatabase(FilePathUtil.getZipPath()+ "/dic.dat", null);
     	
-    	View itemHeader = (View) getLayoutInflater().inflate(R.layout.listview_item_header, listView, false);
+    	View itemHeader = getLayoutInflater().inflate(R.layout.listview_item_header, listView, false);
 		listView.setPinnedHeader(itemHeader);
 		
 		adapter = new ChooseCarAdapter(this);
@@ -107,7 +107,7 @@ public class ChooseCarActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = (int) adapter.getPositionForSection(s.charAt(0));
+				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					listView.setSelection(position);
 				}

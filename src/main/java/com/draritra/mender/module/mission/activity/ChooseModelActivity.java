@@ -331,7 +331,7 @@ public class ChooseModelActivity  extends BaseActivity{
 				if (list != null) {
 					ArrayList<CarSeriesBean> _list = new ArrayList<>();
 					for (int i = 0; i < list.size(); i++) {
-						CarSeriesBean c = (CarSeriesBean) list.get(i);
+						CarSeriesBean c = list.get(i);
 						if(StringUtil.StrTrimInt(c.getIndex())==1){
 							
 							// Each chosen series is stamped with the brand id so the caller can
