@@ -25,6 +25,7 @@ import com.draritra.mender.module.pub.request.DeleteRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.PublicUtil;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class MissionFragment extends BaseFragment implements
 	// 服务列表
 	private void getData(boolean isFirst) {
 		CommonListRequestBean requestBean = new CommonListRequestBean(
-				406, 0,
+				Action.GET_MENDER_SERVICE_LIST, 0,
 				GlobeConfig.getMenderId(), pageNum);
 		RequestAPIUtil
 				.requestAPI(this, mActivity, requestBean,
@@ -64,7 +65,7 @@ public class MissionFragment extends BaseFragment implements
 	// 删除服务
 	private void deleteQuestion(ServiceBean serviceBean) {
 		DeleteRequestBean requestBean = new DeleteRequestBean(
-				109,
+				Action.DELETE_RECORDS,
 				GlobeConfig.getMenderId(),
 				StringUtil.StrTrim(serviceBean.getId()),
 				9);

@@ -25,6 +25,7 @@ import com.draritra.mender.module.pub.request.DeleteRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.PublicUtil;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,7 @@ public class MissionFragment1	extends BaseFragment implements PullToRefreshView.
 	private void deleteQuestion(ServiceBean serviceBean) {
 		// Request code 109 is passed both to the request and to requestAPI so onSuccessCallBack
 		// can tell the delete reply from the list reply by suffix.
-		DeleteRequestBean deleteRequestBean = new DeleteRequestBean(109, GlobeConfig.getMenderId(), StringUtil.StrTrim(serviceBean.getId()),9);
+		DeleteRequestBean deleteRequestBean = new DeleteRequestBean(Action.DELETE_RECORDS, GlobeConfig.getMenderId(), StringUtil.StrTrim(serviceBean.getId()),9);
 		RequestAPIUtil.requestAPI(this, mActivity, deleteRequestBean, CommonResponseBean.class, true,109);
 		
 	}
@@ -195,7 +196,7 @@ public class MissionFragment1	extends BaseFragment implements PullToRefreshView.
 	 * 获取列表数据
 	 */
 	private void getData(boolean isCache) {
-		CommonListRequestBean commonListRequestBean = new CommonListRequestBean(406, 0, GlobeConfig.getMenderId(), pageNum);
+		CommonListRequestBean commonListRequestBean = new CommonListRequestBean(Action.GET_MENDER_SERVICE_LIST, 0, GlobeConfig.getMenderId(), pageNum);
 		RequestAPIUtil.requestAPI(this, mActivity, commonListRequestBean, MenderServiceListResponseBean.class, isCache,406	);
 	}
 	@Override

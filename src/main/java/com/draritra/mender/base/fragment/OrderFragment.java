@@ -18,6 +18,7 @@ import com.draritra.mender.module.order.bean.ServiceTaskBean;
 import com.draritra.mender.module.order.response.ServiceTaskResponseBean;
 import com.draritra.mender.module.pub.request.CommonListRequestBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +135,7 @@ public class OrderFragment extends BaseFragment implements PullToRefreshView.OnH
 	 * 获取列表数据
 	 */
 	private void getData(boolean isCache) {
-		CommonListRequestBean commonListRequestBean = new CommonListRequestBean(413, 0, GlobeConfig.getMenderId(), pageNum);
+		CommonListRequestBean commonListRequestBean = new CommonListRequestBean(Action.GET_SERVICE_TASK_LIST, 0, GlobeConfig.getMenderId(), pageNum);
 		RequestAPIUtil.requestAPI(this, mActivity, commonListRequestBean, ServiceTaskResponseBean.class, isCache,413);
 	}
 	

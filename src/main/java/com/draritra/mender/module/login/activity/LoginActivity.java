@@ -32,6 +32,7 @@ import com.draritra.mender.module.pub.util.RequestAPIUtil;
 import com.draritra.mender.module.register.activity.FindBackPwdStepActivity;
 import com.draritra.mender.module.register.activity.RegistPhoneActivity;
 import com.draritra.mender.wxapi.WXEntryActivity;
+import com.draritra.mender.common.constant.Action;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -215,7 +216,7 @@ public class LoginActivity extends BaseActivity {
 		// Request code 202 is also the tag suffix onSuccessCallBack and onFailureCallBack match
 		// on.
 		RequestAPIUtil.requestAPI(this, new LoginRequestBean(
-				202, mobile, password),
+				Action.LOGIN, mobile, password),
 				LoginResponseBean.class, true,
 				202);
 	}

@@ -18,6 +18,7 @@ import com.draritra.mender.module.mine.bean.AboutBean;
 import com.draritra.mender.module.mine.response.ClientAboutResponseBean;
 import com.draritra.mender.module.pub.request.CommonRequestBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 /** 
  * @ClassName: AboutUsActivity 
@@ -36,7 +37,7 @@ public class AboutUsActivity extends BaseActivity {
 	private int index = 0;
 	
 	private void requestGetAboutInfo() {
-		CommonRequestBean bean = new CommonRequestBean(106, GlobeConfig.getMenderId(), 0);
+		CommonRequestBean bean = new CommonRequestBean(Action.GET_CLIENT_ABOUT, GlobeConfig.getMenderId(), 0);
 		RequestAPIUtil.requestAPI(AboutUsActivity.this, bean, ClientAboutResponseBean.class, true, 106);
 	}
 	

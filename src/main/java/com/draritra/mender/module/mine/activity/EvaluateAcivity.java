@@ -21,6 +21,7 @@ import com.draritra.mender.module.pub.request.CommonRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.PublicUtil;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class EvaluateAcivity extends BaseActivity
         {
             type = 5;
         }
-        RequestAPIUtil.requestAPI(this, new DoEvaluationRequestBean(304, StringUtil.StrTrimInt(workBean.getUsersId()), ratingValue, "", StringUtil.StrTrimInt(workBean.getId()), type, ids, names), CommonResponseBean.class, true, 304);
+        RequestAPIUtil.requestAPI(this, new DoEvaluationRequestBean(Action.DO_EVALUATION, StringUtil.StrTrimInt(workBean.getUsersId()), ratingValue, "", StringUtil.StrTrimInt(workBean.getId()), type, ids, names), CommonResponseBean.class, true, 304);
 
     }
 
@@ -161,7 +162,7 @@ public class EvaluateAcivity extends BaseActivity
      */
     private void getLabels()
     {
-        RequestAPIUtil.requestAPI(this, new CommonRequestBean(311, 0, GlobeConfig.getMenderId()), ImpressionLabelListResponseBean.class, false, 311);
+        RequestAPIUtil.requestAPI(this, new CommonRequestBean(Action.GET_IMPRESSIONLABEL_LIST, 0, GlobeConfig.getMenderId()), ImpressionLabelListResponseBean.class, false, 311);
     }
 
     @Override

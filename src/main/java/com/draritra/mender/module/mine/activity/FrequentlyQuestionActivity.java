@@ -15,6 +15,7 @@ import com.draritra.mender.module.mine.response.CommonProblemListResponseBean;
 import com.draritra.mender.module.pub.activity.WebActivity;
 import com.draritra.mender.module.pub.request.CommonListRequestBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class FrequentlyQuestionActivity extends BaseActivity
     }
 
     private void loadingData(boolean isDeg, int pageNo) {
-        CommonListRequestBean bean = new CommonListRequestBean(307, 0,
+        CommonListRequestBean bean = new CommonListRequestBean(Action.GET_COMMON_PROBLEM_LIST, 0,
                 0, pageNo);
         RequestAPIUtil.requestAPI(this, bean, CommonProblemListResponseBean.class, isDeg,
                 307);

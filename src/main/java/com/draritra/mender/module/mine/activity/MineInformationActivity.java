@@ -30,6 +30,7 @@ import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.response.UploadResponseBean;
 import com.draritra.mender.module.pub.util.PublicUtil;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.io.File;
 import java.util.Calendar;
@@ -276,7 +277,7 @@ public class MineInformationActivity extends BaseActivity implements
         // The shared mender object is changed before the request, so a failed save still leaves
         // the edited values in memory though not stored.
         RequestAPIUtil.requestAPI(this,
-                new UpdateUserInfoRequestBean(207, GlobeConfig.getMenderId(), mender),
+                new UpdateUserInfoRequestBean(Action.UPDATE_USER, GlobeConfig.getMenderId(), mender),
                 CommonResponseBean.class, true, 207);
     }
 

@@ -18,6 +18,7 @@ import com.draritra.mender.module.mine.response.IntegralListResponseBean;
 import com.draritra.mender.module.pub.activity.WebViewActivity2;
 import com.draritra.mender.module.pub.request.CommonListRequestBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +176,7 @@ PullToRefreshView.OnFooterRefreshListener,PullToRefreshView.OnScrollBottomListen
 	 private void requestGetIntegralList(boolean isRefresh, int pageNumber) {
 
 		 RequestAPIUtil.requestAPI(this,
-		                new CommonListRequestBean(301,
+		                new CommonListRequestBean(Action.GET_POINT_LIST,
 		                        0, GlobeConfig.getMenderId(), pageNumber),
 		                IntegralListResponseBean.class, false,
 		                301);

@@ -13,6 +13,7 @@ import com.draritra.mender.common.view.ClearEditText;
 import com.draritra.mender.module.mine.response.AddRecomentRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class MyRecommedActivity extends BaseActivity {
 	private void addRecoment() {
 		// The request is sent with 306 as its tag and the constant values 2, 1 and 0.
 		RequestAPIUtil.requestAPI(this, new AddRecomentRequestBean(
-				306, GlobeConfig.getMenderId(), 2, list, 1,
+				Action.ADD_RECOMMEND, GlobeConfig.getMenderId(), 2, list, 1,
 				0), CommonResponseBean.class, true, 306);
 	}
 

@@ -17,6 +17,7 @@ import com.draritra.mender.module.mine.request.ClientUpdateRequestBean;
 import com.draritra.mender.module.mine.response.ClientUpdateResponseBean;
 import com.draritra.mender.module.pub.util.PublicUtil;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 /**
  * 设置
@@ -117,7 +118,7 @@ public class MySettingsActivity extends BaseActivity {
 		ClientUpdateRequestBean clientUpdateRequestBean = new ClientUpdateRequestBean(
 				GlobeConfig.getMenderId(), GlobeConfig.getVersion(this),
 				GlobeConfig.getVersionCode(this), GlobeConfig.getChannel(),
-				102);
+				Action.GET_CLIENT_UPDATE);
 		RequestAPIUtil.requestAPI(this,
 				clientUpdateRequestBean,
 				ClientUpdateResponseBean.class, true,

@@ -19,6 +19,7 @@ import com.draritra.mender.module.mine.response.WalletValuesResponseBean;
 import com.draritra.mender.module.pub.request.CommonListRequestBean;
 import com.draritra.mender.module.pub.request.CommonRequestBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class MyWalletActivity extends BaseActivity implements PullToRefreshView.
 	
 	private void requestGetIntegralList(boolean isPull, int pageNum) {
 		CommonListRequestBean listRequestBean = new CommonListRequestBean(
-                309,
+                Action.GET_WALLET_LIST,
                 0, GlobeConfig.getMenderId(), pageNum);
         RequestAPIUtil.requestAPI(this, listRequestBean,
         		WalletListResponseBean.class, false,
@@ -62,7 +63,7 @@ public class MyWalletActivity extends BaseActivity implements PullToRefreshView.
 	
 	private void requestWallet() {
 		CommonRequestBean listRequestBean = new CommonRequestBean(
-				308, 
+				Action.GET_WALLET, 
 				0, GlobeConfig.getMenderId());
 		RequestAPIUtil.requestAPI(this, listRequestBean,
 				WalletValuesResponseBean.class, true,

@@ -29,6 +29,7 @@ import com.draritra.mender.module.pub.bean.MaintainItemBean;
 import com.draritra.mender.module.pub.request.ServiceOrderDetailRequestBeean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.List;
 
@@ -176,7 +177,7 @@ public class ServicePayOrderDetailActivty extends BaseActivity {
 	private void loadingData() {
 		// The number 423 is used both as the request id and as the key. onSuccessCallBack matches
 		// the response by the key's suffix, so the two must stay equal.
-		RequestAPIUtil.requestAPI(this,new ServiceOrderDetailRequestBeean(423,work.getUsersId(),orderId),
+		RequestAPIUtil.requestAPI(this,new ServiceOrderDetailRequestBeean(Action.GET_SERVICE_ORDER_DETAIL,work.getUsersId(),orderId),
 								  ServiceOrderDetailResponseBean.class,true,423);
 	}
 	
@@ -250,7 +251,7 @@ public class ServicePayOrderDetailActivty extends BaseActivity {
 		// Sends target status 5, shown as construction finished. On the 430 response the screen
 		// closes with result 101.
 		RequestAPIUtil.requestAPI(this,
-				new DoWorkOrderRequestBean(430, 
+				new DoWorkOrderRequestBean(Action.DO_WORK_ORDER, 
 						StringUtil.StrTrimInt(orderId), StringUtil.StrTrimInt(work.getDtype()), 5),CommonResponseBean.class,true,430);
 	}
 	

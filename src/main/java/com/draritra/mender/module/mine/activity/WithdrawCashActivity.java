@@ -25,6 +25,7 @@ import com.draritra.mender.module.pub.activity.WebActivity;
 import com.draritra.mender.module.pub.request.CommonRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,14 +154,14 @@ public class WithdrawCashActivity extends BaseActivity {
 	 * 获取银行列表
 	 */
 	private void requestBank() {
-		RequestAPIUtil.requestAPI(this, new CommonRequestBean(315, 0,GlobeConfig.getIsStarted()),
+		RequestAPIUtil.requestAPI(this, new CommonRequestBean(Action.GET_BANK_LIST, 0,GlobeConfig.getIsStarted()),
 				BankListResponseBean.class, true, 315);
 	}
 	/**
 	 * 获取上一次提现信息
 	 */
 	private void requestRecentlyWithdraw() {
-		RequestAPIUtil.requestAPI(this, new CommonRequestBean(316, 0,
+		RequestAPIUtil.requestAPI(this, new CommonRequestBean(Action.GET_LAST_WITH_DRAW_BANK, 0,
 						GlobeConfig.getMenderId()),
 				LastWithdrawByMenderIdResponseBean.class, true,
 				316);
@@ -201,7 +202,7 @@ public class WithdrawCashActivity extends BaseActivity {
 		}
 		
 
-		RequestAPIUtil.requestAPI(this, new WithdrawCashRequestBean(310, 
+		RequestAPIUtil.requestAPI(this, new WithdrawCashRequestBean(Action.WITH_DRAW_CASH, 
 				money,bank.getId(),bank.getName(),
 				bankNumber,name,password), CommonResponseBean.class, true,310);
 	}

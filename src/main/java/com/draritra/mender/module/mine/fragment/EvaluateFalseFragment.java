@@ -21,6 +21,7 @@ import com.draritra.mender.module.mine.bean.WorkOrderBean;
 import com.draritra.mender.module.mine.request.WorkOrderListRequestBean;
 import com.draritra.mender.module.mine.response.WorkOrderListResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class EvaluateFalseFragment extends BaseFragment implements
         // The list is fetched with the mender id from GlobeConfig, the requested page and the
         // "type" argument; the other fixed values are sent as they stand.
         WorkOrderListRequestBean requestBean=new WorkOrderListRequestBean(
-                427, 2, GlobeConfig.getMenderId(),pageNum, type, 2);
+                Action.GET_WORK_ORDER_LIST, 2, GlobeConfig.getMenderId(),pageNum, type, 2);
         // The tag 427 must match the endsWith checks in both callbacks, or the reply is dropped.
         RequestAPIUtil.requestAPI(EvaluateFalseFragment.this,mActivity, requestBean,
                 WorkOrderListResponseBean.class, isQuery, 427);

@@ -21,6 +21,7 @@ import com.draritra.mender.module.mine.bean.WorkOrderBean;
 import com.draritra.mender.module.mine.request.WorkOrderListRequestBean;
 import com.draritra.mender.module.mine.response.WorkOrderListResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class EvaluateTrueFragment extends BaseFragment implements
         // The request fields match EvaluateFalseFragment, so the "type" argument is all that
         // separates the lists.
         WorkOrderListRequestBean requestBean=new WorkOrderListRequestBean(
-                427, 2, GlobeConfig.getMenderId(),pageNum, type, 2);
+                Action.GET_WORK_ORDER_LIST, 2, GlobeConfig.getMenderId(),pageNum, type, 2);
         // The tag 427 must match the endsWith checks in both callbacks.
         RequestAPIUtil.requestAPI(EvaluateTrueFragment.this,mActivity, requestBean,
                 WorkOrderListResponseBean.class, isQuery, 427);

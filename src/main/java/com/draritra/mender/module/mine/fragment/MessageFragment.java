@@ -17,6 +17,7 @@ import com.draritra.mender.module.mine.bean.SystemMessageBean;
 import com.draritra.mender.module.mine.response.MessageListRequestBean;
 import com.draritra.mender.module.mine.response.MessageListResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class MessageFragment extends BaseFragment implements
     private void requestOrderList(boolean isQuery, int pageNum) {
         // The request carries the page and the flipped type, not the raw argument.
         MessageListRequestBean requestBean=new MessageListRequestBean(
-                313, pageNum, type);
+                Action.GET_MESSAGE_LIST, pageNum, type);
         // The tag is 427+type, so with type 0 or 1 it is 427 or 428, and the callbacks check the
         // same sum.
         RequestAPIUtil.requestAPI(MessageFragment.this,mActivity, requestBean,

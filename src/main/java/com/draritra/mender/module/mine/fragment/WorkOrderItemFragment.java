@@ -23,6 +23,7 @@ import com.draritra.mender.module.mine.request.WorkOrderListRequestBean;
 import com.draritra.mender.module.mine.response.WorkOrderListResponseBean;
 import com.draritra.mender.module.order.activity.MenderServiceActivity;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class WorkOrderItemFragment extends BaseFragment implements
         // Unlike the evaluate lists, the last request field is 1 and the "type" argument picks the
         // tab.
         WorkOrderListRequestBean requestBean=new WorkOrderListRequestBean(
-                427, 2, GlobeConfig.getMenderId(),pageNum, type, 1);
+                Action.GET_WORK_ORDER_LIST, 2, GlobeConfig.getMenderId(),pageNum, type, 1);
         // The tag 427+type lets fragments with different types tell their replies apart.
         RequestAPIUtil.requestAPI(WorkOrderItemFragment.this,mActivity, requestBean,
                 WorkOrderListResponseBean.class, isQuery, 427+type);

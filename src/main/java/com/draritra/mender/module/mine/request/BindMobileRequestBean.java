@@ -1,6 +1,7 @@
 package com.draritra.mender.module.mine.request;
 
 import com.draritra.mender.base.wapi.BaseRequest;
+import com.draritra.mender.common.constant.Action;
 
 /**
  * Binds a new phone number with an SMS code (action 205).
@@ -10,7 +11,7 @@ public class BindMobileRequestBean extends BaseRequest {
 	private String verify;
 
 	public BindMobileRequestBean() {
-		setActId(205);
+		setActId(Action.BINDING_MOBILE);
 	}
 
 	public String getMobile() {

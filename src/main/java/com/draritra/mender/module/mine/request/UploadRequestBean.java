@@ -3,6 +3,7 @@ package com.draritra.mender.module.mine.request;
 import com.draritra.mender.base.config.GlobeConfig;
 import com.draritra.mender.base.wapi.BaseRequest;
 import com.draritra.mender.module.pub.bean.UploadBean;
+import com.draritra.mender.common.constant.Action;
 
 /**
  * Upload request; every constructor sets actId 104, so changing the action means editing all
@@ -12,14 +13,14 @@ public class UploadRequestBean extends BaseRequest {
     private UploadBean upload;
 
     public UploadRequestBean() {
-        this.setActId(104);
+        this.setActId(Action.UPLOAD_FILE);
     }
 
     /**
      * Mender id is read from GlobeConfig when this object is built, not when the request is sent.
      */
     public UploadRequestBean(UploadBean uploadBean) {
-        this.setActId(104);
+        this.setActId(Action.UPLOAD_FILE);
         this.setUpload(uploadBean);
         this.setMenderId(GlobeConfig.getMenderId());
     }
@@ -28,7 +29,7 @@ public class UploadRequestBean extends BaseRequest {
      * Use this form to upload on behalf of an explicit mender id instead of the global one.
      */
     public UploadRequestBean(UploadBean uploadBean, int menderId) {
-        this.setActId(104);
+        this.setActId(Action.UPLOAD_FILE);
         this.setUpload(uploadBean);
         this.setMenderId(menderId);
     }

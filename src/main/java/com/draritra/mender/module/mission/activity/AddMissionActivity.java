@@ -41,6 +41,7 @@ import com.draritra.mender.module.pub.request.CommonListRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.PublicUtil;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class AddMissionActivity extends BaseActivity {
     private void getService() {
         // Request code 411 doubles as the request id; onSuccessCallBack matches the id's suffix
         // "411" to route the reply, so the two must stay equal.
-        RequestAPIUtil.requestAPI(this, new ServiceInfoDetailRequestBean(411, serviceId),
+        RequestAPIUtil.requestAPI(this, new ServiceInfoDetailRequestBean(Action.GET_PUBLISH_SERVICE_INFO_DETAIL, serviceId),
                 ServiceInfoDetailResponseBean.class, true, 411);
     }
 
@@ -344,7 +345,7 @@ public class AddMissionActivity extends BaseActivity {
 
                 // The reply to 412 closes this screen with result 101 in onSuccessCallBack, so
                 // nothing after this call should depend on the activity staying open.
-                RequestAPIUtil.requestAPI(this, new DoServiceInfoRequestBean(412, service),
+                RequestAPIUtil.requestAPI(this, new DoServiceInfoRequestBean(Action.DO_SERVICE_INFO, service),
                         CommonResponseBean.class, true, 412);
             }
         }
@@ -415,7 +416,7 @@ public class AddMissionActivity extends BaseActivity {
     private void requestMain() {
         // The request id 424 must match the suffix check in onSuccessCallBack, which caches the
         // list in mainList and shows the popup on arrival.
-        RequestAPIUtil.requestAPI(this, new CommonListRequestBean(424,
+        RequestAPIUtil.requestAPI(this, new CommonListRequestBean(Action.GET_MAINTAIN_LIST,
                         0, GlobeConfig.getMenderId(), 1),
                 GetMaintainRequestBean.class, true, 424);
     }

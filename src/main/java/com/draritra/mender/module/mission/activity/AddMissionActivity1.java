@@ -39,6 +39,7 @@ import com.draritra.mender.module.pub.request.CommonListRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.PublicUtil;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -402,7 +403,7 @@ public class AddMissionActivity1 extends BaseActivity {
 	 * 获取维保项目
 	 */
 	private void requestMain() {
-		RequestAPIUtil.requestAPI(this, new CommonListRequestBean(424, 0, GlobeConfig.getMenderId(), 1), GetMaintainRequestBean.class, true, 424);
+		RequestAPIUtil.requestAPI(this, new CommonListRequestBean(Action.GET_MAINTAIN_LIST, 0, GlobeConfig.getMenderId(), 1), GetMaintainRequestBean.class, true, 424);
 	}
 
 	/**
@@ -435,7 +436,7 @@ public class AddMissionActivity1 extends BaseActivity {
 				service.setDiscount(servicePrice);
 				service.setPrice(servicePrice);
 				service.setDesc(et_describe.getText().toString().trim());
-				RequestAPIUtil.requestAPI(AddMissionActivity1.this, new DoServiceInfoRequestBean(412, service), CommonResponseBean.class, true, 412);
+				RequestAPIUtil.requestAPI(AddMissionActivity1.this, new DoServiceInfoRequestBean(Action.DO_SERVICE_INFO, service), CommonResponseBean.class, true, 412);
 			}
 		} else {
 			ToastUtil.showToast("请换个服务");
@@ -446,7 +447,7 @@ public class AddMissionActivity1 extends BaseActivity {
 	 * 获取服务详情
 	 */
 	private void getService() {
-		RequestAPIUtil.requestAPI(this, new ServiceInfoDetailRequestBean(411, serviceId), ServiceInfoDetailResponseBean.class, true, 411);
+		RequestAPIUtil.requestAPI(this, new ServiceInfoDetailRequestBean(Action.GET_PUBLISH_SERVICE_INFO_DETAIL, serviceId), ServiceInfoDetailResponseBean.class, true, 411);
 	}
 
 	/**

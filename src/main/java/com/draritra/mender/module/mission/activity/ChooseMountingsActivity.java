@@ -15,6 +15,7 @@ import com.draritra.mender.module.mission.request.CarPartsByMaintainItemIdReques
 import com.draritra.mender.module.mission.response.CarPartsResponseBean;
 import com.draritra.mender.module.pub.bean.CarPartsBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class ChooseMountingsActivity extends BaseActivity {
 
 	private void requestData() {
 		// 429 is used both as the request code and as the tag that onSuccessCallBack matches.
-		RequestAPIUtil.requestAPI(this, new CarPartsByMaintainItemIdRequestBean(429, maintainItemId), CarPartsResponseBean.class, true, 429);
+		RequestAPIUtil.requestAPI(this, new CarPartsByMaintainItemIdRequestBean(Action.GET_MAINTAIN_CAR_PARTS, maintainItemId), CarPartsResponseBean.class, true, 429);
 	}
 	
 	@Override

@@ -20,6 +20,7 @@ import com.draritra.mender.module.pub.bean.MaintainItemBean;
 import com.draritra.mender.module.pub.bean.UserCarBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.List;
 
@@ -132,7 +133,7 @@ private	ServiceTaskBean service;
 	 */
 	private void requestData() {
 		// Action id 414 is also the tag suffix that routes the reply in onSuccessCallBack.
-		ServiceTaskDetailRequestBean requestBean = new ServiceTaskDetailRequestBean(414,taskId);
+		ServiceTaskDetailRequestBean requestBean = new ServiceTaskDetailRequestBean(Action.GET_SERVICE_TASK_DETAIL,taskId);
 		RequestAPIUtil.requestAPI(MenderServiceActivity.this, requestBean,
 				ServiceTaskDetailResponseBean.class, true,
 				414);
@@ -143,7 +144,7 @@ private	ServiceTaskBean service;
 	 */
 	private void requestWork() {
 		// Action id 430 must match the tag suffix checked in onSuccessCallBack.
-		DoWorkOrderRequestBean requestBean = new DoWorkOrderRequestBean(430, taskId,
+		DoWorkOrderRequestBean requestBean = new DoWorkOrderRequestBean(Action.DO_WORK_ORDER, taskId,
 				1, 5);
 		RequestAPIUtil.requestAPI(MenderServiceActivity.this, requestBean,
 				CommonResponseBean.class, true,

@@ -14,6 +14,7 @@ import com.draritra.mender.module.order.bean.TaskOfferBean;
 import com.draritra.mender.module.order.request.ServiceTaskOfferRequestBean;
 import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Action;
 
 /**
  * 报价
@@ -92,7 +93,7 @@ public class OfferActivity extends BaseActivity {
 		bean.setReceiverType(2);
 
 		// Action id 415 must match the tag suffix checked in onSuccessCallBack.
-		ServiceTaskOfferRequestBean requestBean = new ServiceTaskOfferRequestBean(415,bean);
+		ServiceTaskOfferRequestBean requestBean = new ServiceTaskOfferRequestBean(Action.DO_SERVICE_TASK_OFFER,bean);
 		RequestAPIUtil.requestAPI(OfferActivity.this, requestBean,
 				CommonResponseBean.class, true,
 				415);

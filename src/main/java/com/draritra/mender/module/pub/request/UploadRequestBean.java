@@ -3,6 +3,7 @@ package com.draritra.mender.module.pub.request;
 import com.draritra.mender.base.config.GlobeConfig;
 import com.draritra.mender.base.wapi.BaseRequest;
 import com.draritra.mender.module.pub.bean.UploadBean;
+import com.draritra.mender.common.constant.Action;
 
 /**
  * Upload request whose actId is always fixed at 104 by every constructor.
@@ -13,7 +14,7 @@ public class UploadRequestBean extends BaseRequest {
 
 	public UploadRequestBean() {
 		super();
-		this.setActId(104);
+		this.setActId(Action.UPLOAD_FILE);
 	}
 
 	/**
@@ -22,14 +23,14 @@ public class UploadRequestBean extends BaseRequest {
 	 */
 	public UploadRequestBean(UploadBean up) {
 		super();
-		this.setActId(104);
+		this.setActId(Action.UPLOAD_FILE);
 		this.setUpload(up);
 		this.setUserId(GlobeConfig.getMenderId());
 	}
 	
 	public UploadRequestBean(UploadBean up,int userId) {
 		super();
-		this.setActId(104);
+		this.setActId(Action.UPLOAD_FILE);
 		this.setUpload(up);
 		this.setUserId(userId);
 	}

@@ -17,6 +17,7 @@ import com.draritra.mender.module.pub.request.CommonRequestBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
 import com.draritra.mender.module.register.adapter.ChooseFactoryAdapter;
 import com.draritra.mender.module.register.response.FactoryShopNameListResponseBean;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class ChooseFactoryActivity extends BaseActivity implements
 			if (!"".equals(StringUtil.StrTrim(GlobeConfig.getMender()
 					.getCitySn()))) {
 				RequestAPIUtil.requestAPI(this, new CommonRequestBean(
-						426, 0,
+						Action.GET_FACTORYSHOP_NAME_LIST, 0,
 						GlobeConfig.getMenderId()),
 						FactoryShopNameListResponseBean.class, true,
 						426);

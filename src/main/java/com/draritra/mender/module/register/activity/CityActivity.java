@@ -19,6 +19,7 @@ import com.draritra.mender.module.pub.response.CommonResponseBean;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
 import com.draritra.mender.module.register.adapter.ChooseCityAdapter;
 import com.draritra.mender.module.register.bean.CityBean;
+import com.draritra.mender.common.constant.Action;
 
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class CityActivity extends BaseActivity{
 
 	private void sendRequest() {
 		RequestAPIUtil.requestAPI(this, new CommonRequestBean(
-				210, 0, GlobeConfig.getMenderId()),
+				Action.SWITCH_CITY, 0, GlobeConfig.getMenderId()),
 				CommonResponseBean.class, true,
 				210);
 	}

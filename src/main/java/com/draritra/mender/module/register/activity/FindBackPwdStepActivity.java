@@ -24,6 +24,7 @@ import com.draritra.mender.module.pub.util.RequestAPIUtil;
 import com.draritra.mender.module.register.request.SendVerifyRequestBean;
 import com.draritra.mender.module.register.request.UpdatePasswordRequestBean;
 import com.draritra.mender.module.register.response.SendVerifyResponseBean;
+import com.draritra.mender.common.constant.Action;
 import com.rh.android.network_common.Management.BaseManagment;
 import com.testin.agent.TestinAgent;
 
@@ -145,7 +146,7 @@ public class FindBackPwdStepActivity extends BaseActivity {
 
     private void requestLogin() {
         RequestAPIUtil.requestAPI(this, new LoginRequestBean(
-                        202, mobile, password),
+                        Action.LOGIN, mobile, password),
                 LoginResponseBean.class, true, 202);
 
     }

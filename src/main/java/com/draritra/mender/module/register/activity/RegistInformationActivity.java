@@ -32,6 +32,7 @@ import com.draritra.mender.module.register.bean.CityBean;
 import com.draritra.mender.module.register.request.UpdateUserInfoRequestBean;
 import com.draritra.mender.module.register.response.UpdateUserInfoResponseBean;
 import com.draritra.mender.module.register.until.ArrayUntil;
+import com.draritra.mender.common.constant.Action;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class RegistInformationActivity extends BaseActivity {
         }else if ("".equals(StringUtil.StrTrim(mender.getRepairBrand()))) {
             ToastUtil.showToast(getString(R.string.mender_brand));
         }else {
-            RequestAPIUtil.requestAPI(this,new UpdateUserInfoRequestBean(207, mender),UpdateUserInfoResponseBean.class,true,207);
+            RequestAPIUtil.requestAPI(this,new UpdateUserInfoRequestBean(Action.UPDATE_USER, mender),UpdateUserInfoResponseBean.class,true,207);
         }
     }
 

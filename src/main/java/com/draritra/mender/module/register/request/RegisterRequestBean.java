@@ -1,6 +1,7 @@
 package com.draritra.mender.module.register.request;
 
 import com.draritra.mender.base.wapi.BaseRequest;
+import com.draritra.mender.common.constant.Action;
 
 /**
  * Registers a mender account (action 201).
@@ -15,7 +16,7 @@ public class RegisterRequestBean extends BaseRequest {
 	private String imsi;
 
 	public RegisterRequestBean() {
-		setActId(201);
+		setActId(Action.REGISTER);
 	}
 
 	public String getMobile() {

@@ -1,6 +1,7 @@
 package com.draritra.mender.module.register.request;
 
 import com.draritra.mender.base.wapi.BaseRequest;
+import com.draritra.mender.common.constant.Action;
 
 /**
  * Asks for a verification SMS (action 103); type 0 register, 1 bind a phone, 2 reset the password.
@@ -10,7 +11,7 @@ public class SendVerifyRequestBean extends BaseRequest {
 	private String type;
 
 	public SendVerifyRequestBean() {
-		setActId(103);
+		setActId(Action.SEND_VERIFY_SMS);
 	}
 
 	public String getMobile() {

@@ -1,6 +1,7 @@
 package com.draritra.mender.module.register.request;
 
 import com.draritra.mender.base.wapi.BaseRequest;
+import com.draritra.mender.common.constant.Action;
 
 /**
  * Sets a new password with an SMS code (action 204).
@@ -12,7 +13,7 @@ public class UpdatePasswordRequestBean extends BaseRequest {
 	private String uuid;
 
 	public UpdatePasswordRequestBean() {
-		setActId(204);
+		setActId(Action.UPDATE_PASSWORD);
 	}
 
 	public String getMobile() {
