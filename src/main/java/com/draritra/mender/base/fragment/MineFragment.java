@@ -37,6 +37,7 @@ import com.draritra.mender.module.pub.bean.MenderBean;
 import com.draritra.mender.module.pub.response.UploadResponseBean;
 import com.draritra.mender.module.pub.util.PublicUtil;
 import com.draritra.mender.module.pub.util.RequestAPIUtil;
+import com.draritra.mender.common.constant.Upload;
 
 import java.io.File;
 
@@ -263,7 +264,7 @@ public class MineFragment extends BaseFragment {
 		   * 接口交互
 		   * */
 		  private void requestUpload() {
-			    UploadRequestBean requestBean = new UploadRequestBean(PublicUtil.getUpload(bitmap, 1),
+			    UploadRequestBean requestBean = new UploadRequestBean(PublicUtil.getUpload(bitmap, Upload.HEAD),
 			        GlobeConfig.getMenderId());
 			    RequestAPIUtil.requestAPI(this, mActivity, requestBean, UploadResponseBean.class, true,104);
 			  }

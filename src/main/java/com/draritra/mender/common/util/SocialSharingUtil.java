@@ -233,7 +233,7 @@ public class SocialSharingUtil {
                              String sharingTitle, String imageurl, int shareType) {
         if (ThirdPartyUtil.getWechat(context, true).isWXAppInstalled()) {
             // 标记当前为分享操作
-            WXEntryActivity.currentAction = 2;
+            WXEntryActivity.currentAction = WXEntryActivity.WX_SHARE;
             if (shareType == SharingType.WEBPAGE) {
                 // 初始化一个WXWebpageObject对象
                 WXWebpageObject localWXWebpageObject = new WXWebpageObject();
@@ -273,7 +273,7 @@ public class SocialSharingUtil {
                         : SendMessageToWX.Req.WXSceneTimeline;
                 ThirdPartyUtil.getWechat(context, true).sendReq(req);
             } else if (shareType == SharingType.IMAGE) {
-                WXEntryActivity.currentAction = 2;
+                WXEntryActivity.currentAction = WXEntryActivity.WX_SHARE;
                 // 初始化一个WXImageObject对象
                 WXImageObject imgObj = new WXImageObject();
                 imgObj.setImagePath(imageurl);

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 				quickLoginType = 1;
 				DataModule.getInstance().
 				registerInfoMap.put(String.valueOf(101),this);
-				WXEntryActivity.currentAction = 1;
+				WXEntryActivity.currentAction = WXEntryActivity.WX_QUICKLOGIN;
 				SendAuth.Req req = new SendAuth.Req();
 				req.scope = "snsapi_userinfo";
 				req.state = "com.draritra.mender";

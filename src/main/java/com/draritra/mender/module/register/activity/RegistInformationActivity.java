@@ -33,6 +33,7 @@ import com.draritra.mender.module.register.request.UpdateUserInfoRequestBean;
 import com.draritra.mender.module.register.response.UpdateUserInfoResponseBean;
 import com.draritra.mender.module.register.until.ArrayUntil;
 import com.draritra.mender.common.constant.Action;
+import com.draritra.mender.common.constant.Upload;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class RegistInformationActivity extends BaseActivity {
      * 上传图片
      */
     private void requestUpload() {
-        RequestAPIUtil.requestAPI(this,new UploadRequestBean(PublicUtil.getUpload(bitmap, 6), GlobeConfig.getMenderId()),UploadResponseBean.class,true,104);
+        RequestAPIUtil.requestAPI(this,new UploadRequestBean(PublicUtil.getUpload(bitmap, Upload.MENDER_CERTIFICATE), GlobeConfig.getMenderId()),UploadResponseBean.class,true,104);
     }
 
     /**
