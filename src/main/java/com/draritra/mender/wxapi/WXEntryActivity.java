@@ -36,17 +36,17 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				Bundle bundle = msg.getData();
 				String openId = bundle.getString("openid");
 				requestQuickLogin(openId, WX_QUICKLOGIN);
-				WXHttpHelper.getInstance().setFalg(false);
+				WXHttpHelper.getInstance().setFlag(false);
 				break;
 			case -1:
 				ToastUtil.showToast((String) msg.obj);
-				WXHttpHelper.getInstance().setFalg(false);
+				WXHttpHelper.getInstance().setFlag(false);
 				finish();
 				break;
 			case -2:// 解析错误信息
 				String message = (String) msg.obj;
 				ToastUtil.showToast(message);
-				WXHttpHelper.getInstance().setFalg(false);
+				WXHttpHelper.getInstance().setFlag(false);
 				finish();
 				break;
 			case -3:// 字符串资源中的错误信息

@@ -22,7 +22,7 @@ public class WXHttpHelper {
 	public String refreshToken = null;
 	public String getAccessToken = null;
 
-	private boolean falg = true;
+	private boolean flag = true;
 
 	private WXHttpHelper() {
 	}
@@ -104,11 +104,11 @@ public class WXHttpHelper {
 	 * 获取access_token,需要在子线程中进行
 	 */
 	public void getAccessToken(final String code) {
-		setFalg(true);
+		setFlag(true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (falg) {
+				if (flag) {
 					getAccessToken = setAccessTokenUrl(code);
 					String data = getData(getAccessToken); // 获取access_token
 
@@ -137,8 +137,8 @@ public class WXHttpHelper {
 		}).start();
 	}
 
-	public boolean isFalg() {
-		return falg;
+	public boolean isFlag() {
+		return flag;
 	}
 
 	public boolean isValid() {
@@ -149,12 +149,12 @@ public class WXHttpHelper {
 	 * 使用refresh_token刷新access_token
 	 */
 	public void refreshToken(final String refreshToken) {
-		setFalg(true);
+		setFlag(true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				if (falg) {
+				if (flag) {
 					Bundle bundle;
 					WXHttpHelper.this.refreshToken = setRefreshToken(refreshToken);
 					String data = getData(WXHttpHelper.this.refreshToken);
@@ -187,8 +187,8 @@ public class WXHttpHelper {
 		}).start();
 	}
 
-	public void setFalg(boolean falg) {
-		this.falg = falg;
+	public void setFlag(boolean flag) {
+		this.flag = flag;
 	}
 
 	public void setHandler(Handler handler) {
@@ -203,7 +203,7 @@ public class WXHttpHelper {
 	 * 验证token
 	 */
 	public boolean validAccessToken(final String accessToken, final String openId) {
-		setFalg(true);
+		setFlag(true);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -69,18 +69,18 @@ public class WAPI {
 		}
         // Suffix length is 4 (".jpg", ".png") or 5 for ".jpeg"; other extensions are split at 4
         // characters regardless.
-        int plit=4;
+        int suffixLength=4;
         if(imgId.endsWith(".jpeg")){
-        	plit=5;
+        	suffixLength=5;
         }
         // Ids shorter than the suffix cannot be split, so an empty string is returned instead of
         // throwing.
-        if(imgId.length()<plit){
+        if(imgId.length()<suffixLength){
         	return "";
         }
-        sb.append(imgId.substring(0, imgId.length()-plit));
+        sb.append(imgId.substring(0, imgId.length()-suffixLength));
         sb.append("_L");
-        sb.append(imgId.substring(imgId.length()-plit,imgId.length()));
+        sb.append(imgId.substring(imgId.length()-suffixLength,imgId.length()));
 
 		return sb.toString();
 	}

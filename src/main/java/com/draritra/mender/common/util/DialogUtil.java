@@ -812,9 +812,9 @@ public class DialogUtil {
 			RelativeLayout ret_dialogBar = (RelativeLayout) view.findViewById(R.id.dialogBar);
 			ret_dialogBar.setBackgroundColor(context.getResources().getColor(barCorlor));
 		}
-		YearMonthDayWheelAdapter YearMonthDayWheelAdapter = new YearMonthDayWheelAdapter(context, ymdList);
+		YearMonthDayWheelAdapter yearMonthDayWheelAdapter = new YearMonthDayWheelAdapter(context, ymdList);
 		HourMinWheelAdapter hourMinWheelAdapter = new HourMinWheelAdapter(context, hmList);
-		wv_day.setViewAdapter(YearMonthDayWheelAdapter);
+		wv_day.setViewAdapter(yearMonthDayWheelAdapter);
 		wv_day.setCyclic(false);
 		// The hour wheel is cyclic, so scrolling past 20 wraps back to 9.
 		wv_hour.setCyclic(true);

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
 	private String mobile;
 	private String password;
 
-	private SharedPreferences mSharedPareFerces;
+	private SharedPreferences mSharedPreferences;
 	private String nickname;
 	private int quickLoginType;
 	
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
 		edit_password = (ClearEditText) findViewById(R.id.edittext_password);
 		tvNewpwd = (TextView) findViewById(R.id.login_tv_newpwd);
 		// Private preferences file in which the QQ nickname is stored after QQ login.
-		mSharedPareFerces = getSharedPreferences("loginName", Context.MODE_PRIVATE);
+		mSharedPreferences = getSharedPreferences("loginName", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity {
 					}
 					
 				});
-				edit = mSharedPareFerces.edit();
+				edit = mSharedPreferences.edit();
 				edit.putString("nickname", nickname);
 				edit.commit();
 				
