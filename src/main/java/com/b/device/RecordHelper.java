@@ -78,7 +78,7 @@ public final class RecordHelper {
             channel.precision = 12;
             channel.voltage = 3;
             channel.sampleIndex = b2;
-            hashMap.put("KEY_TYPE_INFO_ECG", channel);
+            hashMap.put(KEY_TYPE_INFO_ECG, channel);
             Channel channel2 = new Channel();
             // The ECG analysis channel shares the ECG sample-rate code, so both stay in step with
             // sampleRate.
@@ -88,7 +88,7 @@ public final class RecordHelper {
             channel2.precision = 0;
             channel2.voltage = 0;
             channel2.sampleIndex = b2;
-            hashMap.put("KEY_TYPE_INFO_ECG_ANALYSIS", channel2);
+            hashMap.put(KEY_TYPE_INFO_ECG_ANALYSIS, channel2);
         }
         if (deviceConfig.hasAccel) {
             Channel channel3 = new Channel();
@@ -99,7 +99,7 @@ public final class RecordHelper {
             channel3.voltage = 0;
             // Accelerometer channels always use sample code 3 whatever the ECG rate is.
             channel3.sampleIndex = 3;
-            hashMap.put("KEY_TYPE_INFO_ACCELERATE", channel3);
+            hashMap.put(KEY_TYPE_INFO_ACCELERATE, channel3);
             Channel channel4 = new Channel();
             channel4.id = 25;
             channel4.gain = 0;
@@ -107,7 +107,7 @@ public final class RecordHelper {
             channel4.precision = 1;
             channel4.voltage = 0;
             channel4.sampleIndex = 3;
-            hashMap.put("KEY_TYPE_INFO_ACCELERATE_ANALYSIS", channel4);
+            hashMap.put(KEY_TYPE_INFO_ACCELERATE_ANALYSIS, channel4);
         }
         if (deviceConfig.hasTemp) {
             Channel channel5 = new Channel();
@@ -117,7 +117,7 @@ public final class RecordHelper {
             channel5.precision = 0;
             channel5.voltage = 0;
             channel5.sampleIndex = 1;
-            hashMap.put("KEY_TYPE_INFO_TEMPERATURE", channel5);
+            hashMap.put(KEY_TYPE_INFO_TEMPERATURE, channel5);
         }
         LeadTables.BatteryType batteryType = deviceConfig.battery;
         return hashMap;
@@ -192,15 +192,15 @@ public final class RecordHelper {
             case 0:
             case 1:
             case 2:
-                return "KEY_TYPE_INFO_ECG";
+                return KEY_TYPE_INFO_ECG;
             case 21:
-                return "KEY_TYPE_INFO_TEMPERATURE";
+                return KEY_TYPE_INFO_TEMPERATURE;
             case 22:
-                return "KEY_TYPE_INFO_ACCELERATE";
+                return KEY_TYPE_INFO_ACCELERATE;
             case 23:
-                return "KEY_TYPE_INFO_ECG_ANALYSIS";
+                return KEY_TYPE_INFO_ECG_ANALYSIS;
             case 25:
-                return "KEY_TYPE_INFO_ACCELERATE_ANALYSIS";
+                return KEY_TYPE_INFO_ACCELERATE_ANALYSIS;
             default:
                 return null;
         }

@@ -45,7 +45,6 @@ final class RecordEndTask implements Runnable {
                 int afEcg = totalBeats > 0 ? 100 - normEcg : 0;
                 recordCallback.recordStatistics(recordId+"", totalBeats, svEcg, afEcg);
             }
-            UploadManager2 uploader = owner.uploader;
         } catch (UnknownFileException e2) {
             e2.printStackTrace();
         } catch (UnknownVersionException e2) {

@@ -101,7 +101,6 @@ final class DeviceInfoTask implements Runnable {
 						// The prefix match ignores case, using the default locale.
 						if (isU09Device(name)) {
 							System.currentTimeMillis();
-							long startTime2 = session.startTime;
 							if (session.handler != null) {
 								session.handler
 										.obtainMessage(EcgRecorder.MSG_INFO_RESULT, EcgRecorder.RESULT_OK, 0).sendToTarget();
@@ -130,7 +129,6 @@ final class DeviceInfoTask implements Runnable {
 			session.handler.obtainMessage(EcgRecorder.MSG_INFO_RESULT,
 							EcgRecorder.RESULT_NONE, -1).sendToTarget();
 		}
-		String tag = EcgRecorder.TAG;
     }
 
 	private static boolean isU09Device(String name) {

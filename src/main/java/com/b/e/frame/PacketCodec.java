@@ -246,7 +246,7 @@ public class PacketCodec
 
   private static float toVoltage(int rawCount)
   {
-    return rawCount * 3.900E-003F;
+    return rawCount * VOLTAGE_SCALE;
   }
 
   private static float decodeScaled(int rawCount)
