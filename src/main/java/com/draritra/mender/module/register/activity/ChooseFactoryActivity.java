@@ -81,8 +81,6 @@ public class ChooseFactoryActivity extends BaseActivity implements
 		initView();
 		initData();
 		setListener();
-
-		requestData();
 	}
 
 	@Override
