@@ -98,9 +98,7 @@ public class RegArea implements Area {
 		}
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		store.state(State.class).codes.put(mobile, code);
-		JsonObject reply = Api.ok();
-		reply.addProperty("verify", code);
-		return reply;
+		return Api.ok();
 	}
 
 	static void checkCode(JsonObject request, Store store, String mobile) throws ApiError {

@@ -39,7 +39,7 @@ public class BundNewPhoneActivity extends BaseActivity{
 	private TextView tv_message;
 	private Button btn_mend;
 	
-	/** 接收到的验证码*/
+	/** 输入的验证码*/
 	private String verify = "";
 	private String mobile = "";
 	
@@ -58,10 +58,7 @@ public class BundNewPhoneActivity extends BaseActivity{
 			return isMatch;
 		}
         
-        if (!messageCode.equals(verify)) {
-			ToastUtil.showToast(getString(R.string.check_verify_code_notnull));
-			return isMatch;
-		}
+        verify = messageCode;
       
         isMatch = true;
         
@@ -195,8 +192,6 @@ public class BundNewPhoneActivity extends BaseActivity{
 	public <T> void onSuccessCallBack(T object, String tag) {
 		super.onSuccessCallBack(object, tag);
 		if (tag.endsWith(String.valueOf(103))) {
-			SendVerifyResponseBean bean = (SendVerifyResponseBean) object;
-			verify = bean.getVerify();
 			ToastUtil.showToast(getString(R.string.regist_sended_vcode));
 			startTimer();
 		} else if (tag.endsWith(String.valueOf(205))) {

@@ -137,11 +137,7 @@ public class MendPasswordActivity extends BaseActivity
             return isCheck;
         }
 
-        if (!code.equals(verify))
-        {
-            ToastUtil.showToast(getString(R.string.check_verify_code_notnull));
-            return isCheck;
-        }
+        verify = code;
         return true;
     }
 
@@ -232,8 +228,6 @@ public class MendPasswordActivity extends BaseActivity
         super.onSuccessCallBack(t, tag);
         if (tag.endsWith(String.valueOf(103)))
         {
-            SendVerifyResponseBean responseBean = (SendVerifyResponseBean) t;
-            verify = responseBean.getVerify();
             ToastUtil.showToast(getString(R.string.regist_sended_vcode));
         }
         else if (tag.endsWith(String.valueOf(204)))

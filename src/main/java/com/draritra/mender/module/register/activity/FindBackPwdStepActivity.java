@@ -131,13 +131,8 @@ public class FindBackPwdStepActivity extends BaseActivity {
                 if (code.equals("")) {
                     ToastUtil.showToast(getString(R.string.regist_code));
                 } else {
-                    if (!code.equals(verify)) {
-                        ToastUtil
-                                .showToast(getString(R.string.check_verify_code_notnull));
-                    } else {
-                        flag = true;
-
-                    }
+                    verify = code;
+                    flag = true;
                 }
             }
         }
@@ -192,8 +187,6 @@ public class FindBackPwdStepActivity extends BaseActivity {
     public <T> void onSuccessCallBack(T bean, String tag) {
         super.onSuccessCallBack(bean, tag);
         if (tag.endsWith(String.valueOf(103))) {
-            SendVerifyResponseBean response = (SendVerifyResponseBean) bean;
-            verify = response.getVerify();
             ToastUtil.showToast(getString(R.string.regist_sended_vcode));
             startTimer();
         } else if (tag.endsWith(String.valueOf(204))) {

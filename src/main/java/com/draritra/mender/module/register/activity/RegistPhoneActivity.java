@@ -64,10 +64,7 @@ public class RegistPhoneActivity extends BaseActivity {
             return isTrue;
         }
 
-        if (!msgStr.equals(verify)) {
-            ToastUtil.showToast(getString(R.string.check_verify_code_correct));
-            return isTrue;
-        }
+        verify = msgStr;
 
 
         password = et_password.getText().toString();
@@ -228,8 +225,6 @@ public class RegistPhoneActivity extends BaseActivity {
     public <T> void onSuccessCallBack(T result, String tag) {
         super.onSuccessCallBack(result, tag);
         if (tag.endsWith(String.valueOf(103))) {
-            SendVerifyResponseBean bean = (SendVerifyResponseBean) result;
-            verify = bean.getVerify();
             ToastUtil.showToast(getString(R.string.regist_sended_vcode));
             startTimer();
         } else if (tag.endsWith(String.valueOf(201))) {
