@@ -86,8 +86,8 @@ public final class UploadManager {
 					manager.convert(record);
 					manager.store.updateRecord(record);
 				}
-				// An uploadStatus of 41 or above excludes a record, so a failed report step, which
-				// sets 42, is not retried.
+				// An uploadStatus of 41 or above excludes a record, so a report step that failed on
+				// the file's format, which sets 42, is not retried.
 				if(record.isFromServer < UploadManager2.STATE_UPLOADED && record.sendStatus == STATE_CONVERTED) {
 					manager.upload(record);
 				}
@@ -311,10 +311,12 @@ public final class UploadManager {
 			}
 			catch(IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			if(!done) {
-				// 42 marks a failed report step. Because it is 41 or above, the cleanup pass then
-				// deletes the record's files and its stored entry.
+				// 42 marks a report step that failed on the file's format. Because it is 41 or above,
+				// the cleanup pass then deletes the record's files and its stored entry; an IO error
+				// leaves the record for the next pass.
 				record.isFromServer = UploadManager2.STATE_FAILED;
 				store.updateRecord(record);
 			}
@@ -482,7 +484,8 @@ public final class UploadManager {
 	
 	/**
 	 * Despite the name, only ReportBuilder.fillReport runs here. On success uploadStatus is left
-	 * as whatever fillReport set; on failure it is set to 42.
+	 * as whatever fillReport set; on a format failure it is set to 42, and an IO error leaves it
+	 * for the next pass.
 	 */
 	final void upload(RecordInfo record) {
 		if(record == null) {
@@ -500,6 +503,7 @@ public final class UploadManager {
 				e.printStackTrace();
 			} catch(IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			if(uploaded == false) {

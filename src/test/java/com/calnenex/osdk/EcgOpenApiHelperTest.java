@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.calnenex.standin.VendorStandIn;
 import com.draritra.mender.base.application.MyApplication;
 import com.draritra.mender.common.util.ThirdPartyUtil;
+import com.calnenex.record.Recording;
 import com.calnenex.storage.DateUtils;
 import com.calnenex.storage.EcgRecordDao;
 import com.calnenex.storage.RecordInfo;
@@ -373,6 +374,28 @@ public class EcgOpenApiHelperTest {
         resetSdk();
         startSdk();
         waitFor(() -> ((RecordInfo) database().getAllAscending().get(0)).sendStatus == 22, 10);
+    }
+
+    @Test
+    public void reportStepThatCannotReadTheFileKeepsTheRecordForTheNextPass() throws Exception {
+        loggedIn();
+        RecordInfo r = new RecordInfo();
+        r.timestamp = DateUtils.timestampToDateText(String.valueOf(System.currentTimeMillis()));
+        r.deviceId = "1001";
+        r.sendStatus = 12;
+        r = database().insertRecord(r);
+        File med = new File(r.getMedPath(dataDir()));
+        assertTrue(med.mkdir()); // the file cannot be read for now
+        OsdkManager.instance.statsSender.upload(r);
+        assertTrue(r.isFromServer < UploadManager2.STATE_UPLOADED);
+        assertEquals(12, r.sendStatus);
+
+        assertTrue(med.delete());
+        Recording rec = new Recording(new File(dataDir()), r.fileBaseName, (byte) 1, new byte[0]);
+        rec.second(new short[][] { { 2048, 2048, 2048 } }, null);
+        rec.finish();
+        OsdkManager.instance.statsSender.upload(r);
+        assertEquals(22, r.sendStatus);
     }
 
     @Test

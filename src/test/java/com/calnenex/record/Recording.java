@@ -9,6 +9,7 @@ import com.dralafen.Channel;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
@@ -26,16 +27,17 @@ public final class Recording {
     final StatePacketWriter states = new StatePacketWriter();
 
     public Recording(File dir, String name, byte indexFlag, byte[] extension) throws IOException {
-        LinkedList<Channel> channels = new LinkedList<Channel>();
-        channels.add(channel(1, 4));
-        channels.add(channel(23, 4));
-        channels.add(channel(21, 1));
+        this(dir, name, indexFlag, extension, channel(1, 4), channel(23, 4), channel(21, 1));
+    }
+
+    public Recording(File dir, String name, byte indexFlag, byte[] extension, Channel... recorded) throws IOException {
+        LinkedList<Channel> channels = new LinkedList<Channel>(Arrays.asList(recorded));
         writer = new RecordWriter((byte) 0);
         writer.open(START, dir.getPath() + "/", name, USER_ID, "A07130601001".getBytes(), indexFlag,
                 channels, extension);
     }
 
-    private static Channel channel(int id, int sampleIndex) {
+    public static Channel channel(int id, int sampleIndex) {
         Channel channel = new Channel();
         channel.id = (byte) id;
         channel.sampleIndex = (byte) sampleIndex;
