@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draritra.mender.R;
+import com.draritra.mender.base.application.MyApplication;
 import com.draritra.mender.common.constant.BroadCastAction;
 import com.rh.android.network_common.Interface.IHttpCallBack;
 
@@ -46,6 +47,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		baseContext = this;
+		MyApplication.addActivity(this);
 		// the exit broadcast comes both ways: Context.sendBroadcast and LocalBroadcastManager
 		IntentFilter filter = new IntentFilter(BroadCastAction.RECEVIED_EXIT);
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -66,6 +68,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
+		MyApplication.removeActivity(this);
 		unregisterReceiver(exitReceiver);
 		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
 		super.onDestroy();

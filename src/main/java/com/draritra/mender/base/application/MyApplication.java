@@ -22,9 +22,18 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     public static LocationClient mLocationClient = null;
     /**
-     * Static registry of open activities; it holds them until exit clears it.
+     * Static registry of open activities: each screen adds itself when created and leaves when
+     * destroyed; exit clears it.
      */
     private static List<Activity> activityList = new ArrayList<Activity>();
+
+    public static void addActivity(Activity activity) {
+        activityList.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activityList.remove(activity);
+    }
 
     /**
      * Finishes every registered activity and empties the list; with bFinish true the whole process

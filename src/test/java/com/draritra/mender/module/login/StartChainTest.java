@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.draritra.mender.R;
 import com.draritra.mender.base.activity.MainTabActivity;
+import com.draritra.mender.base.application.MyApplication;
 import com.draritra.mender.base.config.GlobeConfig;
 import com.draritra.mender.base.fragment.OrderFragment;
 import com.draritra.mender.common.data.DataModule;
@@ -109,6 +110,10 @@ public class StartChainTest {
 		Activity main = launch(next);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((MainTabActivity) main).getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof OrderFragment);
+
+		// leaving the app closes every open screen
+		MyApplication.exit(false);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
