@@ -156,8 +156,8 @@ public final class SessionParser extends AbstractRecorder {
             EcgReader store = this.store;
             DeviceRecord record = store.getRecord();
 
-            // Channel id 23 selects the sample type; if absent, channel stays null and
-            // channel.sampleIndex below throws.
+            // Channel id 23 selects the sample type; if absent, channel stays null and the
+            // bucket size takes its default.
             int idx = record.indexOfId(23);
             Channel channel;
             if (idx == -1) {
@@ -173,7 +173,7 @@ public final class SessionParser extends AbstractRecorder {
                 channel.sampleIndex = record.samples[idx];
             }
             int bucketSize;
-            switch(channel.sampleIndex){
+            switch(channel == null ? -1 : channel.sampleIndex){
                 case 0:
                     bucketSize = 100;
                     break;

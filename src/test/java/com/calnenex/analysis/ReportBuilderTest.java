@@ -89,4 +89,19 @@ public class ReportBuilderTest {
         assertEquals(80, ((Integer) parser.rateValues.get(0)).intValue());
         assertEquals(9, parser.averageRates.size());
     }
+
+    @Test
+    public void recordingWithoutTheAnalysisChannelIsReportedWithoutBeats() throws Exception {
+        Recording rec = new Recording(tmp.getRoot(), "11-00-00-id", (byte) 1, new byte[0],
+                Recording.channel(1, 4), Recording.channel(21, 1));
+        for (int second = 0; second < 10; second++) {
+            rec.second(new short[][] { { 2048, 2048, 2048 } }, (short) 365, Recording.beat(second * 500, 80, 750));
+        }
+        rec.finish();
+        RecordInfo record = new RecordInfo();
+        record.fileBaseName = "11-00-00-id";
+        ReportBuilder.fillReport(record, tmp.getRoot().getPath());
+        assertEquals("0", record.averageHeartRate);
+        assertEquals(22, record.sendStatus);
+    }
 }
