@@ -347,8 +347,8 @@ public final class FrameParserThread extends SpiSlaveThread
               /* Received data event (type 0) */
               if (listener != null)
               {
-                new ResultEvent(0,
-                                data);
+                listener.onEvent(new ResultEvent(0,
+                                data));
               }
             }
           }
@@ -362,8 +362,8 @@ public final class FrameParserThread extends SpiSlaveThread
       /* Error event (type 1) */
       if (error && listener != null)
       {
-        new ResultEvent(1,
-                        null);
+        listener.onEvent(new ResultEvent(1,
+                        null));
       }
       
       // Resetting here, after the error check, lets one byte end a frame and lets the next byte
@@ -595,8 +595,8 @@ public final class FrameParserThread extends SpiSlaveThread
                   /* Received data event (type 0) */
                   if (listener != null)
                   {
-                    new ResultEvent(0,
-                                    data);
+                    listener.onEvent(new ResultEvent(0,
+                                    data));
                   }
                 }
               }
@@ -608,8 +608,8 @@ public final class FrameParserThread extends SpiSlaveThread
           /* Error event (type 1) */
           if (error && listener != null)
           {
-            new ResultEvent(1,
-                            null);
+            listener.onEvent(new ResultEvent(1,
+                            null));
           }
           
           if (eof)
@@ -633,7 +633,7 @@ public final class FrameParserThread extends SpiSlaveThread
     /* Not sent event (type 2) */
     if (rc == 4 && listener != null)
     {
-      new ResultEvent(2, data);
+      listener.onEvent(new ResultEvent(2, data));
     }
     
     try 
