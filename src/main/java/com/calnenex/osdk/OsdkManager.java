@@ -1260,7 +1260,7 @@ public final class OsdkManager {
                 list.contains("android.permission.ACCESS_NETWORK_STATE") && 
                 list.contains("android.permission.ACCESS_WIFI_STATE")  && 
                 list.contains("android.permission.INTERNET") && 
-                list.contains("android.permission.MOUNT_UNMOUT_FILESYSTEMS")  && 
+                list.contains("android.permission.MOUNT_UNMOUNT_FILESYSTEMS")  && 
                 list.contains("android.permission.READ_PHONE_STATE") && 
                 list.contains("android.permission.WRITE_EXTERNAL_STORAGE");
         }
