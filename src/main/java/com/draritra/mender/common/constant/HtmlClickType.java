@@ -8,7 +8,7 @@ public class HtmlClickType {
     //跳转完善详细信息
     public static final int GO_COMPLETEDETAILINFO = 1;
     //产品详情
-    public static final int GO_GOODSDETAIL = 1;
+    public static final int GO_GOODSDETAIL = 2;
     //跳转到推荐码
-    public static final int GO_RECOMMEND = 1;
+    public static final int GO_RECOMMEND = 3;
 }
