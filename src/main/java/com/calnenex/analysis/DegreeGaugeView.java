@@ -38,15 +38,15 @@ public final class DegreeGaugeView extends View implements ProgressListener {
     private int value;
     private int level = 0;
 
-    private DegreeGaugeView(Context context, AttributeSet attrs) {
+    public DegreeGaugeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    private DegreeGaugeView(Context context) {
+    public DegreeGaugeView(Context context) {
         this(context, null);
     }
 
-    private DegreeGaugeView(Context context, AttributeSet attrs,int defStyle) {
+    public DegreeGaugeView(Context context, AttributeSet attrs,int defStyle) {
         super(context, attrs, defStyle);
 
         level = MIN_LEVEL;
