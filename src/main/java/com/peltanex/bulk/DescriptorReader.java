@@ -245,12 +245,11 @@ class DescriptorReader {
 	        // The sum is written at address length, just after the data.
 	        int crc = 0xaaaa;
 	        for(int i=0; i<length; i++) {
-	            writeRegister((short) i, (short) data[i]);
+	            if (!writeRegister((short) i, (short) data[i])) return false;
 	            crc = ((crc^data[i]) & 0xffff);
 	            crc = (short) (crc >> 15 & 0xffff | (crc << 1 & 0xffff));
 	        }
-	        writeRegister((short) length, (short) crc);
-	        return true;
+	        return writeRegister((short) length, (short) crc);
 	    }
 
 	    int getStatus() { return 0; }
