@@ -1,7 +1,7 @@
 package com.peltanex.bulk.slave;
 
 /**
- * Outcome of a parsed frame: 0 = data frame, 1 = error, 2 = acknowledgement; data is the payload.
+ * Outcome of a parsed frame: 0 = data frame, 1 = error, 2 = frame not sent; data is the payload.
  */
 final class ResultEvent extends SlaveEvent {
 	ResultEvent(int type, byte[] data) {
